@@ -1,0 +1,30 @@
+package com.prirozo.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prirozo.R;
+
+public class IStickergalleryAdaqpter$ImageItems_ViewBinding implements Unbinder {
+  private IStickergalleryAdaqpter.ImageItems target;
+
+  public IStickergalleryAdaqpter$ImageItems_ViewBinding(IStickergalleryAdaqpter.ImageItems target,
+      View source) {
+    this.target = target;
+
+    target.iv_stickerImage = Utils.a(source, R.id.iv_stickerImage, "field 'iv_stickerImage'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    IStickergalleryAdaqpter.ImageItems target = this.target;
+    // A second unbind throws, because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv_stickerImage = null;
+  }
+}

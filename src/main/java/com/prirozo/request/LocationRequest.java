@@ -1,0 +1,38 @@
+package com.prirozo.request;
+
+import com.android.volley.Response;
+import com.prirozo.util.DebugLog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocationRequest extends RetryJsonRequest {
+
+	public LocationRequest(JSONObject jsonBody,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(Method.POST, ApiUrls.saveShortTerritoryUrl, jsonBody, listener,
+				errorListener);
+	}
+
+	public static JSONObject buildLocationBody(String accessToken,
+			String continent, JSONArray countryArray, JSONArray cityArray) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("securityToken", accessToken);
+			body.put("continent", continent);
+			body.put("countryArray", countryArray);
+			body.put("cityArray", cityArray);
+			body.put("isAll", "1");
+			body.put("isSalesPoint", "1");
+			// log the body without the security token
+			JSONObject logged = new JSONObject(body.toString());
+			logged.remove("securityToken");
+			DebugLog.logError(LocationRequest.class.getSimpleName(),
+					logged.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return body;
+	}
+}

@@ -1,0 +1,26 @@
+package com.prirozo.request;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.prirozo.util.AppPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SecurityTokenGetRequest extends BaseStringRequest {
+
+	private Map<String, String> params = new HashMap<String, String>();
+
+	public SecurityTokenGetRequest(Context context,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(Method.POST, ApiUrls.refundPlanUrl, listener, errorListener);
+
+		params.put("securityToken", AppPreferences.getAccessToken(context));
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return params;
+	}
+}

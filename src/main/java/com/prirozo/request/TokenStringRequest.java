@@ -1,0 +1,27 @@
+package com.prirozo.request;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.prirozo.util.AppPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TokenStringRequest extends BaseStringRequest {
+
+	private Map<String, String> params = new HashMap<String, String>();
+
+	public TokenStringRequest(Context context, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, ApiUrls.countAllNotificationsUrl, listener,
+				errorListener);
+
+		params.put("securityToken", AppPreferences.getAccessToken(context));
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return params;
+	}
+}

@@ -1,0 +1,198 @@
+package com.prirozo.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.IBinder;
+
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.prirozo.dao.StickerCategoryDao;
+import com.prirozo.dao.StickerTypeDao;
+import com.prirozo.database.StickerDatabaseHelper;
+import com.prirozo.models.StickerCategoryGroup;
+import com.prirozo.models.StickerType;
+import com.prirozo.request.RequestManager;
+import com.prirozo.request.TokenJsonRequest;
+import com.prirozo.request.UserRoleRequest;
+import com.prirozo.util.AppPreferences;
+import com.prirozo.util.DebugLog;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SaveUserDataService extends IntentService {
+    private static final String TAG = SaveUserDataService.class.getSimpleName();
+
+    private StickerTypeDao stickerTypeDao;
+    private StickerCategoryDao stickerCategoryDao;
+    private SQLiteDatabase database;
+
+    public SaveUserDataService() {
+        super("SaveUserDataService");
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        DebugLog.logDebug(TAG, "onStart of " + TAG);
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        DebugLog.logDebug(TAG, "onBind of " + TAG);
+        return super.onBind(intent);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        DebugLog.logDebug(TAG, "onUnbind of " + TAG);
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        DebugLog.logDebug(TAG, "onHandleIntent of " + TAG);
+        database = StickerDatabaseHelper.getInstance(this).openDatabase();
+        stickerTypeDao = new StickerTypeDao(database);
+        if (!AppPreferences.isStickerTypesSaved(getApplicationContext())) {
+            fetchStickerTypes();
+        }
+
+        stickerCategoryDao = new StickerCategoryDao(database);
+        if (!AppPreferences.isStickerCategoriesSaved(getApplicationContext())) {
+            fetchStickerCategories();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        StickerDatabaseHelper.getInstance(this).closeDatabase();
+        super.onDestroy();
+        DebugLog.logDebug(TAG, "onDestroy of " + TAG);
+    }
+
+    private void fetchStickerTypes() {
+        DebugLog.logDebug(TAG, "START downloding and saving IStckerTypes ");
+
+        JSONObject postObject = UserRoleRequest.buildUserRoleBody(getApplicationContext());
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+        UserRoleRequest request = new UserRoleRequest(postObject, future, future);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
+
+        try {
+            JSONObject response = future.get(30, TimeUnit.SECONDS);
+            if (response.getInt("code") == 0) {
+                JSONArray stickersArray = response.getJSONArray("data");
+                Type typeListType = new TypeToken<List<StickerType>>() {
+                }.getType();
+                Gson mGson = new Gson();
+                List<StickerType> list = mGson.fromJson(stickersArray.toString(), typeListType);
+                if (list != null && list.size() > 0) {
+                    saveStickerTypes(list);
+                }
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (TimeoutException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        DebugLog.logDebug(TAG, "END downloding and saving IStckerTypes ");
+    }
+
+    private void saveStickerTypes(List<StickerType> list) {
+        long insertCount = stickerTypeDao.insertTypes(list);
+        if (insertCount > 0) {
+            AppPreferences.setStickerTypesSaved(getApplicationContext(), true);
+        }
+    }
+
+    private void fetchStickerCategories() {
+        DebugLog.logDebug(TAG, "START downloding and saving StickerCategories ");
+
+        JSONObject postObject = TokenJsonRequest.buildTokenBody(getApplicationContext());
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+        TokenJsonRequest request = new TokenJsonRequest(postObject, future, future);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
+
+        try {
+            JSONObject response = future.get(10, TimeUnit.SECONDS);
+            if (response.getInt("code") == 0) {
+                JSONObject dataObject  = response.getJSONObject("data");
+                JSONArray teenagerCategories = dataObject.getJSONArray("15001");
+                JSONArray youngsterCategories = dataObject.getJSONArray("15004");
+                JSONArray parentCategories = dataObject.getJSONArray("15003");
+                JSONArray elderlyCategories = dataObject.getJSONArray("15002");
+
+                Gson mGson = new Gson();
+                Type typeListType = new TypeToken<List<StickerCategoryGroup>>() {}.getType();
+
+                List<StickerCategoryGroup> teenagerList = mGson.fromJson(teenagerCategories.toString(), typeListType);
+                List<StickerCategoryGroup> youngsterList = mGson.fromJson(youngsterCategories.toString(), typeListType);
+                List<StickerCategoryGroup> parentList = mGson.fromJson(parentCategories.toString(), typeListType);
+                List<StickerCategoryGroup> elderlyList = mGson.fromJson(elderlyCategories.toString(), typeListType);
+
+                if (stickerCategoryDao != null) {
+                    stickerCategoryDao.clearCategoryGroups();
+                }
+
+                if (teenagerList != null) {
+                    saveStickerCategories(15001, teenagerList);
+                }
+
+                if (youngsterList != null) {
+                    saveStickerCategories(15004, youngsterList);
+                }
+
+                if (parentList != null) {
+                    saveStickerCategories(15003, parentList);
+                }
+
+                if (elderlyList != null) {
+                    saveStickerCategories(15002, elderlyList);
+                }
+
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (TimeoutException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        DebugLog.logDebug(TAG, "END downloding and saving StickerCategories ");
+    }
+
+    private void saveStickerCategories(int roleId, List<StickerCategoryGroup> list) {
+        long insertCount = stickerCategoryDao.insertCategoryGroups(roleId, list);
+        if (insertCount > 0) {
+            AppPreferences.setStickerTypesSaved(getApplicationContext(), true);
+        } else {
+            AppPreferences.setStickerTypesSaved(getApplicationContext(), false);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.prirozo.session;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.prirozo.R;
+import com.prirozo.util.AppPreferences;
+
+public class ProfileSaver {
+    /**
+     * Writes every profile field to AppPreferences, overwriting earlier values even with null
+     * strings. Only currency gets a fallback.
+     */
+    public static void saveUserProfile(Context context, String token, String userRole,
+                                       int plan, int totalStickers, int totalPublishedStickers,
+                                       int isSalesRegionDefined, int isDiscountAvailable,
+                                       String currency, String accountCategory, int isSingleUser,
+                                       int targetMarket, int targetMarketCity, int webTour1, int webTour2,
+                                       int webTour3, int webTour4, int webTour5, int webTour6) {
+        AppPreferences.setToken(context, token);
+        AppPreferences.setUserRole(context, userRole);
+        AppPreferences.setPlan(context, plan);
+
+        AppPreferences.setTotalStickers(context, totalStickers);
+        AppPreferences.setTotalPublishedStickers(context, totalPublishedStickers);
+
+        // Stored inverted: any value other than 1, including 0 or an unexpected code, marks the
+        // sales region as missing.
+        AppPreferences.setSalesRegionMissing(context, isSalesRegionDefined != 1);
+        // A null or empty currency falls back to the default_currency string resource.
+        AppPreferences.setCurrency(context, TextUtils.isEmpty(currency) ? context.getString(R.string.default_currency) : currency);
+
+        // Only exactly 1 counts as available.
+        AppPreferences.setDiscountAvailable(context, isDiscountAvailable == 1);
+        AppPreferences.setAccountCategory(context, accountCategory);
+        AppPreferences.setSingleUser(context, isSingleUser);
+        AppPreferences.setTargetMarket(context, targetMarket);
+        AppPreferences.setTargetMarketCity(context, targetMarketCity);
+
+        // The tour flags use the fixed keys "webtour1" to "webtour6". Readers must use the same
+        // keys.
+        AppPreferences.setWebTour(context, "webtour1", webTour1);
+        AppPreferences.setWebTour(context, "webtour2", webTour2);
+        AppPreferences.setWebTour(context, "webtour3", webTour3);
+        AppPreferences.setWebTour(context, "webtour4", webTour4);
+        AppPreferences.setWebTour(context, "webtour5", webTour5);
+        AppPreferences.setWebTour(context, "webtour6", webTour6);
+
+    }
+}
