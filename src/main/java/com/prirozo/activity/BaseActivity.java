@@ -38,19 +38,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (toolbar != null && b) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.a(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
     }
 
     public AlertDialog createRetryDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.alert));
-        builder.b(msg);
-        builder.a(false);
-        builder.a(getString(R.string.retry), null);
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.alert));
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.retry), null);
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     public AlertDialog createNoInternetDialog() {
@@ -67,11 +67,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public AlertDialog buildNoInternetDialog(final boolean withFinish) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.alert));
-        builder.b(getString(R.string.alert_msg_no_internet));
-        builder.a(false);
-        builder.a(getString(R.string.retry), null);
-        builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.alert));
+        builder.setMessage(getString(R.string.alert_msg_no_internet));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.retry), null);
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        return builder.b();
+        return builder.create();
     }
 
     protected void enableCloseNavigation(boolean b) {
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (b) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(R.drawable.ic_close_black_36dp);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_36dp);
             }
         }
     }
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setActionBarTitle(String text) {
         if (toolbar != null) {
             if (text != null) {
-                getSupportActionBar().a(text);
+                getSupportActionBar().setTitle(text);
             }
         }
     }
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (text != null) {
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.b(text);
+                    actionBar.setSubtitle(text);
                 }
             }
         }
@@ -175,9 +175,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (noInternetDialogBuilder == null) {
             noInternetDialogBuilder = new AlertDialog.Builder(this);
         }
-        noInternetDialogBuilder.b(getString(R.string.alert_msg_no_internet));
-        noInternetDialogBuilder.a(false);
-        noInternetDialogBuilder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        noInternetDialogBuilder.setMessage(getString(R.string.alert_msg_no_internet));
+        noInternetDialogBuilder.setCancelable(false);
+        noInternetDialogBuilder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
         if (noInternetDialog == null) {
-            noInternetDialog = noInternetDialogBuilder.b();
+            noInternetDialog = noInternetDialogBuilder.create();
         }
         if (!noInternetDialog.isShowing()) {
             noInternetDialog.show();
@@ -220,12 +220,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 new AlertDialog.Builder(this, R.style.AlertDialogTheme);
 
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
         }
         if (!TextUtils.isEmpty(message)) {
-            builder.b(message);
+            builder.setMessage(message);
         }
-        builder.a(cancelable);
+        builder.setCancelable(cancelable);
 
         return builder;
     }
@@ -234,20 +234,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         return createTitledBuilder(title, message, false);
     }
 
+    /**
+     * Called when the project shown on this screen no longer exists: tells the user and goes
+     * back.
+     */
+    public void handleMissingProject() {
+        Toast.makeText(this, getString(R.string.alert_project_click_error), Toast.LENGTH_LONG)
+                .show();
+        finish();
+    }
+
     public void showTemporaryGlitchDialog() {
         try {
             new AlertDialog.Builder(this)
-                    .b(getString(R.string.temporary_glitch))
-                    .a(false)
-                    .a(getString(R.string.alert_title))
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.temporary_glitch))
+                    .setCancelable(false)
+                    .setTitle(getString(R.string.alert_title))
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             onBackPressed();
                         }
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,10 +17,10 @@ public class BrandActivity_ViewBinding implements Unbinder {
   public BrandActivity_ViewBinding(BrandActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_brand, "field 'recyclerView'", RecyclerView.class);
-    target.btnAddBrand = Utils.a(source, R.id.btn_add_brand, "field 'btnAddBrand'", Button.class);
-    target.edtBrandName = Utils.a(source, R.id.edt_brand_name, "field 'edtBrandName'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_brand, "field 'recyclerView'", RecyclerView.class);
+    target.btnAddBrand = Utils.findRequiredViewAsType(source, R.id.btn_add_brand, "field 'btnAddBrand'", Button.class);
+    target.edtBrandName = Utils.findRequiredViewAsType(source, R.id.edt_brand_name, "field 'edtBrandName'", EditText.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.prirozo.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -48,9 +48,9 @@ public class ChangePassword extends BaseActivity {
         ButterKnife.bind(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupToolbar(toolbar);
-        setToolbarTitle(getResources().getString(R.string.change_password));
-        showBackButton(true);
+        setToolbar(toolbar);
+        setActionBarTitle(getResources().getString(R.string.change_password));
+        enableHomeUp(true);
 
         bt_save_password.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,11 +86,11 @@ public class ChangePassword extends BaseActivity {
                                    if (response.getInt("code") == 0) {
                                        JSONObject data = response.getJSONObject("data");
                                        String result = data.get("message").toString();
-                                       d.a_2 alert_builder = new d.a_2(ChangePassword.this);
-                                       alert_builder.a("Alert");
-                                       alert_builder.b(getString(R.string.password_change_success));
+                                       AlertDialog.Builder alert_builder = new AlertDialog.Builder(ChangePassword.this);
+                                       alert_builder.setTitle("Alert");
+                                       alert_builder.setMessage(getString(R.string.password_change_success));
 
-                                       alert_builder.a(R.string.password_change_ok, new DialogInterface.OnClickListener() {
+                                       alert_builder.setPositiveButton(R.string.password_change_ok, new DialogInterface.OnClickListener() {
                                            @Override
                                            public void onClick(DialogInterface dialogInterface, int i) {
                                                Intent settingsIntent = new Intent(ChangePassword.this, SettingActivity.class);
@@ -98,15 +98,15 @@ public class ChangePassword extends BaseActivity {
                                                finish();
                                            }
                                        });
-                                       alert_builder.c();
+                                       alert_builder.show();
 
                                    }
                                      if(response.getInt("code") == 2){
 
-                                         d.a_2 builder2 = new d.a_2(ChangePassword.this);
-                                         builder2.a("Alert");
-                                         builder2.b(R.string.password_change_failure);
-                                         builder2.a(R.string.password_change_ok, new DialogInterface.OnClickListener() {
+                                         AlertDialog.Builder builder2 = new AlertDialog.Builder(ChangePassword.this);
+                                         builder2.setTitle("Alert");
+                                         builder2.setMessage(R.string.password_change_failure);
+                                         builder2.setPositiveButton(R.string.password_change_ok, new DialogInterface.OnClickListener() {
                                              @Override
                                              public void onClick(DialogInterface dialogInterface, int i) {
                                                  Intent settingsIntent = new Intent(ChangePassword.this, ChangePassword.class);
@@ -114,7 +114,7 @@ public class ChangePassword extends BaseActivity {
                                                  finish();
                                              }
                                          });
-                                         builder2.c();
+                                         builder2.show();
 
                                      }
                                } catch (
@@ -130,7 +130,7 @@ public class ChangePassword extends BaseActivity {
                                errorListener = new Response.ErrorListener() {
                            @Override
                            public void onErrorResponse(VolleyError error) {
-                               hideProgress();
+                               hideProgressDialog();
                                DebugLog.logError(logTag, "Liked Activity Sticker Error: " + error.getMessage());
                                AppUtils.showAlertDialog(ChangePassword.this, getString(R.string.alert_msg_invalid_response));
                            }

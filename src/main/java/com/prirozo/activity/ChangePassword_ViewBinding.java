@@ -15,10 +15,10 @@ public class ChangePassword_ViewBinding implements Unbinder {
   public ChangePassword_ViewBinding(ChangePassword target, View source) {
     this.target = target;
 
-    target.et_old_password = Utils.a(source, R.id.et_old_password, "field 'et_old_password'", EditText.class);
-    target.et_new_password = Utils.a(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
-    target.et_confirm_password = Utils.a(source, R.id.et_confirm_password, "field 'et_confirm_password'", EditText.class);
-    target.bt_save_password = Utils.a(source, R.id.bt_save_password, "field 'bt_save_password'", Button.class);
+    target.et_old_password = Utils.findRequiredViewAsType(source, R.id.et_old_password, "field 'et_old_password'", EditText.class);
+    target.et_new_password = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+    target.et_confirm_password = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", EditText.class);
+    target.bt_save_password = Utils.findRequiredViewAsType(source, R.id.bt_save_password, "field 'bt_save_password'", Button.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.view.f;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class ChooseCountryCityActivity extends BaseActivity implements SearchView.c{
+public class ChooseCountryCityActivity extends BaseActivity implements SearchView.OnQueryTextListener{
 
     private static final String logTag = ChooseCountryCityActivity.class.getSimpleName();
 
@@ -40,8 +40,8 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private RecyclerView.a_2 adapter;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private CountryDao countryDao;
     private ArrayList<Country> countries;
     private ArrayList<Country> filteredCountries = new ArrayList<>();
@@ -76,9 +76,9 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
 
     private void initToolbar() {
 
-        setupToolbar(toolbar);
-        setToolbarTitle(getIntent().getStringExtra("requestType"));
-        showBackButton(true);
+        setToolbar(toolbar);
+        setActionBarTitle(getIntent().getStringExtra("requestType"));
+        enableHomeUp(true);
     }
 
     private void loadAllCountries() {
@@ -107,7 +107,7 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
     }
 
     private void requestCities() {
-        showProgress();
+        showDefaultProgressDialog();
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -133,14 +133,14 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                hideProgress();
+                hideProgressDialog();
             }
         };
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                hideProgress();
+                hideProgressDialog();
                 DebugLog.logError(logTag, "City Response Error: " + error.getMessage());
             }
         };
@@ -155,24 +155,24 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_city_country_menu, menu);
         searchMenuItem = menu.findItem(R.id.search);
-        SearchView searchView = (SearchView) f.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
         return true;
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         filterCountries(newText.toLowerCase());
         return false;
     }
 
     public void returnSelectedCountry(int clickedPosition) {
-        f.b(searchMenuItem);
+        MenuItemCompat.collapseActionView(searchMenuItem);
         Intent returnIntent = new Intent();
         if (filteredCountries.size() > 0) {
             returnIntent.putExtra("selectedItem", filteredCountries.get(clickedPosition).getName());

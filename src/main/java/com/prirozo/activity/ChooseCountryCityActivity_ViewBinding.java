@@ -15,8 +15,8 @@ public class ChooseCountryCityActivity_ViewBinding implements Unbinder {
   public ChooseCountryCityActivity_ViewBinding(ChooseCountryCityActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.cityCountryRecycler = Utils.a(source, R.id.recyclerView, "field 'cityCountryRecycler'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.cityCountryRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'cityCountryRecycler'", RecyclerView.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.prirozo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -51,6 +52,7 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
     RelativeLayout chooseCategoryLayout;
 
     private StickerCategoryAdapter categoryAdapter;
+    private Snackbar errorBar;
 
     private List<StickerCategoryGroup> categoryGroups = new ArrayList<>();
     private List<StickerCategoryGroup> visibleGroups = new ArrayList<>();
@@ -81,14 +83,14 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
         MenuItem searchMenuItem = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
 
-        SearchView.c queryTextListener = new SearchView.c() {
+        SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 DebugLog.logDebug(logTag, newText);
                 filterCategories(newText);
                 return true;
@@ -132,8 +134,8 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
             int visibleGroupsSize = visibleGroups.size();
             if (visibleGroupsSize > 0) {
                 for (int i = (visibleGroupsSize - 1); i >= 0; --i) {
-                    if (!categoryAdapter.c(i)) {
-                        categoryAdapter.b(i);
+                    if (!categoryAdapter.isGroupExpanded(i)) {
+                        categoryAdapter.toggleGroup(i);
                     }
                 }
             }
@@ -229,9 +231,9 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.a(new com.thoughtbot.expandablerecyclerview.a.c() {
+        categoryAdapter.setOnGroupClickListener(new com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener() {
             @Override
-            public boolean a(int groupPosition) {
+            public boolean onGroupClick(int groupPosition) {
                 return false;
             }
         });
@@ -251,17 +253,38 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
             if (categoryAdapter != null && selectedCategory != null) {
                 StickerCategoryGroup parentGroup = new StickerCategoryGroup(selectedCategory.getParentId(), null, null);
                 int position = visibleGroups.indexOf(parentGroup);
-                categoryAdapter.b(position);
+                categoryAdapter.toggleGroup(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * Tells that the categories could not be loaded and offers to try again.
+     */
+    private void showLoadError() {
+        errorBar = Snackbar.make(chooseCategoryLayout, R.string.temporary_glitch, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.retry, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        loadCategories(true);
+                    }
+                });
+        errorBar.show();
+    }
+
+    private void hideError() {
+        if (errorBar != null) {
+            errorBar.dismiss();
+            errorBar = null;
+        }
+    }
+
     private void initToolbar() {
-        setupToolbar(toolbar);
-        showBackButton(true);
-        setToolbarTitle("Category");
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle("Category");
     }
 
 

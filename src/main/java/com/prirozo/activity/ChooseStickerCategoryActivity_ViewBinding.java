@@ -18,10 +18,10 @@ public class ChooseStickerCategoryActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_sticker_category, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.chooseCategoryLayout = Utils.a(source, R.id.chooseCategoryLayout, "field 'chooseCategoryLayout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_sticker_category, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.chooseCategoryLayout = Utils.findRequiredViewAsType(source, R.id.chooseCategoryLayout, "field 'chooseCategoryLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -47,8 +47,8 @@ public class ContactActivity extends BaseActivity {
         ButterKnife.bind(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        setToolbarTitle(getResources().getString(R.string.contact_isticker));
-        setHomeEnabled(true);
+        setActionBarTitle(getResources().getString(R.string.contact_isticker));
+        enableHomeUp(true);
 
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity {
             }
 
             public void handleResponse(String response) {
-                dismissProgress();
+                hideProgressDialog();
                 DebugLog.logError(TAG, "Send contact Response: " + response);
 
                 try {
@@ -110,11 +110,11 @@ public class ContactActivity extends BaseActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dismissProgress();
+                hideProgressDialog();
                 DebugLog.logError(TAG, "User Contact Error: " + error.getMessage());
             }
         };
-        showProgress();
+        showDefaultProgressDialog();
 
         EditMessageRequest request = new EditMessageRequest(AppPreferences.getAccessToken(this), subject, message, listener, errorListener);
         RequestManager.getInstance(this).addToRequestQueue(request);

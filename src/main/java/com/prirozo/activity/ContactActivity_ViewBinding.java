@@ -19,9 +19,9 @@ public class ContactActivity_ViewBinding implements Unbinder {
   public ContactActivity_ViewBinding(ContactActivity target, View source) {
     this.target = target;
 
-    target.edtSubject = Utils.a(source, R.id.edt_subject, "field 'edtSubject'", EditText.class);
-    target.edtMessage = Utils.a(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
-    target.btnSend = Utils.a(source, R.id.bt_send, "field 'btnSend'", Button.class);
+    target.edtSubject = Utils.findRequiredViewAsType(source, R.id.edt_subject, "field 'edtSubject'", EditText.class);
+    target.edtMessage = Utils.findRequiredViewAsType(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.bt_send, "field 'btnSend'", Button.class);
   }
 
   @Override

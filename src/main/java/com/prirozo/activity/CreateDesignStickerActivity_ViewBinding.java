@@ -22,20 +22,20 @@ public class CreateDesignStickerActivity_ViewBinding implements Unbinder {
     public CreateDesignStickerActivity_ViewBinding(CreateDesignStickerActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.itemCategory = Utils.a(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
-        target.itemDesignStyle = Utils.a(source, R.id.item_design_style, "field 'itemDesignStyle'", LinearLayout.class);
-        target.txtCategory = Utils.a(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
-        target.edtProductName = Utils.a(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
-        target.edtNotes = Utils.a(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
-        target.btnCamera = Utils.a(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
-        target.btnGallery = Utils.a(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
-        target.btnSave = Utils.a(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
-        target.btnPublish = Utils.a(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
-        target.btnDeleteSticker = Utils.a(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
-        target.txtDesignStyle = Utils.a(source, R.id.txt_design_style, "field 'txtDesignStyle'", TextView.class);
-        target.txt_info_part2=Utils.a(source,R.id.create_sticker_part2,"field 'txt_info_part2'",TextView.class);
-        target.txt_info_part3=Utils.a(source,R.id.create_sticker_part3,"field 'txt_info_part3'",TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.itemCategory = Utils.findRequiredViewAsType(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
+        target.itemDesignStyle = Utils.findRequiredViewAsType(source, R.id.item_design_style, "field 'itemDesignStyle'", LinearLayout.class);
+        target.txtCategory = Utils.findRequiredViewAsType(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
+        target.edtProductName = Utils.findRequiredViewAsType(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
+        target.edtNotes = Utils.findRequiredViewAsType(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
+        target.btnCamera = Utils.findRequiredViewAsType(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
+        target.btnGallery = Utils.findRequiredViewAsType(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
+        target.btnPublish = Utils.findRequiredViewAsType(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
+        target.btnDeleteSticker = Utils.findRequiredViewAsType(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
+        target.txtDesignStyle = Utils.findRequiredViewAsType(source, R.id.txt_design_style, "field 'txtDesignStyle'", TextView.class);
+        target.txt_info_part2=Utils.findRequiredViewAsType(source,R.id.create_sticker_part2,"field 'txt_info_part2'",TextView.class);
+        target.txt_info_part3=Utils.findRequiredViewAsType(source,R.id.create_sticker_part3,"field 'txt_info_part3'",TextView.class);
     }
 
     @Override

@@ -24,20 +24,20 @@ public class CreateKnowledgeSticker_ViewBinding implements Unbinder {
     public CreateKnowledgeSticker_ViewBinding(CreateKnowledgeSticker target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.itemCategory = Utils.a(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
-        target.txtCategory = Utils.a(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
-        target.edtProductName = Utils.a(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
-        target.edtNotes = Utils.a(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
-        target.btnCamera = Utils.a(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
-        target.btnGallery = Utils.a(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
-        target.btnSave = Utils.a(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
-        target.btnPublish = Utils.a(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
-        target.btnDeleteSticker = Utils.a(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
-        target.itemUploadPdf = Utils.a(source, R.id.item_upload_pdf, "field 'itemUploadPdf'", LinearLayout.class);
-        target.txtPdfName = Utils.a(source, R.id.pdf_name, "field 'txtPdfName'", TextView.class);
-        target.imgDeletePdf = Utils.a(source, R.id.delete_pdf, "field 'imgDeletePdf'", ImageView.class);
-        target.pdfFileContainer = Utils.a(source, R.id.pdf_file_container, "field 'pdfFileContainer'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.itemCategory = Utils.findRequiredViewAsType(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
+        target.txtCategory = Utils.findRequiredViewAsType(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
+        target.edtProductName = Utils.findRequiredViewAsType(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
+        target.edtNotes = Utils.findRequiredViewAsType(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
+        target.btnCamera = Utils.findRequiredViewAsType(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
+        target.btnGallery = Utils.findRequiredViewAsType(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
+        target.btnPublish = Utils.findRequiredViewAsType(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
+        target.btnDeleteSticker = Utils.findRequiredViewAsType(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
+        target.itemUploadPdf = Utils.findRequiredViewAsType(source, R.id.item_upload_pdf, "field 'itemUploadPdf'", LinearLayout.class);
+        target.txtPdfName = Utils.findRequiredViewAsType(source, R.id.pdf_name, "field 'txtPdfName'", TextView.class);
+        target.imgDeletePdf = Utils.findRequiredViewAsType(source, R.id.delete_pdf, "field 'imgDeletePdf'", ImageView.class);
+        target.pdfFileContainer = Utils.findRequiredViewAsType(source, R.id.pdf_file_container, "field 'pdfFileContainer'", RelativeLayout.class);
     }
 
     @Override

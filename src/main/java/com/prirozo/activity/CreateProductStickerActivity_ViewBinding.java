@@ -25,28 +25,28 @@ public class CreateProductStickerActivity_ViewBinding implements Unbinder {
     public CreateProductStickerActivity_ViewBinding(CreateProductStickerActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.itemCategory = Utils.a(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
-        target.txtCategory = Utils.a(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
-        target.edtProductName = Utils.a(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
-        target.edtPrice = Utils.a(source, R.id.edt_price, "field 'edtPrice'", EditText.class);
-        target.itemPriceBasedOn = Utils.a(source, R.id.item_price_based_on, "field 'itemPriceBasedOn'", LinearLayout.class);
-        target.txtPriceBasedOn = Utils.a(source, R.id.txt_price_based_on, "field 'txtPriceBasedOn'", TextView.class);
-        target.itemBrand = Utils.a(source, R.id.item_brand, "field 'itemBrand'", LinearLayout.class);
-        target.txtBrandName = Utils.a(source, R.id.txt_brand, "field 'txtBrandName'", TextView.class);
-        target.itemCustomizationOffered = Utils.a(source, R.id.item_customization_offered, "field 'itemCustomizationOffered'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.itemCategory = Utils.findRequiredViewAsType(source, R.id.item_category, "field 'itemCategory'", LinearLayout.class);
+        target.txtCategory = Utils.findRequiredViewAsType(source, R.id.txt_category, "field 'txtCategory'", TextView.class);
+        target.edtProductName = Utils.findRequiredViewAsType(source, R.id.edt_product_name, "field 'edtProductName'", EditText.class);
+        target.edtPrice = Utils.findRequiredViewAsType(source, R.id.edt_price, "field 'edtPrice'", EditText.class);
+        target.itemPriceBasedOn = Utils.findRequiredViewAsType(source, R.id.item_price_based_on, "field 'itemPriceBasedOn'", LinearLayout.class);
+        target.txtPriceBasedOn = Utils.findRequiredViewAsType(source, R.id.txt_price_based_on, "field 'txtPriceBasedOn'", TextView.class);
+        target.itemBrand = Utils.findRequiredViewAsType(source, R.id.item_brand, "field 'itemBrand'", LinearLayout.class);
+        target.txtBrandName = Utils.findRequiredViewAsType(source, R.id.txt_brand, "field 'txtBrandName'", TextView.class);
+        target.itemCustomizationOffered = Utils.findRequiredViewAsType(source, R.id.item_customization_offered, "field 'itemCustomizationOffered'", LinearLayout.class);
         // This field is typed as Switch, so the matching view in the layout has to be a Switch.
-        target.switchCustomizationOffered = Utils.a(source, R.id.switch_customization_offered, "field 'switchCustomizationOffered'", Switch.class);
-        target.edtNotes = Utils.a(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
-        target.btnCamera = Utils.a(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
-        target.btnGallery = Utils.a(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
-        target.btnSave = Utils.a(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
-        target.btnPublish = Utils.a(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
-        target.btnDeleteSticker = Utils.a(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
-        target.imgClearPriceBasedOn = Utils.a(source, R.id.clear_price_based_on, "field 'imgClearPriceBasedOn'", ImageView.class);
-        target.txtCurrency = Utils.a(source, R.id.txt_currency, "field 'txtCurrency'", TextView.class);
-        target.txt_info_part2=Utils.a(source,R.id.create_sticker_part2,"field 'txt_info_part2'",TextView.class);
-        target.txt_info_part3=Utils.a(source,R.id.create_sticker_part3,"field 'txt_info_part3'",TextView.class);
+        target.switchCustomizationOffered = Utils.findRequiredViewAsType(source, R.id.switch_customization_offered, "field 'switchCustomizationOffered'", Switch.class);
+        target.edtNotes = Utils.findRequiredViewAsType(source, R.id.edt_notes, "field 'edtNotes'", EditText.class);
+        target.btnCamera = Utils.findRequiredViewAsType(source, R.id.btn_camera, "field 'btnCamera'", Button.class);
+        target.btnGallery = Utils.findRequiredViewAsType(source, R.id.btn_gallery, "field 'btnGallery'", Button.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save_sticker, "field 'btnSave'", Button.class);
+        target.btnPublish = Utils.findRequiredViewAsType(source, R.id.btn_publish_sticker, "field 'btnPublish'", Button.class);
+        target.btnDeleteSticker = Utils.findRequiredViewAsType(source, R.id.btn_delete_sticker, "field 'btnDeleteSticker'", Button.class);
+        target.imgClearPriceBasedOn = Utils.findRequiredViewAsType(source, R.id.clear_price_based_on, "field 'imgClearPriceBasedOn'", ImageView.class);
+        target.txtCurrency = Utils.findRequiredViewAsType(source, R.id.txt_currency, "field 'txtCurrency'", TextView.class);
+        target.txt_info_part2=Utils.findRequiredViewAsType(source,R.id.create_sticker_part2,"field 'txt_info_part2'",TextView.class);
+        target.txt_info_part3=Utils.findRequiredViewAsType(source,R.id.create_sticker_part3,"field 'txt_info_part3'",TextView.class);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,10 +70,25 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
         toggleViews(R.id.progress_bar, R.id.recycler_view_design_style);
     }
 
+    /**
+     * Hides the first view and shows the second.
+     */
+    private void toggleViews(int hiddenViewId, int shownViewId) {
+        findViewById(hiddenViewId).setVisibility(View.GONE);
+        findViewById(shownViewId).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the list; the progress dialog stands for the loading state.
+     */
+    private void resetViews() {
+        toggleViews(R.id.progress_bar, R.id.recycler_view_design_style);
+    }
+
     private void setupToolbar() {
         setToolbar(toolbar);
-        setHomeEnabled(true);
-        setToolbarTitle(getString(R.string.title_design_style));
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.title_design_style));
     }
 
     private void setupRecycler() {
@@ -85,7 +101,7 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
 
     private void requestDesignStyles() {
         resetViews();
-        showProgress();
+        showDefaultProgressDialog();
         Response.Listener<String> listener= new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -114,7 +130,7 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                hideProgress();
+                hideProgressDialog();
             }
         };
 
@@ -122,8 +138,8 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                hideProgress();
-                showErrorDialog();
+                hideProgressDialog();
+                showTemporaryGlitchDialog();
             }
         };
 

@@ -19,8 +19,8 @@ public class DesignStyleActivity_ViewBinding implements Unbinder {
   public DesignStyleActivity_ViewBinding(DesignStyleActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_design_style, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_design_style, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

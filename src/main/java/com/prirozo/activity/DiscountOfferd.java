@@ -65,7 +65,7 @@ public class DiscountOfferd extends BaseActivity {
         setToolbar(toolBar);
         // add back arrow to toolBar
         enableHomeUp(true);
-        getSupportActionBar().a(getResources().getString(R.string.configure_discount));
+        getSupportActionBar().setTitle(getResources().getString(R.string.configure_discount));
 
         /* initialization of butterKnife */
         ButterKnife.bind(this);

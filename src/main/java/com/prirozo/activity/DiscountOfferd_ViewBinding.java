@@ -15,9 +15,9 @@ public class DiscountOfferd_ViewBinding implements Unbinder {
     public DiscountOfferd_ViewBinding(DiscountOfferd target, View source) {
         this.target = target;
 
-        target.et_trade_professional = Utils.a(source, R.id.et_trade_professional, "field 'et_trade_professional'", EditText.class);
-        target.et_project_owner = Utils.a(source, R.id.et_project_owner, "field 'et_project_owner'", EditText.class);
-        target.bt_save_discount = Utils.a(source, R.id.bt_save_discount, "field 'bt_save_discount'", Button.class);
+        target.et_trade_professional = Utils.findRequiredViewAsType(source, R.id.et_trade_professional, "field 'et_trade_professional'", EditText.class);
+        target.et_project_owner = Utils.findRequiredViewAsType(source, R.id.et_project_owner, "field 'et_project_owner'", EditText.class);
+        target.bt_save_discount = Utils.findRequiredViewAsType(source, R.id.bt_save_discount, "field 'bt_save_discount'", Button.class);
     }
 
     @Override

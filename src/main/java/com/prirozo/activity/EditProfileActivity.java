@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.prirozo.R;
 import com.prirozo.request.EditProfileRequest;
@@ -225,7 +225,7 @@ public class EditProfileActivity extends BaseActivity {
         String address = AppPreferences.getUserCity(context) + ", " + AppPreferences.getUserCountry(context);
         tv_CityCountry.setText(address);
         tv_Website.setText("View social profile");
-        t.a(context).a(AppPreferences.getUserProfileImageThumb(context)).a(R.drawable.no_image_placeholder).a(iv_UserImage);
+        Picasso.with(context).load(AppPreferences.getUserProfileImageThumb(context)).placeholder(R.drawable.no_image_placeholder).into(iv_UserImage);
         iv_UserImage.setOnClickListener(view -> {
             if (checkPermissions())
                 showImagePicker();
@@ -690,7 +690,7 @@ public class EditProfileActivity extends BaseActivity {
                         // hidden in all cases.
                         if (code == 0) {
                             AppPreferences.setUserProfileImageThumb(context, responseObject.getString("data"));
-                            t.a(EditProfileActivity.this).a(file).a(iv_UserImage);
+                            Picasso.with(EditProfileActivity.this).load(file).into(iv_UserImage);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -99,8 +99,8 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        setSupportActionBar(toolbar);
-        setToolbarTitle(getString(R.string.edit_project_title));
+        setToolbar(toolbar);
+        setActionBarTitle(getString(R.string.edit_project_title));
         progressBar = (ProgressBar) findViewById(R.id.pbHeaderProgress);
         adapter = new ProjectAreaAdapter(areaList, this);
 
@@ -111,7 +111,7 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         deleteButton = (ImageView) findViewById(R.id.imgDelete);
         deleteButton.setOnClickListener(this);
-        setHomeAsUpEnabled(true);
+        enableHomeUp(true);
     }
 
     private void loadAreas() {

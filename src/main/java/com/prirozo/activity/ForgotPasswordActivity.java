@@ -42,9 +42,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initToolbar() {
-        setSupportActionBar(toolbar);
-        setToolbarTitle(getString(R.string.forgot_pass_title));
-        setHomeAsUpEnabled(true);
+        setToolbar(toolbar);
+        setActionBarTitle(getString(R.string.forgot_pass_title));
+        enableHomeUp(true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     private void resetPassword() {
         // The progress dialog is hidden on both the response path and the error path.
-        showProgressDialog();
+        showDefaultProgressDialog();
         Response.Listener<String> responseListener = new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -81,7 +81,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     // Success is a "code" string equal to "success", ignoring case. Any other
                     // code, a missing field or invalid JSON shows nothing.
                     if (jsonObject.getString("code").equalsIgnoreCase("success")) {
-                        hideKeyboard();
+                        AppUtils.hideKeyboard(ForgotPasswordActivity.this, edt_email);
                         AppUtils.showAlertDialog(ForgotPasswordActivity.this, jsonObject.getJSONObject("data").getString("message"));
                     }
                 } catch (Exception e) {

@@ -22,4 +22,15 @@ public class FullImageViewActivity_ViewBinding implements Unbinder {
         target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicatorView'", PageIndicatorView.class);
         target.indicaror_container = Utils.findRequiredViewAsType(source, R.id.indicaror_container, "field 'indicaror_container'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        FullImageViewActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pager = null;
+        target.indicatorView = null;
+        target.indicaror_container = null;
+    }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirozo.R;
 import com.prirozo.util.DebugLog;
 import com.prirozo.util.RoundedCornersTransformation;
@@ -34,13 +34,13 @@ public class FullScreenImageActivity extends Activity {
         // The extra is appended unchanged, so when it is missing the URL ends in the literal text
         // null.
         imageBuilder.append(getIntent().getStringExtra("image"));
-        t.a(FullScreenImageActivity.this)
-                .a(imageBuilder.toString())
-                .a()
-                .d()
-                .a(R.drawable.place_holder_no_image)
-                .a(new RoundedCornersTransformation(10, 10))
-                .a(imageView);
+        Picasso.with(FullScreenImageActivity.this)
+                .load(imageBuilder.toString())
+                .fit()
+                .centerInside()
+                .placeholder(R.drawable.place_holder_no_image)
+                .transform(new RoundedCornersTransformation(10, 10))
+                .into(imageView);
     }
 
     private void setWidthRatio(float ratio) {

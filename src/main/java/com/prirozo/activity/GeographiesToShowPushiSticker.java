@@ -111,7 +111,7 @@ public class GeographiesToShowPushiSticker extends BaseActivity implements View.
         addButton.setOnClickListener(this);
         enableHomeUp(true);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getResources().getString(R.string.configure_target_market));
+            getSupportActionBar().setTitle(getResources().getString(R.string.configure_target_market));
         }
     }
 
@@ -347,7 +347,7 @@ public class GeographiesToShowPushiSticker extends BaseActivity implements View.
 
     protected void showErrorDialog(final String messgae) {
         try {
-            final AlertDialog dialog = createErrorDialog(messgae);
+            final AlertDialog dialog = createRetryDialog(messgae);
             // The positive button can only be fetched once the dialog is showing, so its listener
             // is attached in onShow. Replacing that listener takes over the button's click, so the
             // dialog is dismissed by hand before retrying.
@@ -526,19 +526,19 @@ public class GeographiesToShowPushiSticker extends BaseActivity implements View.
      */
     private void confirmDelete(final int position, final String contientId) {
         final AlertDialog.Builder builder = createMessageBuilder(getString(R.string.alert_dialog_delete_target_market), getString(R.string.alert_dialog_delete_target_market_msg));
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendDeleteRequest(position, contientId);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +97,7 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
         btnCreateISticker.setOnClickListener(this);
         // R.id.info is a menu action, so its view exists only once the toolbar menu has been
         // inflated. The 1200 ms delay and the null check cover the case where it is not there yet.
-        if(!AppPreferences.isLocalGalleryInfoShown(this)) {
+        if(!AppPreferences.isGalleryInformationViewed(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -182,19 +182,19 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
     private void showDeleteDialog() {
         AlertDialog.Builder mB = createMessageBuilder(getString(R.string.alert_dialog_delete_image_title),
                 getString(R.string.alert_dialog_delete_images_from_local_gallery_msg));
-        mB.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        mB.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        mB.a(R.string.delete, new DialogInterface.OnClickListener() {
+        mB.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 deleteSelectedFiles();
             }
         });
-        mB.c();
+        mB.show();
     }
 
     /**
@@ -261,7 +261,7 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
     }
 
     @Override
-    public void onTypeChosen(g dialog, StickerType type) {
+    public void onTypeChosen(DialogFragment dialog, StickerType type) {
         if (type == null) {
             Toast.makeText(this, getString(R.string.alert_msg_select_sticker_type), Toast.LENGTH_SHORT).show();
         } else {
@@ -272,7 +272,7 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
     }
 
     @Override
-    public void onCancelled(g dialog) {
+    public void onCancelled(DialogFragment dialog) {
 
     }
 

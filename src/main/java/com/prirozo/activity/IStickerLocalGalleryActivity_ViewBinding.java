@@ -21,8 +21,19 @@ public class IStickerLocalGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name used to describe a missing or mistyped view.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_gallery, "field 'recyclerView'", RecyclerView.class);
-    target.btnCreateISticker = Utils.a(source, R.id.btn_create_sticker, "field 'btnCreateISticker'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_gallery, "field 'recyclerView'", RecyclerView.class);
+    target.btnCreateISticker = Utils.findRequiredViewAsType(source, R.id.btn_create_sticker, "field 'btnCreateISticker'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    IStickerLocalGalleryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.btnCreateISticker = null;
   }
 }

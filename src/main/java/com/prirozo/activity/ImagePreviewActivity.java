@@ -3,7 +3,7 @@ package com.prirozo.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         // Loads the image with rounded corners and falls back to the no-image placeholder.
         Picasso.with(this).load(Uri.fromFile(imageFile))
                 .transform(new RoundedCornersTransformation(20, 0))
-                .a(R.drawable.place_holder_no_image)
+                .placeholder(R.drawable.place_holder_no_image)
                 .into(imageView);
       }
     }
@@ -194,11 +194,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     // activity reads from its own extras.
     Intent intent = new Intent("com.prirozo.action.IMAGE_SAVED_TO_GALLERY");
     intent.putExtra("captured_image_path", imagePath);
-    LocalBroadcastManager.getInstance(this).a(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
 
   @Override
-  public void onTypeChosen(g dialog, StickerType type) {
+  public void onTypeChosen(DialogFragment dialog, StickerType type) {
     if (type == null) {
       Toast.makeText(this, getString(R.string.alert_msg_select_sticker_type), Toast.LENGTH_SHORT).show();
     } else {
@@ -209,7 +209,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onCancelled(g dialog) {
+  public void onCancelled(DialogFragment dialog) {
 
   }
 

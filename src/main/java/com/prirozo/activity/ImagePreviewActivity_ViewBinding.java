@@ -21,9 +21,21 @@ public class ImagePreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name used to describe a missing or mistyped view.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.btnSaveImage = Utils.a(source, R.id.btn_save_to_gallery, "field 'btnSaveImage'", Button.class);
-    target.btnCreateSticker = Utils.a(source, R.id.btn_create_sticker, "field 'btnCreateSticker'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.btnSaveImage = Utils.findRequiredViewAsType(source, R.id.btn_save_to_gallery, "field 'btnSaveImage'", Button.class);
+    target.btnCreateSticker = Utils.findRequiredViewAsType(source, R.id.btn_create_sticker, "field 'btnCreateSticker'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    ImagePreviewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.imageView = null;
+    target.btnSaveImage = null;
+    target.btnCreateSticker = null;
   }
 }

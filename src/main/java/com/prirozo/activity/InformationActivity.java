@@ -60,9 +60,9 @@ public class InformationActivity extends BaseActivity {
         // The transparent background lets the overlay show through the toolbar. The title is
         // cleared so only the back arrow remains.
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        initToolbar(toolbar);
-        setToolbarTitle("");
-        showBackButton(true);
+        setToolbar(toolbar);
+        setActionBarTitle("");
+        enableHomeUp(true);
     }
 
     private void setupPager() {
@@ -75,75 +75,75 @@ public class InformationActivity extends BaseActivity {
         // Each screen marks its help as shown and supplies its own titles and texts.
         switch (openFrom) {
             case 1:
-                AppPreferences.setHomeInfoShown(this, true);
+                AppPreferences.setOverlayInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_home_title);
-                textList = HelpTextProvider.INSTANCE.getHomeTexts(this);
+                textList = HelpTextProvider.INSTANCE.getHomeHelpTexts(this);
                 break;
 
             case 2:
-                AppPreferences.setMyStickerInfoShown(this, true);
+                AppPreferences.setMyInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_mysticker_title);
-                textList = HelpTextProvider.INSTANCE.getMyStickerTexts(this);
+                textList = HelpTextProvider.INSTANCE.getLibraryHelpTexts(this);
                 break;
 
             case 3:
-                AppPreferences.setMyPinInfoShown(this, true);
+                AppPreferences.setProjectInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_mypin_title);
-                textList = HelpTextProvider.INSTANCE.getMyPinTexts();
+                textList = HelpTextProvider.INSTANCE.getProjectHelpTexts();
                 break;
 
             case 8:
-                AppPreferences.setUserInfoShown(this, true);
+                AppPreferences.setUserInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_user_title);
-                textList = HelpTextProvider.INSTANCE.getUserTexts();
+                textList = HelpTextProvider.INSTANCE.getUsersHelpTexts();
                 break;
 
             case 5:
-                AppPreferences.setHotLeadInfoShown(this, true);
+                AppPreferences.setLeadInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_hotlead_title);
-                textList = HelpTextProvider.INSTANCE.getHotLeadTexts();
+                textList = HelpTextProvider.INSTANCE.getBusinessHelpTexts();
                 break;
 
             case 7:
-                AppPreferences.setDiscountInfoShown(this, true);
+                AppPreferences.setDiscountInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_discount_title);
-                textList = HelpTextProvider.INSTANCE.getDiscountTexts();
+                textList = HelpTextProvider.INSTANCE.getDiscountHelpTexts();
                 break;
 
             case 9:
-                AppPreferences.setGalleryInfoShown(this, true);
+                AppPreferences.setGalleryInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_gallery_title);
-                textList = HelpTextProvider.INSTANCE.getGalleryTexts();
+                textList = HelpTextProvider.INSTANCE.getGalleryHelpTexts();
                 break;
 
             case 10:
-                AppPreferences.setProductInfoShown(this, true);
+                AppPreferences.setProductInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_product_title);
-                textList = HelpTextProvider.INSTANCE.getProductTexts();
+                textList = HelpTextProvider.INSTANCE.getProductHelpTexts();
                 break;
 
             case 12:
-                AppPreferences.setServiceInfoShown(this, true);
+                AppPreferences.setServiceInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_service_title);
-                textList = HelpTextProvider.INSTANCE.getServiceTexts();
+                textList = HelpTextProvider.INSTANCE.getServiceHelpTexts();
                 break;
 
             case 13:
-                AppPreferences.setServiceInfoShown(this, true);
+                AppPreferences.setServiceInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_info_title);
-                textList = HelpTextProvider.INSTANCE.getInfoTexts();
+                textList = HelpTextProvider.INSTANCE.getInfoHelpTexts();
                 break;
 
             case 11:
-                AppPreferences.setDesignInfoShown(this, true);
+                AppPreferences.setDesignInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_design_title);
-                textList = HelpTextProvider.INSTANCE.getDesignTexts();
+                textList = HelpTextProvider.INSTANCE.getDesignHelpTexts();
                 break;
 
             case 18:
-                AppPreferences.setMarketInfoShown(this, true);
+                AppPreferences.setMarketInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_market_title);
-                textList = HelpTextProvider.INSTANCE.getMarketTexts();
+                textList = HelpTextProvider.INSTANCE.getLocationHelpTexts();
                 break;
         }
         // When openFrom matches no case, headings and textList are still null here and are passed

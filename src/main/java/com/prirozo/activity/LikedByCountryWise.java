@@ -59,9 +59,9 @@ public class LikedByCountryWise extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liked_by_country_wise);
         ButterKnife.bind(this);
-        initToolbar(toolbar);
-        showBackButton(true);
-        setToolbarTitle(getString(R.string.likes));
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.likes));
         // Order matters: stickerId must be loaded before the fetch, and the adapter must exist
         // before the response calls notifyDataSetChanged on it.
         loadStickerDetails();
@@ -91,8 +91,8 @@ public class LikedByCountryWise extends BaseActivity {
         isShow = intent.getExtras().getBoolean("is_show");
         // This is a provisional title. It is replaced with the summed count once the response
         // arrives.
-        setToolbarTitle("Like for " + stickerDetails.getStickerName());
-        setToolbarSubtitle(stickerDetails.getBrand() + "," + stickerDetails.getCountry());
+        setActionBarTitle("Like for " + stickerDetails.getStickerName());
+        setActionBarSubtitle(stickerDetails.getBrand() + "," + stickerDetails.getCountry());
         stickerId = stickerDetails.getId();
         imageUrl = stickerDetails.getImageUrl();
     }
@@ -100,7 +100,7 @@ public class LikedByCountryWise extends BaseActivity {
     private void fetchCountryWiseLikes() {
         // When offline, no request is sent and the list stays as it was.
         if(!NetworkUtils.isNetworkConnected(LikedByCountryWise.this)){
-            showNoInternetMessage();
+            showNoInternetDialog();
         }else{
             JSONObject params = CountryLikeRequest.buildLikeParams(this, stickerId);
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
@@ -132,7 +132,7 @@ public class LikedByCountryWise extends BaseActivity {
                                 }
                                 // The singular form is used only for exactly one: 1 gives "1 Like
                                 // for X", while 0 and 3 give "0 Likes for X" and "3 Likes for X".
-                                setToolbarTitle(likesCount + (likesCount == 1 ? " Like for " : " Likes for ") + stickerDetails.getStickerName());
+                                setActionBarTitle(likesCount + (likesCount == 1 ? " Like for " : " Likes for ") + stickerDetails.getStickerName());
                                 displayedList.clear();
                                 displayedList.addAll(fetchedList);
                                 adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class LikedByCountryWise extends BaseActivity {
                     }finally {
                         // This runs in finally so the progress indicator is hidden on success, on
                         // a non-zero code and on a parse error alike.
-                        hideProgress();
+                        hideProgressDialog();
                     }
                 }
             };
@@ -160,13 +160,13 @@ public class LikedByCountryWise extends BaseActivity {
                     }finally {
                         // This runs in finally so a failure while showing the dialog still
                         // dismisses the progress indicator.
-                        hideProgress();
+                        hideProgressDialog();
                     }
                 }
             };
 
             // The indicator is shown before queueing, and each of the two listeners hides it.
-            showProgress();
+            showDefaultProgressDialog();
             CountryLikeRequest countryLikeRequest = new CountryLikeRequest(params, responseListener, errorListener);
             RequestManager.getInstance(LikedByCountryWise.this).addToRequestQueue(countryLikeRequest);
         }

@@ -33,9 +33,9 @@ public class LikesWebView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_likes_web_view);
         ButterKnife.bind(this);
-        initToolbar(toolbar);
-        showBackButton(true);
-        setToolbarTitle(getString(R.string.profile));
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.profile));
         url = getIntent().getStringExtra("EXTRA_MESSAGE");
         setupWebView(url);
         DebugLog.logError(TAG, "Profile Link:> " + url);
@@ -56,13 +56,13 @@ public class LikesWebView extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // Started and finished fire for each page load, so the progress indicator tracks
                 // every navigation, not just the first.
-                showProgress();
+                showDefaultProgressDialog();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideProgress();
+                hideProgressDialog();
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);

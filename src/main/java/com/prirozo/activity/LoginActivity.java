@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleFacebookToken(AccessToken accessToken) {
-        showProgressDialog();
+        showDefaultProgressDialog();
         requestFacebookProfile(accessToken);
     }
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void fetchLinkedInProfile() {
 
-        showProgressDialog();
+        showDefaultProgressDialog();
 
         String url = "https://api.linkedin.com/v1/people/~:(email-address,id,first-name,last-name,formatted-name,public-profile-url,picture-url,picture-urls::(original))";
 
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkReviewStatus(boolean showDialog) {
 
         if (showDialog)
-            showProgressDialog();
+            showDefaultProgressDialog();
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void submitLogin() {
 
-        showProgressDialog();
+        showDefaultProgressDialog();
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 error.printStackTrace();
-                showNetworkError();
+                showNoInternetDialog();
             }
         };
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prirozo.R;
 
@@ -17,14 +18,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.tv_signup = butterknife.a.a_2.a(source, R.id.tv_signup, "field 'tv_signup'", TextView.class);
-    target.tv_forgotpass = butterknife.a.a_2.a(source, R.id.tv_forgotpass, "field 'tv_forgotpass'", TextView.class);
-    target.btn_signin = butterknife.a.a_2.a(source, R.id.btn_signin, "field 'btn_signin'", Button.class);
-    target.ll_facebook = butterknife.a.a_2.a(source, R.id.ll_fb_login, "field 'll_facebook'", LinearLayout.class);
-    target.ll_linkedin = butterknife.a.a_2.a(source, R.id.ll_li_login, "field 'll_linkedin'", LinearLayout.class);
-    target.edt_email = butterknife.a.a_2.a(source, R.id.edt_email, "field 'edt_email'", EditText.class);
-    target.edt_password = butterknife.a.a_2.a(source, R.id.edt_password, "field 'edt_password'", EditText.class);
-    target.iv_showPassword = butterknife.a.a_2.a(source, R.id.iv_showPassword, "field 'iv_showPassword'", ImageView.class);
+    target.tv_signup = Utils.findRequiredViewAsType(source, R.id.tv_signup, "field 'tv_signup'", TextView.class);
+    target.tv_forgotpass = Utils.findRequiredViewAsType(source, R.id.tv_forgotpass, "field 'tv_forgotpass'", TextView.class);
+    target.btn_signin = Utils.findRequiredViewAsType(source, R.id.btn_signin, "field 'btn_signin'", Button.class);
+    target.ll_facebook = Utils.findRequiredViewAsType(source, R.id.ll_fb_login, "field 'll_facebook'", LinearLayout.class);
+    target.ll_linkedin = Utils.findRequiredViewAsType(source, R.id.ll_li_login, "field 'll_linkedin'", LinearLayout.class);
+    target.edt_email = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edt_email'", EditText.class);
+    target.edt_password = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edt_password'", EditText.class);
+    target.iv_showPassword = Utils.findRequiredViewAsType(source, R.id.iv_showPassword, "field 'iv_showPassword'", ImageView.class);
   }
 
   @Override

@@ -106,13 +106,13 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onCancel() {
-                AppUtils.showMessage((Activity) context, getString(R.string.facebook_canceled));
+                AppUtils.showSnackbar((Activity) context, getString(R.string.facebook_canceled));
 
             }
 
             @Override
             public void onError(FacebookException error) {
-                AppUtils.showMessage((Activity) context, getString(R.string.facebook_failed));
+                AppUtils.showSnackbar((Activity) context, getString(R.string.facebook_failed));
                 DebugLog.logError(logTag, error.getMessage());
             }
         });
@@ -170,7 +170,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
     }
 
     private void handleFacebookToken(AccessToken token) {
-        showProgressDialog();
+        showDefaultProgressDialog();
         fetchFacebookProfile(token);
     }
 
@@ -191,7 +191,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void a(d linkedInError) {
                         Log.e("Linkedin Error", linkedInError.toString());
-                        AppUtils.showMessage((Activity)context,"Linked Login Failed");
+                        AppUtils.showSnackbar((Activity)context,"Linked Login Failed");
                     }
                 }, true);
     }
@@ -204,7 +204,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
      * Fetches user information after authentication
      */
     private void fetchLinkedInProfile() {
-        showProgressDialog();
+        showDefaultProgressDialog();
         com.c.b.a_2.a(getApplicationContext())
                 .a(context,
                         "https://api.linkedin.com/v1/people/~:" + "(email-address,id,first-name,last-name,formatted-name,public-profile-url,picture-url,picture-urls::(original))", new com.c.b.c.a_2() {
@@ -248,14 +248,14 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                                 } catch (Exception e) {
                                     DebugLog.logError("Linkedin Error", e.getMessage());
                                     hideProgressDialog();
-                                    AppUtils.showMessage((Activity) context, getString(R.string.linkedin_failed));
+                                    AppUtils.showSnackbar((Activity) context, getString(R.string.linkedin_failed));
                                 }
                             }
 
                             @Override
                             public void a(com.c.b.a.b_2 linkedInApiError) {
                                 hideProgressDialog();
-                                AppUtils.showMessage((Activity) context, getString(R.string.linkedin_failed));
+                                AppUtils.showSnackbar((Activity) context, getString(R.string.linkedin_failed));
                                 DebugLog.logError("Linkedin Error", linkedInApiError.getMessage());
                             }
                         });
@@ -308,7 +308,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                         } catch (Exception e) {
                             DebugLog.logError("Facebook Error", e.getMessage());
                             hideProgressDialog();
-                            AppUtils.showMessage((Activity) context, getString(R.string.facebook_failed));
+                            AppUtils.showSnackbar((Activity) context, getString(R.string.facebook_failed));
                         }
                     }
                 });
@@ -339,7 +339,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                         startActivity(new Intent(context, ProfessionChooseActivity.class).putExtra("DAO", profileDetails));
                         finish();
                     } else if (jsonObject.getString("code").equalsIgnoreCase("1")) {
-                        AppUtils.showMessage(LoginSocialMediaActivity.this, jsonObject.getJSONObject("data").getString("message"));
+                        AppUtils.showSnackbar(LoginSocialMediaActivity.this, jsonObject.getJSONObject("data").getString("message"));
                     } else if (jsonObject.getString("code").equalsIgnoreCase("success")) {
                         JSONObject data = jsonObject.getJSONObject("data");
 
@@ -384,7 +384,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
     private void checkVerificationStatus(boolean needProgress) {
 
         if (needProgress)
-            showProgressDialog();
+            showDefaultProgressDialog();
 
         Response.Listener mListener = new Response.Listener<String>() {
             @Override
@@ -477,8 +477,8 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
 
     private boolean checkLocationPermissions() {
         boolean missingPermissions = true;
-        int locationPermissionPhone = android.support.v4.content.a_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int locationPermissionGPS = android.support.v4.content.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionPhone = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionGPS = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         List<String> permissions = new ArrayList<String>();
         if (locationPermissionPhone != PackageManager.PERMISSION_GRANTED) {

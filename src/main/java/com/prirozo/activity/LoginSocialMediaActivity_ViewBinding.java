@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prirozo.R;
 
@@ -14,10 +15,10 @@ public class LoginSocialMediaActivity_ViewBinding implements Unbinder {
   public LoginSocialMediaActivity_ViewBinding(LoginSocialMediaActivity target, View source) {
     this.target = target;
 
-    target.ll_facebook = butterknife.a.a_2.a(source, R.id.ll_fb_login, "field 'll_facebook'", LinearLayout.class);
-    target.ll_linkedin = butterknife.a.a_2.a(source, R.id.ll_li_login, "field 'll_linkedin'", LinearLayout.class);
-    target.tv_masterAgreement = butterknife.a.a_2.a(source, R.id.tv_master_agreement, "field 'tv_masterAgreement'", TextView.class);
-    target.tv_signin = butterknife.a.a_2.a(source, R.id.tv_signin, "field 'tv_signin'", TextView.class);
+    target.ll_facebook = Utils.findRequiredViewAsType(source, R.id.ll_fb_login, "field 'll_facebook'", LinearLayout.class);
+    target.ll_linkedin = Utils.findRequiredViewAsType(source, R.id.ll_li_login, "field 'll_linkedin'", LinearLayout.class);
+    target.tv_masterAgreement = Utils.findRequiredViewAsType(source, R.id.tv_master_agreement, "field 'tv_masterAgreement'", TextView.class);
+    target.tv_signin = Utils.findRequiredViewAsType(source, R.id.tv_signin, "field 'tv_signin'", TextView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prirozo.R;
 import com.prirozo.customwidgets.CustomViewPager;
@@ -17,11 +18,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = butterknife.a.a_2.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = butterknife.a.a_2.a(source, R.id.pager, "field 'viewPager'", CustomViewPager.class);
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.drawer = butterknife.a.a_2.a(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.nav_view = butterknife.a.a_2.a(source, R.id.nav_view, "field 'nav_view'", NavigationView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", CustomViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.nav_view = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'nav_view'", NavigationView.class);
   }
 
   @Override

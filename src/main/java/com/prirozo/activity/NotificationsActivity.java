@@ -88,9 +88,9 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void setupToolbar() {
-        setSupportActionBar(toolbar);
-        setToolbarTitle(getString(R.string.title_activity_notifications));
-        showHomeAsUp(true);
+        setToolbar(toolbar);
+        setActionBarTitle(getString(R.string.title_activity_notifications));
+        enableHomeUp(true);
     }
 
     /**
@@ -135,7 +135,7 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
         // The full-screen loader shows only on a first load. During pull-to-refresh the swipe
         // spinner already shows progress, and later pages show neither.
         if (loadedCount == 0 && !swipeRefreshLayout.isRefreshing()) {
-            showLoading();
+            showDefaultProgressDialog();
         }
 
         Response.Listener<String> successListener = new Response.Listener<String>() {
@@ -175,7 +175,7 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
                 // This runs after success, a non-zero code and a parse error alike, so no spinner
                 // is left running.
                 updateEmptyView();
-                hideLoading();
+                hideProgressDialog();
                 showRefreshing(false);
             }
         };
@@ -186,7 +186,7 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
                 error.printStackTrace();
 
                 updateEmptyView();
-                hideLoading();
+                hideProgressDialog();
                 showRefreshing(false);
             }
         };

@@ -116,9 +116,9 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
   }
 
   private void initToolbar() {
-    setSupportActionBar(toolbar);
-    showHomeAsUp(true);
-    setToolbarTitle(getString(R.string.title_payment_status_activity));
+    setToolbar(toolbar);
+    enableHomeUp(true);
+    setActionBarTitle(getString(R.string.title_payment_status_activity));
   }
 
   private void readIntentExtras() {
@@ -211,7 +211,7 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
 
 
   private void confirmRefund() {
-    AlertDialog.Builder builder = getAlertDialogBuilder(getString(R.string.alert_dialog_refund_title), getString(R.string.alert_dialog_refund_msg));
+    AlertDialog.Builder builder = createMessageBuilder(getString(R.string.alert_dialog_refund_title), getString(R.string.alert_dialog_refund_msg));
     builder
         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
@@ -230,14 +230,14 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
   }
 
   private void fetchMyPlan() {
-    showProgressDialog();
+    showDefaultProgressDialog();
 
     // The progress message depends on the stored plan ID. A successful fetch then overwrites that
     // ID in openPlanDetails.
     if (AppPreferences.getPlanId(this) == 35002) {
-      setProgressMessage(getString(R.string.checking_plan_msg));
+      showProgressDialogWithMessage(getString(R.string.checking_plan_msg));
     } else {
-      setProgressMessage(getString(R.string.updating_plan_msg));
+      showProgressDialogWithMessage(getString(R.string.updating_plan_msg));
     }
 
     Response.Listener<String> successListener = new Response.Listener<String>() {
@@ -261,18 +261,18 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          showRequestError();
+          showInvalidResponseToast();
         }
-        hideLoading();
+        hideProgressDialog();
       }
     };
 
     Response.ErrorListener errorListener = new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
-        hideLoading();
+        hideProgressDialog();
         error.printStackTrace();
-        showRequestError();
+        showInvalidResponseToast();
       }
     };
 
@@ -296,9 +296,9 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
 
 
   private void requestRefund() {
-    showProgressDialog();
+    showDefaultProgressDialog();
 
-    setProgressMessage(getString(R.string.refund_progress_msg));
+    showProgressDialogWithMessage(getString(R.string.refund_progress_msg));
 
     Response.Listener<String> successListener = new Response.Listener<String>() {
       @Override
@@ -324,12 +324,12 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          showRequestError();
+          showInvalidResponseToast();
           setRefundButtonVisible(true);
           AppUtils.showTitledDialog(PaymentStatusActivity.this, null,
               getString(R.string.refund_req_fail_default_msg));
         }
-        hideLoading();
+        hideProgressDialog();
       }
     };
 
@@ -337,7 +337,7 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
       @Override
       public void onErrorResponse(VolleyError error) {
         setRefundButtonVisible(true);
-        hideLoading();
+        hideProgressDialog();
         AppUtils.showTitledDialog(PaymentStatusActivity.this, null,
             getString(R.string.refund_req_fail_default_msg));
       }

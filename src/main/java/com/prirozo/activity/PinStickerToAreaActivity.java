@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
@@ -154,9 +154,9 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
         txtCategory.setText(stickerType);
         txtCountry.setText(stickerCountry);
         txtName.setText(stickerName);
-        t.a(this).a(stickerImage)
-                .a(R.drawable.isticker_image_placeholder)
-                .a(imgItem);
+        Picasso.with(this).load(stickerImage)
+                .placeholder(R.drawable.isticker_image_placeholder)
+                .into(imgItem);
 
 //        Google Analytic Event
         Bundle params = new Bundle();
@@ -176,9 +176,9 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
     }
 
     private void setupToolbar() {
-        setSupportActionBar(toolbar);
-        showBackButton(true);
-        setToolbarTitle(getString(R.string.stick_to_area));
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.stick_to_area));
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
                             // Clearing the field fires the watcher, which disables the button
                             // again right after restoreAddButton enabled it.
                             edtProjectName.setText("");
-                            hideKeyboard();
+                            AppUtils.hideKeyboard(PinStickerToAreaActivity.this, edtProjectName);
                         } else if (code == 9) {
                             showUpgradeDialog(getString(R.string.alert_dialog_upgrade_to_premium_msg_max_area_added));
                         }
@@ -372,7 +372,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
         if (NetworkUtils.isNetworkAvailable(this)) {
             startActivity(new Intent(this, UpgradeToPremiumActivity.class));
         } else {
-            showNoInternetMessage();
+            showNoInternetDialog();
         }
     }
 
@@ -391,7 +391,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_add_project:
                 if (edtProjectName.getText().toString().trim().length() > 0) {
-                    hideKeyboard();
+                    AppUtils.hideKeyboard(this, edtProjectName);
                     areaName = edtProjectName.getText().toString().trim();
                     // Areas created from this screen never have a description.
                     areaDescription = "";

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prirozo.R;
 import com.prirozo.adapters.PinProjectsAdapter;
@@ -139,7 +139,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         txtCategory.setText(stickerType);
         txtCountry.setText(stickerCountry);
         txtName.setText(stickerName);
-        t.a(context).a(stickerImageUrl).a(R.drawable.isticker_image_placeholder).a(imgItem);
+        Picasso.with(context).load(stickerImageUrl).placeholder(R.drawable.isticker_image_placeholder).into(imgItem);
 
         // Logged once per onCreate with the sticker id, type id and subscriber id.
         Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
 
     private void setupLoadMoreListener() {
         if (null != projectsAdapter) {
-            projectsAdapter.setOnLastItemBoundListener(new PinProjectsAdapter.OnLastItemBoundListener() {
+            projectsAdapter.setOnLastItemListener(new PinProjectsAdapter.OnLastItemBoundListener() {
                 @Override
                 public void onLastItemBound() {
                     // Fetch the next page once the end of the list is reached
@@ -195,9 +195,9 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
     }
 
     private void setupToolbar() {
-        setSupportActionBar(toolbar);
-        setHomeAsUpEnabled(true);
-        setToolbarTitle(getString(R.string.pin_to_projects));
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.pin_to_projects));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
     @SuppressWarnings("unchecked")
     private void loadProjects(final boolean isFirstTime) {
         // The request below is queued whatever this check finds.
-        checkNetworkConnection();
+        checkInternetConnection();
         if (isFirstTime) progressBar.setVisibility(View.VISIBLE);
         Response.Listener listener = new Response.Listener() {
             @Override
@@ -294,7 +294,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
-                showErrorMessage();
+                showInvalidResponseToast();
                 if (null == projectsAdapter) setupRecyclerView();
                 else projectsAdapter.notifyDataSetChanged();
                 txtPName.setVisibility(projects.size() > 0 ? View.VISIBLE : View.GONE);
@@ -309,7 +309,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         // The button stays disabled with "adding" text until a response or error resets it, which
         // blocks repeat taps.
         showAddingState();
-        checkNetworkConnection();
+        checkInternetConnection();
         Bundle bundle = new Bundle();
         bundle.putString("type", "project");
         FirebaseAnalytics.getInstance(this).logEvent("Create_Project", bundle);
@@ -343,7 +343,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                         if (null == projectsAdapter) setupRecyclerView();
                         else projectsAdapter.notifyDataSetChanged();
                         onProjectChecked(0, false);
-                        hideKeyboard();
+                        AppUtils.hideKeyboard(PinStickersToProjectActivity.this, edtProjectName);
                     } else if (8 == responseCode) {
                         showUpgradeDialog(getString(R.string.alert_dialog_upgrade_to_premium_msg_max_project_added));
                     }
@@ -356,7 +356,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                showErrorMessage();
+                showInvalidResponseToast();
                 resetAddButton();
             }
         };
@@ -402,7 +402,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             final Intent intent = new Intent(this, UpgradeToPremiumActivity.class);
             startActivity(intent);
         } else {
-            checkNetworkConnection();
+            checkInternetConnection();
         }
     }
 
@@ -412,7 +412,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.btn_add_project: {
                 if (edtProjectName.getText().toString().trim().length() > 0) {
-                    hideKeyboard();
+                    AppUtils.hideKeyboard(PinStickersToProjectActivity.this, edtProjectName);
                     createProject();
                 } else {
                     AppUtils.showSnackbarOnView(PinStickersToProjectActivity.this,edtProjectName, getString(R.string.enter_project_name));
@@ -439,8 +439,8 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
 
     @SuppressWarnings("unchecked")
     private void pinStickerToProjects(JSONArray projectIds, final int pinnedProjectIndex) {
-        checkNetworkConnection();
-        showProgressDialog();
+        checkInternetConnection();
+        showDefaultProgressDialog();
         JSONObject parameters = StickerSaveRequest.buildSaveStickerBody(context, projectIds, stickerId, subscriberId, stickerTypeId, stickerImageUrl);
         DebugLog.logError(TAG, "Post Data" + parameters);
         Response.Listener listener = new Response.Listener() {
@@ -452,7 +452,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             }
 
             public void handlePinResponse(JSONObject response) {
-                dismissProgressDialog();
+                hideProgressDialog();
                 DebugLog.logError(TAG, "Pin Sticker Response: " + response.toString());
 
                 try {
@@ -493,7 +493,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On failure the checked row stays checked.
-                dismissProgressDialog();
+                hideProgressDialog();
             }
         };
         StickerSaveRequest stickerSaveRequest = new StickerSaveRequest(parameters, listener, errorListener);
@@ -508,14 +508,14 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a(getString(R.string.pin_failed));
-        dialog.b(message);
-        dialog.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        dialog.setTitle(getString(R.string.pin_failed));
+        dialog.setMessage(message);
+        dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     /**

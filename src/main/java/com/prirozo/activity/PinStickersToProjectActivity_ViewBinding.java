@@ -20,17 +20,17 @@ public class PinStickersToProjectActivity_ViewBinding implements Unbinder {
   public PinStickersToProjectActivity_ViewBinding(PinStickersToProjectActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnAddProject = Utils.a(source, R.id.btn_add_project, "field 'btnAddProject'", Button.class);
-    target.edtProjectName = Utils.a(source, R.id.edt_project_name, "field 'edtProjectName'", EditText.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.txtCategory = Utils.a(source, R.id.txtCategory, "field 'txtCategory'", TextView.class);
-    target.txtName = Utils.a(source, R.id.tv_stickerName, "field 'txtName'", TextView.class);
-    target.txtCountry = Utils.a(source, R.id.tv_country, "field 'txtCountry'", TextView.class);
-    target.imgItem = Utils.a(source, R.id.imgItem, "field 'imgItem'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnAddProject = Utils.findRequiredViewAsType(source, R.id.btn_add_project, "field 'btnAddProject'", Button.class);
+    target.edtProjectName = Utils.findRequiredViewAsType(source, R.id.edt_project_name, "field 'edtProjectName'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.txtCategory = Utils.findRequiredViewAsType(source, R.id.txtCategory, "field 'txtCategory'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.tv_stickerName, "field 'txtName'", TextView.class);
+    target.txtCountry = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'txtCountry'", TextView.class);
+    target.imgItem = Utils.findRequiredViewAsType(source, R.id.imgItem, "field 'imgItem'", ImageView.class);
     // txtPName is bound to R.id.txtName, while the field txtName uses R.id.tv_stickerName.
-    target.txtPName = Utils.a(source, R.id.txtName, "field 'txtPName'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view_projects, "field 'recyclerView'", RecyclerView.class);
+    target.txtPName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtPName'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_projects, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prirozo.R;
 
@@ -24,22 +25,22 @@ public class ProfessionDetailsActivity_ViewBinding implements Unbinder {
   public ProfessionDetailsActivity_ViewBinding(ProfessionDetailsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.edt_country = butterknife.a.a_2.a(source, R.id.edt_country, "field 'edt_country'", EditText.class);
-    target.edt_city = butterknife.a.a_2.a(source, R.id.edt_city, "field 'edt_city'", EditText.class);
-    target.edt_firmName = butterknife.a.a_2.a(source, R.id.edt_firmname, "field 'edt_firmName'", EditText.class);
-    target.edt_jobTitle = butterknife.a.a_2.a(source, R.id.edt_jobtitle, "field 'edt_jobTitle'", EditText.class);
-    target.edt_businessEmail = butterknife.a.a_2.a(source, R.id.edt_businessemeil, "field 'edt_businessEmail'", EditText.class);
-    target.edt_otherCity = butterknife.a.a_2.a(source, R.id.edt_otherCity, "field 'edt_otherCity'", EditText.class);
-    target.edtCommunicationEmail = butterknife.a.a_2.a(source, R.id.edt_communication_email, "field 'edtCommunicationEmail'", EditText.class);
-    target.edt_website = butterknife.a.a_2.a(source, R.id.edt_website, "field 'edt_website'", EditText.class);
-    target.countryArrow = butterknife.a.a_2.a(source, R.id.countryArrow, "field 'countryArrow'", ImageView.class);
-    target.cityArrow = butterknife.a.a_2.a(source, R.id.cityArrow, "field 'cityArrow'", ImageView.class);
-    target.edtCode = butterknife.a.a_2.a(source, R.id.edtCCode, "field 'edtCode'", EditText.class);
-    target.edt_mobileNo = butterknife.a.a_2.a(source, R.id.edt_phone, "field 'edt_mobileNo'", EditText.class);
-    target.linMobile = butterknife.a.a_2.a(source, R.id.linMobile, "field 'linMobile'", LinearLayout.class);
-    target.btn_finished = butterknife.a.a_2.a(source, R.id.btn_finished, "field 'btn_finished'", Button.class);
-    target.hide_3_fields = butterknife.a.a_2.a(source, R.id.hide_3_fields, "field 'hide_3_fields'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.edt_country = Utils.findRequiredViewAsType(source, R.id.edt_country, "field 'edt_country'", EditText.class);
+    target.edt_city = Utils.findRequiredViewAsType(source, R.id.edt_city, "field 'edt_city'", EditText.class);
+    target.edt_firmName = Utils.findRequiredViewAsType(source, R.id.edt_firmname, "field 'edt_firmName'", EditText.class);
+    target.edt_jobTitle = Utils.findRequiredViewAsType(source, R.id.edt_jobtitle, "field 'edt_jobTitle'", EditText.class);
+    target.edt_businessEmail = Utils.findRequiredViewAsType(source, R.id.edt_businessemeil, "field 'edt_businessEmail'", EditText.class);
+    target.edt_otherCity = Utils.findRequiredViewAsType(source, R.id.edt_otherCity, "field 'edt_otherCity'", EditText.class);
+    target.edtCommunicationEmail = Utils.findRequiredViewAsType(source, R.id.edt_communication_email, "field 'edtCommunicationEmail'", EditText.class);
+    target.edt_website = Utils.findRequiredViewAsType(source, R.id.edt_website, "field 'edt_website'", EditText.class);
+    target.countryArrow = Utils.findRequiredViewAsType(source, R.id.countryArrow, "field 'countryArrow'", ImageView.class);
+    target.cityArrow = Utils.findRequiredViewAsType(source, R.id.cityArrow, "field 'cityArrow'", ImageView.class);
+    target.edtCode = Utils.findRequiredViewAsType(source, R.id.edtCCode, "field 'edtCode'", EditText.class);
+    target.edt_mobileNo = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edt_mobileNo'", EditText.class);
+    target.linMobile = Utils.findRequiredViewAsType(source, R.id.linMobile, "field 'linMobile'", LinearLayout.class);
+    target.btn_finished = Utils.findRequiredViewAsType(source, R.id.btn_finished, "field 'btn_finished'", Button.class);
+    target.hide_3_fields = Utils.findRequiredViewAsType(source, R.id.hide_3_fields, "field 'hide_3_fields'", LinearLayout.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prirozo.R;
 
@@ -20,9 +21,9 @@ public class ProfessionSubCategoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the three bound fields from the inflated layout.
-    target.recyclerView = butterknife.a.a_2.a(source, R.id.recycler_profession, "field 'recyclerView'", RecyclerView.class);
-    target.imgNext = butterknife.a.a_2.a(source, R.id.imgNext, "field 'imgNext'", ImageView.class);
-    target.txtTitle = butterknife.a.a_2.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_profession, "field 'recyclerView'", RecyclerView.class);
+    target.imgNext = Utils.findRequiredViewAsType(source, R.id.imgNext, "field 'imgNext'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

@@ -110,8 +110,8 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             }
         }
 
-        setToolbarTitle(continentName);
-        setToolbarSubtitle(isCityMode ? "Select City's" : "Select Countries");
+        setActionBarTitle(continentName);
+        setActionBarSubtitle(isCityMode ? "Select City's" : "Select Countries");
 
         // doneMenuItem is assigned in onCreateOptionsMenu, so this handler relies on the options
         // menu already existing when a row is tapped.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -68,9 +68,9 @@ public class UpgradeToPremiumActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        setSupportActionBar(toolbar);
-        setHomeNavigationEnabled(true);
-        setToolbarTitle(getString(R.string.plan_price));
+        setToolbar(toolbar);
+        enableHomeUp(true);
+        setActionBarTitle(getString(R.string.plan_price));
     }
 
     private void setupViewPager() {
@@ -107,7 +107,7 @@ public class UpgradeToPremiumActivity extends BaseActivity {
         }
     }
 
-    private class TabPagerAdapter extends o {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class UpgradeToPremiumActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -163,8 +163,8 @@ public class UpgradeToPremiumActivity extends BaseActivity {
     }
 
     private void fetchPlan() {
-        prepareForLoading();
-        showProgressDialog();
+        checkInternetConnection();
+        showDefaultProgressDialog();
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -238,7 +238,7 @@ public class UpgradeToPremiumActivity extends BaseActivity {
     }
 
     private void requestPaymentHash(d_2.a_2 paymentParams) {
-        showProgressDialog();
+        showDefaultProgressDialog();
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

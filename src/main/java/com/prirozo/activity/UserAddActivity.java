@@ -172,12 +172,12 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupToolbar() {
-        setSupportActionBar(toolbar);
-        setBackNavigationEnabled(true);
+        setToolbar(toolbar);
+        enableHomeUp(true);
         if (editMode) {
-            setToolbarTitle(getString(R.string.tittle_edit_user_activity));
+            setActionBarTitle(getString(R.string.tittle_edit_user_activity));
         } else {
-            setToolbarTitle(getString(R.string.tittle_add_user_activity));
+            setActionBarTitle(getString(R.string.tittle_add_user_activity));
         }
     }
 
@@ -230,7 +230,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void checkEmail() {
-        showProgressDialog();
+        showDefaultProgressDialog();
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -276,7 +276,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equalsIgnoreCase("0")) {
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_add_success));
-                        UsersActivity.refreshRequired = true;
+                        UsersActivity.needsRefresh = true;
                         rb_Mr.setChecked(true);
                         salutation = "2";
                         edt_firstName.setText("");
@@ -313,7 +313,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equalsIgnoreCase("0")) {
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_delete_success));
-                        UsersActivity.refreshRequired = true;
+                        UsersActivity.needsRefresh = true;
                         finish();
                     } else {
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_delete_failed));
@@ -335,7 +335,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateUser() {
-        showProgressDialog();
+        showDefaultProgressDialog();
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -345,7 +345,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equalsIgnoreCase("0")) {
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_update_success));
-                        UsersActivity.refreshRequired = true;
+                        UsersActivity.needsRefresh = true;
                         finish();
                     } else {
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_update_failed));
@@ -388,7 +388,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showDeleteConfirmation() {
-        AlertDialog.Builder alertDialogBuilder = createAlertDialogBuilder(
+        AlertDialog.Builder alertDialogBuilder = createMessageBuilder(
                 getString(R.string.alert_dialog_delete_user_title),
                 getString(R.string.alert_dialog_delete_user_msg)
         );

@@ -20,19 +20,19 @@ public class UserAddActivity_ViewBinding implements Unbinder {
   public UserAddActivity_ViewBinding(UserAddActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.bt_save = Utils.a(source, R.id.bt_save, "field 'bt_save'", Button.class);
-    target.bt_delete = Utils.a(source, R.id.bt_delete, "field 'bt_delete'", Button.class);
-    target.bt_update = Utils.a(source, R.id.bt_update, "field 'bt_update'", Button.class);
-    target.edt_firstName = Utils.a(source, R.id.edt_firstname, "field 'edt_firstName'", EditText.class);
-    target.edt_lastName = Utils.a(source, R.id.edt_lastname, "field 'edt_lastName'", EditText.class);
-    target.edt_email = Utils.a(source, R.id.edt_email, "field 'edt_email'", EditText.class);
-    target.edt_phone = Utils.a(source, R.id.edt_phone, "field 'edt_phone'", EditText.class);
-    target.genderRadioGroup = Utils.a(source, R.id.rg_gender, "field 'genderRadioGroup'", RadioGroup.class);
-    target.rb_Mr = Utils.a(source, R.id.rb_mr, "field 'rb_Mr'", RadioButton.class);
-    target.rb_Ms = Utils.a(source, R.id.rb_ms, "field 'rb_Ms'", RadioButton.class);
-    target.ll_edit_buttons_view = Utils.a(source, R.id.ll_edit_buttons_view, "field 'll_edit_buttons_view'", LinearLayout.class);
-    target.countryCodeSpinner = Utils.a(source, R.id.spinner_mobile_code, "field 'countryCodeSpinner'", Spinner.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.bt_save = Utils.findRequiredViewAsType(source, R.id.bt_save, "field 'bt_save'", Button.class);
+    target.bt_delete = Utils.findRequiredViewAsType(source, R.id.bt_delete, "field 'bt_delete'", Button.class);
+    target.bt_update = Utils.findRequiredViewAsType(source, R.id.bt_update, "field 'bt_update'", Button.class);
+    target.edt_firstName = Utils.findRequiredViewAsType(source, R.id.edt_firstname, "field 'edt_firstName'", EditText.class);
+    target.edt_lastName = Utils.findRequiredViewAsType(source, R.id.edt_lastname, "field 'edt_lastName'", EditText.class);
+    target.edt_email = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edt_email'", EditText.class);
+    target.edt_phone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edt_phone'", EditText.class);
+    target.genderRadioGroup = Utils.findRequiredViewAsType(source, R.id.rg_gender, "field 'genderRadioGroup'", RadioGroup.class);
+    target.rb_Mr = Utils.findRequiredViewAsType(source, R.id.rb_mr, "field 'rb_Mr'", RadioButton.class);
+    target.rb_Ms = Utils.findRequiredViewAsType(source, R.id.rb_ms, "field 'rb_Ms'", RadioButton.class);
+    target.ll_edit_buttons_view = Utils.findRequiredViewAsType(source, R.id.ll_edit_buttons_view, "field 'll_edit_buttons_view'", LinearLayout.class);
+    target.countryCodeSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_mobile_code, "field 'countryCodeSpinner'", Spinner.class);
   }
 
   @Override

@@ -88,7 +88,7 @@ public class UsersActivity extends BaseActivity {
     }
 
     private void setupSwipeRefresh() {
-        swipeToRefresh.setColorSchemeColors(ContextCompat.c(context, R.color.colorAccent));
+        swipeToRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorAccent));
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -110,12 +110,12 @@ public class UsersActivity extends BaseActivity {
         if (userList.size() > 0) {
             noContent.setVisibility(View.GONE);
         } else {
-            if (getSupportFragmentManager().a(R.id.frameNoContent) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.frameNoContent) == null) {
                 EmptyStateFragment emptyFragment = null;
                 try {
                     emptyFragment = EmptyStateFragment.newInstance(8);
-                    getSupportFragmentManager().a().b(
-                            R.id.frameNoContent, emptyFragment).c();
+                    getSupportFragmentManager().beginTransaction().replace(
+                            R.id.frameNoContent, emptyFragment).commit();
 
 
                 } catch (Exception e) {

@@ -17,10 +17,10 @@ public class UsersActivity_ViewBinding implements Unbinder {
   public UsersActivity_ViewBinding(UsersActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.swipeToRefresh = Utils.a(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
-    target.noContent = Utils.a(source, R.id.frameNoContent, "field 'noContent'", FrameLayout.class);
-    target.userRecycler = Utils.a(source, R.id.recyclerViewUser, "field 'userRecycler'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swipeToRefresh = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeToRefresh'", SwipeRefreshLayout.class);
+    target.noContent = Utils.findRequiredViewAsType(source, R.id.frameNoContent, "field 'noContent'", FrameLayout.class);
+    target.userRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerViewUser, "field 'userRecycler'", RecyclerView.class);
   }
 
   @Override

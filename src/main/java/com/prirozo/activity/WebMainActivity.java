@@ -224,21 +224,21 @@ public class WebMainActivity extends BaseActivity {
            }
            message += " Do you want to continue anyway?";
 
-           builder.a("SSL Certificate Error");
-           builder.b(message);
-           builder.a("Continue", new DialogInterface.OnClickListener() {
+           builder.setTitle("SSL Certificate Error");
+           builder.setMessage(message);
+           builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                    handler.proceed();
                }
            });
-           builder.b("Cancel", new DialogInterface.OnClickListener() {
+           builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                    handler.cancel();
                }
            });
-           final AlertDialog alertDialog = builder.b();
+           final AlertDialog alertDialog = builder.create();
            alertDialog.show();
         }
 

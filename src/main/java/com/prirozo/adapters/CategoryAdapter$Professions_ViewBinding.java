@@ -16,9 +16,9 @@ public class CategoryAdapter$Professions_ViewBinding implements Unbinder {
   public CategoryAdapter$Professions_ViewBinding(CategoryAdapter.Professions target, View source) {
     this.target = target;
 
-    target.relItem = Utils.a(source, R.id.relItem, "field 'relItem'", RelativeLayout.class);
-    target.txtName = Utils.a(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.imgCheck = Utils.a(source, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
+    target.relItem = Utils.findRequiredViewAsType(source, R.id.relItem, "field 'relItem'", RelativeLayout.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.imgCheck = Utils.findRequiredViewAsType(source, R.id.imgCheck, "field 'imgCheck'", ImageView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ public class CountryCityAdapter$City_ViewBinding implements Unbinder {
   public CountryCityAdapter$City_ViewBinding(CountryCityAdapter.City target, View source) {
     this.target = target;
 
-    target.radio = Utils.a(source, R.id.radio_image, "field 'radio'", ImageView.class);
-    target.city = Utils.a(source, R.id.cityName, "field 'city'", TextView.class);
+    target.radio = Utils.findRequiredViewAsType(source, R.id.radio_image, "field 'radio'", ImageView.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.cityName, "field 'city'", TextView.class);
   }
 
   @Override

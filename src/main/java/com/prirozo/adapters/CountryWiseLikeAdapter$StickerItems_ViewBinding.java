@@ -16,9 +16,9 @@ public class CountryWiseLikeAdapter$StickerItems_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.country_flag = Utils.a(source, R.id.country_flag, "field 'country_flag'", ImageView.class);
-    target.country_name = Utils.a(source, R.id.country_name, "field 'country_name'", TextView.class);
-    target.likes_num = Utils.a(source, R.id.likes_num, "field 'likes_num'", TextView.class);
+    target.country_flag = Utils.findRequiredViewAsType(source, R.id.country_flag, "field 'country_flag'", ImageView.class);
+    target.country_name = Utils.findRequiredViewAsType(source, R.id.country_name, "field 'country_name'", TextView.class);
+    target.likes_num = Utils.findRequiredViewAsType(source, R.id.likes_num, "field 'likes_num'", TextView.class);
   }
 
   @Override

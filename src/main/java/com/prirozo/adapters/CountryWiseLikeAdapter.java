@@ -88,19 +88,19 @@ public class CountryWiseLikeAdapter extends RecyclerView.Adapter<CountryWiseLike
         Picasso.with(context)
                 .load("https://images.example/" + countryList.get(position).getFlag())
                 .networkPolicy(NetworkPolicy.OFFLINE)
-                .a(R.drawable.place_holder_no_image)
+                .placeholder(R.drawable.place_holder_no_image)
                 .into(holder.country_flag, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         //Try again online if cache failed
                         Picasso.with(context)
                                 .load("https://images.example/" + countryList.get(position).getFlag())
-                                .a(R.drawable.place_holder_no_image)
+                                .placeholder(R.drawable.place_holder_no_image)
                                 .into(holder.country_flag);
                     }
 

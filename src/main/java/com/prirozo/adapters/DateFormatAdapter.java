@@ -162,7 +162,7 @@ public class DateFormatAdapter extends RecyclerView.Adapter {
                 }
             };
 
-            ((BaseActivity) context).showProgressDialog();
+            ((BaseActivity) context).showDefaultProgressDialog();
 
             // The progress dialog shown just above is hidden by both the response and the error
             // listener; they are the only paths that hide it.
@@ -179,7 +179,7 @@ public class DateFormatAdapter extends RecyclerView.Adapter {
     protected void showConfirmDialog(final int position) {
         // Each retry opens a new dialog. The positive button dismisses this one before checking
         // again, so only one is visible at a time.
-        final AlertDialog dialog = ((BaseActivity) context).createRetryDialog();
+        final AlertDialog dialog = ((BaseActivity) context).createNoInternetDialog();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -15,16 +15,16 @@ public class DealerListAdapter$Dealer_ViewBinding implements Unbinder {
   public DealerListAdapter$Dealer_ViewBinding(DealerListAdapter.Dealer target, View source) {
     this.target = target;
 
-    target.dealerHeader = Utils.a(source, R.id.dealerHeader, "field 'dealerHeader'", TextView.class);
-    target.dealerCount = Utils.a(source, R.id.tv_dealerCount, "field 'dealerCount'", TextView.class);
-    target.dealerName = Utils.a(source, R.id.tv_name, "field 'dealerName'", TextView.class);
-    target.dealerCityCountry = Utils.a(source, R.id.tv_cityCountry, "field 'dealerCityCountry'", TextView.class);
-    target.dealerWebsite = Utils.a(source, R.id.tv_website, "field 'dealerWebsite'", TextView.class);
-    target.viewdealerProfile = Utils.a(source, R.id.tv_viewProfile, "field 'viewdealerProfile'", TextView.class);
-    target.dealerContactName = Utils.a(source, R.id.tv_contactName, "field 'dealerContactName'", TextView.class);
-    target.dealerEmail = Utils.a(source, R.id.tv_emailId, "field 'dealerEmail'", TextView.class);
-    target.dealerMobile = Utils.a(source, R.id.tv_mobileNumber, "field 'dealerMobile'", TextView.class);
-    target.ll_websiteContainer = Utils.a(source, R.id.ll_websiteContainer, "field 'll_websiteContainer'", LinearLayout.class);
+    target.dealerHeader = Utils.findRequiredViewAsType(source, R.id.dealerHeader, "field 'dealerHeader'", TextView.class);
+    target.dealerCount = Utils.findRequiredViewAsType(source, R.id.tv_dealerCount, "field 'dealerCount'", TextView.class);
+    target.dealerName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'dealerName'", TextView.class);
+    target.dealerCityCountry = Utils.findRequiredViewAsType(source, R.id.tv_cityCountry, "field 'dealerCityCountry'", TextView.class);
+    target.dealerWebsite = Utils.findRequiredViewAsType(source, R.id.tv_website, "field 'dealerWebsite'", TextView.class);
+    target.viewdealerProfile = Utils.findRequiredViewAsType(source, R.id.tv_viewProfile, "field 'viewdealerProfile'", TextView.class);
+    target.dealerContactName = Utils.findRequiredViewAsType(source, R.id.tv_contactName, "field 'dealerContactName'", TextView.class);
+    target.dealerEmail = Utils.findRequiredViewAsType(source, R.id.tv_emailId, "field 'dealerEmail'", TextView.class);
+    target.dealerMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobileNumber, "field 'dealerMobile'", TextView.class);
+    target.ll_websiteContainer = Utils.findRequiredViewAsType(source, R.id.ll_websiteContainer, "field 'll_websiteContainer'", LinearLayout.class);
   }
 
   @Override

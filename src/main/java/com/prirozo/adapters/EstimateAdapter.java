@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -89,9 +90,9 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The thumbnail path is relative and gets appended to the asset host. A null or empty
             // path falls back to the placeholder.
             if (item.getThumbImageUrl() != null && !item.getThumbImageUrl().equals("")) {
-                com.d.a.t.a(itemholder.itemView.getContext()).a("https://assets.example/" + item.getThumbImageUrl()).a().c().a(itemholder.iconImage);
+                Picasso.with(itemholder.itemView.getContext()).load("https://assets.example/" + item.getThumbImageUrl()).fit().centerCrop().into(itemholder.iconImage);
             } else {
-                com.d.a.t.a(itemholder.itemView.getContext()).a(R.drawable.place_holder_no_image).a(itemholder.iconImage);
+                Picasso.with(itemholder.itemView.getContext()).load(R.drawable.place_holder_no_image).into(itemholder.iconImage);
             }
 
 

@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
@@ -53,16 +54,16 @@ public class FullImagePagerAdapter extends PagerAdapter {
         final ProgressBar loadingProgress = (ProgressBar) view.findViewById(R.id.imageLoadingProgress);
 
         // Both callbacks hide the progress bar, so it disappears whichever one fires.
-        com.d.a.t.a(context)
-                .a("https://media-cdn.example/" + imageUrls.get(position))
-                .a(R.drawable.isticker_image_placeholder).a(imageView, new com.d.a.e() {
+        Picasso.with(context)
+                .load("https://media-cdn.example/" + imageUrls.get(position))
+                .placeholder(R.drawable.isticker_image_placeholder).into(imageView, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 loadingProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 loadingProgress.setVisibility(View.GONE);
             }
         });

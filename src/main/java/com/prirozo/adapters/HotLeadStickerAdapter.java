@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirozo.R;
 import com.prirozo.models.hotLeadsDetails.Leadsticker;
 import com.prirozo.models.hotLeadsDetails.PinnedBy;
@@ -79,12 +79,13 @@ public class HotLeadStickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (leadsticker.getVideoId() != null && leadsticker.getVideoId().length() > 0) {
 
                 ((LeadViewHolder) holder).playIcon.setVisibility(View.VISIBLE);
-                t.a(holder.itemView.getContext())
-                        .a("http://img.youtube.com/vi/" + leadsticker.getVideoId()
+                Picasso.with(holder.itemView.getContext())
+                        .load("http://img.youtube.com/vi/" + leadsticker.getVideoId()
                                 + "/0.jpg")
-                        .a(R.drawable.isticker_image_placeholder)
-                        .c()
-                        .a(((LeadViewHolder) holder).stickerImage);
+                        .placeholder(R.drawable.isticker_image_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((LeadViewHolder) holder).stickerImage);
 
             } else {
                 ((LeadViewHolder) holder).playIcon.setVisibility(View.GONE);

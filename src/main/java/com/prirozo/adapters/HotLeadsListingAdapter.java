@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirozo.R;
 import com.prirozo.activity.HotLeadsDetailActivity;
 import com.prirozo.models.hotLeadsListing.Hotlead;
@@ -64,7 +64,7 @@ public class HotLeadsListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The profile image is loaded only for a non-empty URL.
             if (hotlead.getProfileImage() != null && !hotlead.getProfileImage().equals("")) {
-                t.a(context).a(hotlead.getProfileImage()).a(R.drawable.no_profile_image).a(holder1.userImage);
+                Picasso.with(context).load(hotlead.getProfileImage()).placeholder(R.drawable.no_profile_image).into(holder1.userImage);
             }
 
             if (!TextUtils.isEmpty(hotlead.getVerificationStatus())) {

@@ -15,7 +15,7 @@ public class IStickergalleryAdaqpter$ImageItems_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.iv_stickerImage = Utils.a(source, R.id.iv_stickerImage, "field 'iv_stickerImage'", ImageView.class);
+    target.iv_stickerImage = Utils.findRequiredViewAsType(source, R.id.iv_stickerImage, "field 'iv_stickerImage'", ImageView.class);
   }
 
   @Override

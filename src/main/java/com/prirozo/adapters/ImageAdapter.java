@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -52,11 +53,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
         StickerImage image = images.get(position);
         // a local path means the image has not been uploaded yet
         if (image.getPath() != null) {
-            com.d.a.t.a(context).a(Uri.fromFile(new File(image.getPath()))).a(R.drawable.place_holder_no_image).a(itemholder.imageView);
+            Picasso.with(context).load(Uri.fromFile(new File(image.getPath()))).placeholder(R.drawable.place_holder_no_image).into(itemholder.imageView);
 
         } else {
             String url = image.getUrl();
-            com.d.a.t.a(context).a(url).a(R.drawable.place_holder_no_image).a(itemholder.imageView);
+            Picasso.with(context).load(url).placeholder(R.drawable.place_holder_no_image).into(itemholder.imageView);
         }
         // Set both ways because a reused holder keeps its previous checked state.
         if (image.getPrimery() == 1) {

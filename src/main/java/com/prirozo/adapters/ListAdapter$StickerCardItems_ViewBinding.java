@@ -17,22 +17,22 @@ public class ListAdapter$StickerCardItems_ViewBinding implements Unbinder {
 
    public ListAdapter$StickerCardItems_ViewBinding(ListAdapter.StickerCardItems target, View source) {
       this.target = target;
-      target.txtName = Utils.a(source, R.id.txtName, "field 'txtName'", TextView.class);
-      target.linService = Utils.a(source, R.id.linService, "field 'linService'", LinearLayout.class);
-      target.txtService = Utils.a(source, R.id.txtService, "field 'txtService'", TextView.class);
-      target.linCity = Utils.a(source, R.id.linCity, "field 'linCity'", LinearLayout.class);
-      target.txtCity = Utils.a(source, R.id.txtCity, "field 'txtCity'", TextView.class);
-      target.linCountry = Utils.a(source, R.id.linCountry, "field 'linCountry'", LinearLayout.class);
-      target.txtCountry = Utils.a(source, R.id.txtCountry, "field 'txtCountry'", TextView.class);
-      target.imgCountry = Utils.a(source, R.id.iv_country, "field 'imgCountry'", ImageView.class);
-      target.linWeb = Utils.a(source, R.id.linWeb, "field 'linWeb'", LinearLayout.class);
-      target.txtWebsite = Utils.a(source, R.id.txtWebsite, "field 'txtWebsite'", TextView.class);
-      target.linProfile = Utils.a(source, R.id.linProfile, "field 'linProfile'", LinearLayout.class);
-      target.txtProfile = Utils.a(source, R.id.txtProfile, "field 'txtProfile'", TextView.class);
-      target.imgProfile = Utils.a(source, R.id.iv_profile, "field 'imgProfile'", ImageView.class);
-      target.imgFav = Utils.a(source, R.id.iv_fav, "field 'imgFav'", ImageView.class);
-      target.btnEnquire = Utils.a(source, R.id.btnEnquire, "field 'btnEnquire'", Button.class);
-      target.cordiImg = Utils.a(source, R.id.cordiImg, "field 'cordiImg'", CoordinatorLayout.class);
+      target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+      target.linService = Utils.findRequiredViewAsType(source, R.id.linService, "field 'linService'", LinearLayout.class);
+      target.txtService = Utils.findRequiredViewAsType(source, R.id.txtService, "field 'txtService'", TextView.class);
+      target.linCity = Utils.findRequiredViewAsType(source, R.id.linCity, "field 'linCity'", LinearLayout.class);
+      target.txtCity = Utils.findRequiredViewAsType(source, R.id.txtCity, "field 'txtCity'", TextView.class);
+      target.linCountry = Utils.findRequiredViewAsType(source, R.id.linCountry, "field 'linCountry'", LinearLayout.class);
+      target.txtCountry = Utils.findRequiredViewAsType(source, R.id.txtCountry, "field 'txtCountry'", TextView.class);
+      target.imgCountry = Utils.findRequiredViewAsType(source, R.id.iv_country, "field 'imgCountry'", ImageView.class);
+      target.linWeb = Utils.findRequiredViewAsType(source, R.id.linWeb, "field 'linWeb'", LinearLayout.class);
+      target.txtWebsite = Utils.findRequiredViewAsType(source, R.id.txtWebsite, "field 'txtWebsite'", TextView.class);
+      target.linProfile = Utils.findRequiredViewAsType(source, R.id.linProfile, "field 'linProfile'", LinearLayout.class);
+      target.txtProfile = Utils.findRequiredViewAsType(source, R.id.txtProfile, "field 'txtProfile'", TextView.class);
+      target.imgProfile = Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'imgProfile'", ImageView.class);
+      target.imgFav = Utils.findRequiredViewAsType(source, R.id.iv_fav, "field 'imgFav'", ImageView.class);
+      target.btnEnquire = Utils.findRequiredViewAsType(source, R.id.btnEnquire, "field 'btnEnquire'", Button.class);
+      target.cordiImg = Utils.findRequiredViewAsType(source, R.id.cordiImg, "field 'cordiImg'", CoordinatorLayout.class);
    }
 
    public void unbind() {

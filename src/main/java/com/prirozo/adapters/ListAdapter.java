@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import com.prirozo.animation.ScaleAnimator;
 import com.prirozo.request.FavoriteRequest;
 import com.prirozo.request.ReportLikesRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.StickerFavoriteRequest;
+import com.prirozo.request.FavoriteRequest2;
 import com.prirozo.models.CardDetails;
 import com.prirozo.models.HomeStickerDetails;
 import com.prirozo.util.AppPreferences;
@@ -281,7 +282,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             toggleCardFavorite(getAdapterPosition(), cordiImg, imgFav);
                         }
                     } else {
-                        ((BaseActivity) context).showNoInternet();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -308,7 +309,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 linCountry.setVisibility(View.VISIBLE);
                 txtCountry.setText(cardDetails.getCountry());
                 String countryFlagUrl = "https://media.example/" + cardDetails.getCountryFlag();
-                com.d.a.t.a(context).a(countryFlagUrl).a(R.drawable.isticker_image_placeholder).a(imgCountry);
+                Picasso.with(context).load(countryFlagUrl).placeholder(R.drawable.isticker_image_placeholder).into(imgCountry);
             } else {
                 linCountry.setVisibility(View.GONE);
             }
@@ -486,7 +487,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             toggleStickerFavorite(getAdapterPosition(), imageContainer, favButton);
                         }
                     } else {
-                        ((BaseActivity) context).showNoInternet();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -502,7 +503,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                         toggleLike(getAdapterPosition(), likeButton, likesText);
                     } else {
-                        ((BaseActivity) context).showNoInternet();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -520,8 +521,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             playerContainer.setLayoutParams(params);
             playerContainer.requestLayout();
-            playerContainer.setBackgroundColor(ContextCompat.c(context, R.color.white));
-            ImageLoader.getInstance().loadImage(context,thumbnail, sticker.getImageUrl());
+            playerContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            ImageLoader.getInstance().loadImageWithThumbnail(context,thumbnail, sticker.getImageUrl());
             countryName.setText(sticker.getBrand() + ", " + sticker.getCountry());
             int cat = Integer.parseInt(sticker.getStickerCategoryId());
             // Category 15001 swaps the two text slots. The product category id goes in the name
@@ -557,7 +558,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             if (sticker.getBasePrice() > 0) {
                 priceLayout.setVisibility(View.VISIBLE);
-                priceText.setText(AppPreferences.getCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
+                priceText.setText(AppPreferences.getPreferredCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
                 // Here a zero discount still fills in "0 % Off" with an unchanged price, while the
                 // video card only does so above zero. When this branch is skipped, the discount
                 // views keep their previous text.
@@ -567,7 +568,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // 37, so the shown price is 213. The product base * discount must stay within
                     // int range.
                     int disPrice = sticker.getBasePrice() - (sticker.getBasePrice() * sticker.getDiscount() / 100);
-                    discountedPriceText.setText(AppPreferences.getCurrency(context) + " " + disPrice + "/" + sticker.getPriceBasedOn());
+                    discountedPriceText.setText(AppPreferences.getPreferredCurrency(context) + " " + disPrice + "/" + sticker.getPriceBasedOn());
                 }
             } else {
                 priceLayout.setVisibility(View.GONE);
@@ -620,11 +621,11 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         favButton.setClickable(false);
         if (stickers.get(position).getIsfavorite() == 1) {
             stickers.get(position).setIsfavorite(0);
-            AppUtils.showMessage(context, stickerView, context.getString(R.string.remove_favorite));
+            AppUtils.showSnackbarOnView(context, stickerView, context.getString(R.string.remove_favorite));
             favButton.setImageResource(R.drawable.fav);
         } else {
             stickers.get(position).setIsfavorite(1);
-            AppUtils.showMessage(context, stickerView, context.getString(R.string.add_favorite));
+            AppUtils.showSnackbarOnView(context, stickerView, context.getString(R.string.add_favorite));
             favButton.setImageResource(R.drawable.fav_h);
         }
         Bundle bundle = new Bundle();
@@ -642,19 +643,19 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             public void handleFavoriteResponse(String response) {
-                DebugLog.debug(logTag, "Add Favorite Response: " + response);
+                DebugLog.logDebug(logTag, "Add Favorite Response: " + response);
                 favButton.setClickable(true);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                DebugLog.debug(logTag, "Add Favorite Error: " + error.getMessage());
+                DebugLog.logDebug(logTag, "Add Favorite Error: " + error.getMessage());
                 favButton.setClickable(true);
             }
         };
         String stickerId = stickers.get(position).getId();
-        StickerFavoriteRequest request = new StickerFavoriteRequest(AppPreferences.getUserId(context), stickerId, responseListerner, errorListener);
+        FavoriteRequest2 request = new FavoriteRequest2(AppPreferences.getAccessToken(context), stickerId, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
@@ -668,12 +669,12 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (stickers.get(position).getCardDetails().isFav()) {
             favStatus = 0;
             stickers.get(position).getCardDetails().setFav(false);
-            AppUtils.showMessage(context, cordiImg, context.getString(R.string.remove_favorite));
+            AppUtils.showSnackbarOnView(context, cordiImg, context.getString(R.string.remove_favorite));
             imgFav.setImageResource(R.drawable.fav);
         } else {
             favStatus = 1;
             stickers.get(position).getCardDetails().setFav(true);
-            AppUtils.showMessage(context, cordiImg, context.getString(R.string.add_favorite));
+            AppUtils.showSnackbarOnView(context, cordiImg, context.getString(R.string.add_favorite));
             imgFav.setImageResource(R.drawable.fav_h);
         }
         String cardId = stickers.get(position).getCardDetails().getId();
@@ -689,18 +690,18 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             public void handleFavoriteResponse(String response) {
-                DebugLog.debug(logTag, "Add Favorite Response: " + response);
+                DebugLog.logDebug(logTag, "Add Favorite Response: " + response);
                 imgFav.setClickable(true);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                DebugLog.debug(logTag, "Add Favorite Error: " + error.getMessage());
+                DebugLog.logDebug(logTag, "Add Favorite Error: " + error.getMessage());
                 imgFav.setClickable(true);
             }
         };
-        FavoriteRequest request = new FavoriteRequest(AppPreferences.getUserId(context), cardId, "" + favStatus, responseListerner, errorListener);
+        FavoriteRequest request = new FavoriteRequest(AppPreferences.getAccessToken(context), cardId, "" + favStatus, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
@@ -742,14 +743,14 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
 
             public void handleLikeResponse(String response) {
-                DebugLog.debug(logTag, "Add Like Response: " + response);
+                DebugLog.logDebug(logTag, "Add Like Response: " + response);
                 likeButton.setClickable(true);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                DebugLog.debug(logTag, "Add Like Error: " + error.getMessage());
+                DebugLog.logDebug(logTag, "Add Like Error: " + error.getMessage());
                 likeButton.setClickable(true);
             }
         };
@@ -765,7 +766,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             like1 = "0";
             dislike1 = "1";
         }
-        ReportLikesRequest request = new ReportLikesRequest(AppPreferences.getUserId(context), stickerId, categoryId, like1, dislike1, responseListerner, errorListener);
+        ReportLikesRequest request = new ReportLikesRequest(AppPreferences.getAccessToken(context), stickerId, categoryId, like1, dislike1, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
@@ -785,11 +786,11 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                 }
             });
-            snackbar.e(context.getResources().getColor(R.color.colorBlack));
-            ((ViewGroup) snackbar.a()).setBackground(context.getResources().getDrawable(R.drawable.snack_bg));
-            TextView textView = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+            snackbar.setActionTextColor(context.getResources().getColor(R.color.colorBlack));
+            ((ViewGroup) snackbar.getView()).setBackground(context.getResources().getDrawable(R.drawable.snack_bg));
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.BLACK);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -883,7 +884,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             toggleStickerFavorite(getAdapterPosition(), imageContainer, favButton);
                         }
                     } else {
-                        ((BaseActivity) context).showNoInternet();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -899,7 +900,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                         toggleLike(getAdapterPosition(), likeButton, likesText);
                     } else {
-                        ((BaseActivity) context).showNoInternet();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -917,22 +918,22 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // FIT_XY stretches the thumbnail to fill the fixed 16:9 frame.
             thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             thumbnail.setAdjustViewBounds(false);
-            String url = ImageLoader.getInstance().getVideoThumbnailUrl(videoId);
-            com.d.a.t.a(context).a(url).a(R.drawable.isticker_image_placeholder).a(thumbnail);
+            String url = ImageLoader.getInstance().buildYoutubeThumbnailUrl(videoId);
+            Picasso.with(context).load(url).placeholder(R.drawable.isticker_image_placeholder).into(thumbnail);
             thumbnail.setVisibility(View.VISIBLE);
             playIcon.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
-            playerContainer.setBackgroundColor(ContextCompat.c(context, R.color.colorBlack));
+            playerContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.colorBlack));
 
             if (sticker.getBasePrice() > 0) {
                 priceLayout.setVisibility(View.VISIBLE);
-                priceText.setText(AppPreferences.getCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
+                priceText.setText(AppPreferences.getPreferredCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
                 // Only a positive discount fills in the discount views here.
                 if (sticker.getDiscount() > 0) {
                     discountText.setText(sticker.getDiscount() + " % Off");
                     int disPrice = sticker.getBasePrice() - (sticker.getBasePrice() * sticker.getDiscount() / 100);
-                    discountedPriceText.setText(AppPreferences.getCurrency(context) + " " + disPrice + "/" + sticker.getPriceBasedOn());
+                    discountedPriceText.setText(AppPreferences.getPreferredCurrency(context) + " " + disPrice + "/" + sticker.getPriceBasedOn());
                 }
             } else {
                 priceLayout.setVisibility(View.GONE);

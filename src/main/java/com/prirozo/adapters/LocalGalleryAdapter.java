@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.prirozo.R;
 import com.prirozo.activity.IStickerLocalGalleryActivity;
 
@@ -70,14 +70,14 @@ public class LocalGalleryAdapter extends RecyclerView.Adapter<LocalGalleryAdapte
                     selectedPositions.delete(position);
 
                     if (selectedPositions.size() == 0) {
-                        ((IStickerLocalGalleryActivity) context).updateSelectionState(false);
+                        ((IStickerLocalGalleryActivity) context).setCreateButtonEnabled(false);
                     } else {
-                        ((IStickerLocalGalleryActivity) context).updateSelectionState(true);
+                        ((IStickerLocalGalleryActivity) context).setCreateButtonEnabled(true);
                     }
 
                 } else {
 
-                    ((IStickerLocalGalleryActivity) context).updateSelectionState(true);
+                    ((IStickerLocalGalleryActivity) context).setCreateButtonEnabled(true);
                     // At most 3 images can be selected
                     if (selectedPositions.size() >= 3) {
                         Toast.makeText(context, String.format(context.getString(R.string.alert_msg_max_image_selected), 3), Toast.LENGTH_SHORT).show();
@@ -93,10 +93,10 @@ public class LocalGalleryAdapter extends RecyclerView.Adapter<LocalGalleryAdapte
             }
         });
 
-        t.a(context)
-                .a(file)
-                .a(R.drawable.place_holder_no_image)
-                .a(holder.imageView);
+        Picasso.with(context)
+                .load(file)
+                .placeholder(R.drawable.place_holder_no_image)
+                .into(holder.imageView);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.prirozo.fragment.SecondTabFragment;
 /**
  * getCount follows titles, but only positions 0–3 produce a fragment.
  */
-public class MainPagerAdapter extends android.support.v4.app.p {
+public class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	
 	String[] titles;
 	
@@ -25,7 +25,7 @@ public class MainPagerAdapter extends android.support.v4.app.p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		if (position == 0) {
 			fragment = new FirstTabFragment();

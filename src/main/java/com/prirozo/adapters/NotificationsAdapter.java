@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -59,20 +60,20 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 			// Without a primary image URL, the launcher icon is set directly, so a recycled row
 			// never keeps an earlier image.
 			if (notification.getPrimary_image() != null && !TextUtils.isEmpty(notification.getPrimary_image())) {
-				com.d.a.t.a(context)
-						.a(notification.getPrimary_image())
-						.a(R.mipmap.ic_launcher)
-						.a(holder.largeIcon);
+				Picasso.with(context)
+						.load(notification.getPrimary_image())
+						.placeholder(R.mipmap.ic_launcher)
+						.into(holder.largeIcon);
 			} else {
 				holder.largeIcon.setImageResource(R.mipmap.ic_launcher);
 			}
 			// GONE, not INVISIBLE, so a row without a secondary image leaves no gap.
 			if (notification.getSecondary_image() != null && !TextUtils.isEmpty(notification.getSecondary_image())) {
 				holder.secondaryImage.setVisibility(View.VISIBLE);
-				com.d.a.t.a(context)
-						.a(notification.getSecondary_image())
-						.a(R.mipmap.ic_launcher)
-						.a(holder.secondaryImage);
+				Picasso.with(context)
+						.load(notification.getSecondary_image())
+						.placeholder(R.mipmap.ic_launcher)
+						.into(holder.secondaryImage);
 			} else {
 				holder.secondaryImage.setVisibility(View.GONE);
 			}

@@ -16,8 +16,8 @@ public class PinProjectsAdapter$ProjectItem_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_projectName = Utils.a(source, R.id.tv_projectName, "field 'tv_projectName'", TextView.class);
-    target.iv_check = Utils.a(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
+    target.tv_projectName = Utils.findRequiredViewAsType(source, R.id.tv_projectName, "field 'tv_projectName'", TextView.class);
+    target.iv_check = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
   }
 
   @Override

@@ -102,16 +102,16 @@ public class PinProjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Shown instead of a toggle when a pinned row is tapped. context must be a BaseActivity.
      */
     private void showUnpinWarning() {
-        AlertDialog.Builder alertDialog = ((BaseActivity)context).createAlertDialogBuilder(
+        AlertDialog.Builder alertDialog = ((BaseActivity)context).createMessageBuilder(
                 context.getString(R.string.alert_dialog_unpinned_project_info),
                 context.getString(R.string.alert_dialog_unpinned_project_info_msg));
-        alertDialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     /**
@@ -161,6 +161,10 @@ public class PinProjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public interface OnPinToggleListener {
         void onPinToggled(boolean prevState, int position);
+    }
+
+    public void setOnPinToggleListener(OnPinToggleListener listener) {
+        pinListener = listener;
     }
 
     public void setOnPinListener(OnPinToggleListener listener) {

@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class ProjectDetailAdapter extends
 			// button. Otherwise image_url is loaded and the play button is hidden.
 			if (sticker.getVideoId() != null && !sticker.getVideoId().equals("")) {
 				// Show the video's thumbnail image
-				com.d.a.t.a(context).a(ImageLoader.getInstance().buildYoutubeThumbnailUrl(sticker.getVideoId())).a(R.drawable.isticker_image_placeholder).a(thumbnail);
+				Picasso.with(context).load(ImageLoader.getInstance().buildYoutubeThumbnailUrl(sticker.getVideoId())).placeholder(R.drawable.isticker_image_placeholder).into(thumbnail);
 				playButton.setVisibility(View.VISIBLE);
 			} else {
 				playButton.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             //check if youtube video url is available, then show sticker video
             if(stcikerData.getVideoId()!=null && !stcikerData.getVideoId().equals("")) {
-                com.d.a.t.a(context).a(ImageLoader.getInstance().buildYoutubeThumbnailUrl(stcikerData.getVideoId())).a(R.drawable.isticker_image_placeholder).a(thumbnail);
+                Picasso.with(context).load(ImageLoader.getInstance().buildYoutubeThumbnailUrl(stcikerData.getVideoId())).placeholder(R.drawable.isticker_image_placeholder).into(thumbnail);
                 playButton.setVisibility(View.VISIBLE);
             }else{
                 playButton.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,7 @@ import java.util.List;
  * Area cost-estimate list where heading rows and sticker rows share one list of Sticker entries.
  * Each entry's view type picks its layout.
  */
-public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.brandongogetap.stickyheaders.a.b_2, RecyclerViewFastScroller.a_2 {
+public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.brandongogetap.stickyheaders.a.b_2, RecyclerViewFastScroller.BubbleTextGetter {
 
     private ArrayList<Sticker> items = new ArrayList<>();
     private OnStickerActionListener listener;
@@ -101,9 +102,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A relative thumbnail path is appended to the asset host. A null or empty path shows
             // the placeholder.
             if (item.getThumbImageUrl() != null && !item.getThumbImageUrl().equals("")) {
-                com.d.a.t.a(itemholder.itemView.getContext()).a("https://assets.example/" + item.getThumbImageUrl()).a().c().a(itemholder.iconImage);
+                Picasso.with(itemholder.itemView.getContext()).load("https://assets.example/" + item.getThumbImageUrl()).fit().centerCrop().into(itemholder.iconImage);
             } else {
-                com.d.a.t.a(itemholder.itemView.getContext()).a(R.drawable.place_holder_no_image).a(itemholder.iconImage);
+                Picasso.with(itemholder.itemView.getContext()).load(R.drawable.place_holder_no_image).into(itemholder.iconImage);
             }
 
 
@@ -310,7 +311,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public String a(int i) {
+    public String getTextToShowInBubble(int i) {
         // An index out of range, or a null or empty area name, gives null.
         if (i >= 0 && i < items.size()) {
             String area = items.get(i).getAreaName();

@@ -1,5 +1,6 @@
 package com.prirozo.adapters;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -430,7 +431,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             toggleFavorite(getAdapterPosition(), thumbnail, favIcon);
                         }
                     } else {
-                        ((BaseActivity) context).showNetworkError();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -450,7 +451,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         toggleLike(getAdapterPosition(), likeIcon, likeCountText);
                     } else {
-                        ((BaseActivity) context).showNetworkError();
+                        ((BaseActivity) context).checkInternetConnection();
                     }
                 }
             });
@@ -479,9 +480,9 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 thumbnail.setAdjustViewBounds(false);
-                com.d.a.t.a(context)
-                        .a("http://img.youtube.com/vi/" + data.getVideoId() + "/0.jpg")
-                        .a(R.drawable.isticker_image_placeholder).a(thumbnail);
+                Picasso.with(context)
+                        .load("http://img.youtube.com/vi/" + data.getVideoId() + "/0.jpg")
+                        .placeholder(R.drawable.isticker_image_placeholder).into(thumbnail);
                 playIcon.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
 

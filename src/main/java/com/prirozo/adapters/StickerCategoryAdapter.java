@@ -127,7 +127,7 @@ public class StickerCategoryAdapter extends ExpandableRecyclerViewAdapter {
     }
 
     public void bindGroup(CategoryGroupViewHolder holder, final int position, final ExpandableGroup group) {
-        DebugLog.e("Group Name:", group.getTitle());
+        DebugLog.logError("Group Name:", group.getTitle());
         // The title is trimmed for display only; the raw title is what gets logged.
         holder.txtGroupName.setText(group.getTitle().trim());
     }

@@ -43,9 +43,9 @@ public class StickerStyleAdapter extends RecyclerView.Adapter<StickerStyleAdapte
 
         // The currently selected style is shown in the highlight colour
         if (style.equals(selectedStyle)) {
-            holder.titleView.setTextColor(ContextCompat.c(context, R.color.colorSelectionListItemTextSelected));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorSelectionListItemTextSelected));
         } else {
-            holder.titleView.setTextColor(ContextCompat.c(context, R.color.colorSelectionListItemTextNormal));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorSelectionListItemTextNormal));
         }
 
         // The holder is its own click listener, so the listener is looked up at click time. A

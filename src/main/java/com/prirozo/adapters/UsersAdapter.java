@@ -79,7 +79,7 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
 
-                    ((UsersActivity) context).selectUser(getAdapterPosition());
+                    ((UsersActivity) context).editUser(getAdapterPosition());
                 }
             });
 

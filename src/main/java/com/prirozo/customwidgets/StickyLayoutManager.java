@@ -48,7 +48,7 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 
 	public void setStickyState(int state) {
 		stickyState = state;
-		// The decorator exists only after d(RecyclerView) runs, and that method applies the state
+		// The decorator exists only after onAttachedToWindow runs, and that method applies the state
 		// stored here.
 		if (headerDecorator != null) {
 			headerDecorator.setStickyState(state);
@@ -60,8 +60,8 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 	 * only once the decorator exists.
 	 */
 	@Override
-	public void c(RecyclerView.p recycler, RecyclerView.t state) {
-		super.c(recycler, state);
+	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+		super.onLayoutChildren(recycler, state);
 
 		this.refreshStickyPositions();
 		if (this.headerDecorator != null) {
@@ -75,17 +75,17 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 	 * super moved a non-zero amount.
 	 */
 	@Override
-	public int b(int dy, RecyclerView.p recycler, RecyclerView.t state) {
+	public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
 		int scrollOffset = 0;
 
 		try {
-			scrollOffset = super.b(dy, recycler, state);
+			scrollOffset = super.scrollVerticallyBy(dy, recycler, state);
 
 			if (Math.abs(scrollOffset) > 0 && headerDecorator != null) {
 				int areEdgesAtFirstPosition = 0;
-				// Only element 0 of a(null) is used. The flag is set if any entry of b(null) is 0.
-				int[] endPositions = a((int[])null);
-				int[] startPositions = b((int[])null);
+				// Only element 0 of the first visible positions is used. The flag is set if any span has position 0 completely visible.
+				int[] endPositions = findFirstVisibleItemPositions((int[])null);
+				int[] startPositions = findFirstCompletelyVisibleItemPositions((int[])null);
 
 				// Set when any span reports position 0
 				for (int i = 0; i < startPositions.length; i++) {
@@ -108,17 +108,17 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 	}
 
 	/**
-	 * Same header update as b, but exceptions here reach the caller.
+	 * Same header update as scrollVerticallyBy, but exceptions here reach the caller.
 	 */
 	@Override
-	public int a(int dx, RecyclerView.p recycler, RecyclerView.t state) {
+	public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-		int scrollOffset = super.a(dx, recycler, state);
+		int scrollOffset = super.scrollHorizontallyBy(dx, recycler, state);
 
 		if (Math.abs(scrollOffset) > 0 && headerDecorator != null) {
 			int areEdgesAtFirstPosition = 0;
-			int[] endPositions = a((int[])null);
-			int[] startPositions = b((int[])null);
+			int[] endPositions = findFirstVisibleItemPositions((int[])null);
+			int[] startPositions = findFirstCompletelyVisibleItemPositions((int[])null);
 
 			// Set when any span reports position 0
 			for (int i = 0; i < startPositions.length; i++) {
@@ -138,8 +138,8 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 	}
 
 	@Override
-	public void c(RecyclerView.p recycler) {
-		super.c(recycler);
+	public void removeAndRecycleAllViews(RecyclerView.Recycler recycler) {
+		super.removeAndRecycleAllViews(recycler);
 		if (this.headerDecorator != null) {
 			this.headerDecorator.clearHeader();
 		}
@@ -148,10 +148,10 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 
 	/**
 	 * The helper and decorator are rebuilt on every call. The stored state, callback and positions
-	 * are applied to the new decorator before super.d runs.
+	 * are applied to the new decorator before super.onAttachedToWindow runs.
 	 */
 	@Override
-	public void d(RecyclerView view) {
+	public void onAttachedToWindow(RecyclerView view) {
 		Preconditions.validateRecyclerView(view);
 		this.headerHelper = new StickyHeaderHelper(view);
 		this.headerDecorator = new StickyHeaderDecorator(view);
@@ -163,20 +163,20 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 			this.updateStickyHeaders();
 		}
 
-		super.d(view);
+		super.onAttachedToWindow(view);
 	}
 
 	/**
 	 * Callers reach this only once headerDecorator is non-null.
 	 */
 	private void updateStickyHeaders() {
-		this.headerDecorator.reset(this.N());
+		this.headerDecorator.reset(this.getOrientation());
 
 		if (this.headerDecorator != null) {
 
 			int areEdgesAtFirstPosition = 0;
-			int[] endPositions = a((int[])null);
-			int[] startPositions = b((int[])null);
+			int[] endPositions = findFirstVisibleItemPositions((int[])null);
+			int[] startPositions = findFirstCompletelyVisibleItemPositions((int[])null);
 
 			// Set when any span reports position 0
 			for (int i = 0; i < startPositions.length; i++) {
@@ -201,9 +201,9 @@ public class StickyLayoutManager extends StaggeredGridLayoutManager {
 	private Map<Integer, View> getStickyViews() {
 		Map<Integer, View> stickyViewMap = new LinkedHashMap();
 
-		for (int i = 0; i < this.v(); ++i) {
-			View view = this.i(i);
-			int position = d(view);
+		for (int i = 0; i < this.getChildCount(); ++i) {
+			View view = this.getChildAt(i);
+			int position = getPosition(view);
 			if (this.stickyPositions.contains(position)) {
 				stickyViewMap.put(position, view);
 			}

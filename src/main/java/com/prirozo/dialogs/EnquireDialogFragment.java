@@ -136,12 +136,12 @@ public class EnquireDialogFragment extends DialogFragment {
         // Binding must happen before setupViewsForType and setupListeners, because both touch the
         // bound views.
         ButterKnife.bind(this, view);
-        builder.b(view);
+        builder.setView(view);
 
         setupViewsForType();
         setupListeners();
         // Submits only when validateInput passes.
-        builder.a(R.string.conatct, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.conatct, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -152,13 +152,13 @@ public class EnquireDialogFragment extends DialogFragment {
 
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dismiss();
                     }
                 });
-        return builder.b();
+        return builder.create();
     }
 
     private void submitEnquiry() {

@@ -24,18 +24,18 @@ public class EnquireDialogFragment_ViewBinding implements Unbinder {
 
     // Every @BindView field of the fragment needs a line here with the same id. A field left out
     // stays null.
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.linService = Utils.a(source, R.id.linService, "field 'linService'", LinearLayout.class);
-    target.spnProject = Utils.a(source, R.id.spnProject, "field 'spnProject'", Spinner.class);
-    target.spnService = Utils.a(source, R.id.spnService, "field 'spnService'", Spinner.class);
-    target.linProduct = Utils.a(source, R.id.linProduct, "field 'linProduct'", LinearLayout.class);
-    target.chkPrice = Utils.a(source, R.id.chkPrice, "field 'chkPrice'", CheckedTextView.class);
-    target.chkCatalogue = Utils.a(source, R.id.chkCatalogue, "field 'chkCatalogue'", CheckedTextView.class);
-    target.edtMsg = Utils.a(source, R.id.edtMsg, "field 'edtMsg'", EditText.class);
-    target.linPhone = Utils.a(source, R.id.linPhone, "field 'linPhone'", LinearLayout.class);
-    target.chkPhone = Utils.a(source, R.id.chkPhone, "field 'chkPhone'", CheckedTextView.class);
-    target.spinnerCountryCode = Utils.a(source, R.id.spinner_mobile_code, "field 'spinnerCountryCode'", Spinner.class);
-    target.edt_mobileNo = Utils.a(source, R.id.edt_phone, "field 'edt_mobileNo'", EditText.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.linService = Utils.findRequiredViewAsType(source, R.id.linService, "field 'linService'", LinearLayout.class);
+    target.spnProject = Utils.findRequiredViewAsType(source, R.id.spnProject, "field 'spnProject'", Spinner.class);
+    target.spnService = Utils.findRequiredViewAsType(source, R.id.spnService, "field 'spnService'", Spinner.class);
+    target.linProduct = Utils.findRequiredViewAsType(source, R.id.linProduct, "field 'linProduct'", LinearLayout.class);
+    target.chkPrice = Utils.findRequiredViewAsType(source, R.id.chkPrice, "field 'chkPrice'", CheckedTextView.class);
+    target.chkCatalogue = Utils.findRequiredViewAsType(source, R.id.chkCatalogue, "field 'chkCatalogue'", CheckedTextView.class);
+    target.edtMsg = Utils.findRequiredViewAsType(source, R.id.edtMsg, "field 'edtMsg'", EditText.class);
+    target.linPhone = Utils.findRequiredViewAsType(source, R.id.linPhone, "field 'linPhone'", LinearLayout.class);
+    target.chkPhone = Utils.findRequiredViewAsType(source, R.id.chkPhone, "field 'chkPhone'", CheckedTextView.class);
+    target.spinnerCountryCode = Utils.findRequiredViewAsType(source, R.id.spinner_mobile_code, "field 'spinnerCountryCode'", Spinner.class);
+    target.edt_mobileNo = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edt_mobileNo'", EditText.class);
   }
 
   @Override

@@ -65,15 +65,15 @@ public class UpgradeDialog {
 
     private void buildDialog() {
         builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-        builder.a(true);
+        builder.setCancelable(true);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.upgrade_to_premium_dialog, null);
-        builder.b(contentView);
+        builder.setView(contentView);
 
         negativeButton = (TextView) contentView.findViewById(R.id.txt_negative);
         positiveButton = (TextView) contentView.findViewById(R.id.txt_positive);
 
-        dialog = builder.b();
+        dialog = builder.create();
 
         // Dismisses first, then notifies. With no listener set, a tap only closes the dialog.
         negativeButton.setOnClickListener(new View.OnClickListener() {

@@ -104,7 +104,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
     };
     StickerMoreDialogFragment.StickerMoreActionListener actionListener = new StickerMoreDialogFragment.StickerMoreActionListener() {
         @Override
-        public void onMoreAction(int actionId) {
+        public void onAction(int actionId) {
             // Action ids: 0 unpins after confirmation, 1 edits notes, 2 toggles shortlist, 3 shows
             // approval history, 4 emails the sticker, and 5 opens the pin-to-area screen.
             if (actionId == 3) {
@@ -272,7 +272,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 shouldResetFilters = true;
                 loadFilteredStickers(filterAdapter.getSelectedIds());
             } else {
-                ((BaseActivity) getActivity()).onProjectUnavailable();
+                ((BaseActivity) getActivity()).handleMissingProject();
             }
         }
         super.setMenuVisibility(visible);
@@ -364,7 +364,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
     protected void showRetryDialog(int action) {
         // The positive button is rebound in onShow so a tap can re-check the network first. While
         // still offline, the same dialog reopens with the same action.
-        final AlertDialog alertDialog = ((BaseActivity) getActivity()).getNoInternetDialog();
+        final AlertDialog alertDialog = ((BaseActivity) getActivity()).createNoInternetDialog();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface di) {
@@ -495,7 +495,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
             Bundle args = new Bundle();
             args.putSerializable("DAO", stickers.get(position));
             fragment.setArguments(args);
-            fragment.setActionListener(actionListener);
+            fragment.setListener(actionListener);
             fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
         } else if (buttonId == 5) {
             showNotesDialog();
@@ -541,7 +541,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                     AppUtils.showSnackbar(getActivity(), "" + error.getMessage());
                 }
             };
-            ((BaseActivity) getActivity()).showProgressDialog();
+            ((BaseActivity) getActivity()).showDefaultProgressDialog();
             AreaPinRequest2 areaPinRequest = new AreaPinRequest2(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
@@ -603,7 +603,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                     AppUtils.showSnackbar(getActivity(), "" + error.getMessage());
                 }
             };
-            ((BaseActivity) getActivity()).showProgressDialog();
+            ((BaseActivity) getActivity()).showDefaultProgressDialog();
             AreaPinApprovalRequest areaPinRequest = new AreaPinApprovalRequest(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
@@ -752,7 +752,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                     ((BaseActivity) getActivity()).hideProgressDialog();
                 }
             };
-            ((BaseActivity) getActivity()).showProgressDialog();
+            ((BaseActivity) getActivity()).showDefaultProgressDialog();
             ProjectAddStickerRequest areaPinRequest = new ProjectAddStickerRequest(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
@@ -767,7 +767,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 // container's visibility.
                 if (getChildFragmentManager().findFragmentById(R.id.frameNoContent) == null) {
                     EmptyStateFragment emptyFragment = EmptyStateFragment.newInstance(15);
-                    getChildFragmentManager().beginTransaction().b(R.id.frameNoContent, emptyFragment).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.frameNoContent, emptyFragment).commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
@@ -144,25 +144,25 @@ public class FirstTabFragment extends Fragment {
         pagerAdapter = new SearchPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refreshCurrentList();
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -369,7 +369,7 @@ public class FirstTabFragment extends Fragment {
     }
 
     // Pager Adapter
-    static class SearchPagerAdapter extends p {
+    static class SearchPagerAdapter extends FragmentStatePagerAdapter {
         FragmentManager fragmentManager;
         /**
          * Holds the live pages by position, kept in step by instantiateItem and destroyItem.
@@ -383,7 +383,7 @@ public class FirstTabFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // A page takes the query that is current when it is created.
             return ListFragment.newInstance(tabTitles[pos],searchQuery);
         }

@@ -7,7 +7,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -118,20 +118,20 @@ public class FourthTabFragment extends Fragment {
         pagerAdapter = new HotLeadPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
         
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refreshCurrentPage();
             }
         });
@@ -167,7 +167,7 @@ public class FourthTabFragment extends Fragment {
     }
 
     // Pager Adapter
-    static class HotLeadPagerAdapter extends p {
+    static class HotLeadPagerAdapter extends FragmentStatePagerAdapter {
         FragmentManager fragmentManager;
         /**
          * Holds the pages that are currently instantiated, keyed by position. It is filled in
@@ -182,7 +182,7 @@ public class FourthTabFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // A new page takes its title from pageTitles as it stands when the page is created.
             return HotLeadListFragment.newInstance(pageTitles[pos]);
         }

@@ -176,8 +176,8 @@ public class HotLeadListFragment extends Fragment {
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
 
-                firstVisible = layoutManager.F();
-                lastVisible = layoutManager.n();
+                firstVisible = layoutManager.getItemCount();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 // No new request while one is in flight or after the end was reached.
                 if (!loading && !endReached && firstVisible <= lastVisible + threshold) {
@@ -201,9 +201,9 @@ public class HotLeadListFragment extends Fragment {
             noContent.setVisibility(View.GONE);
         } else {
             try {
-                if (getChildFragmentManager().a(R.id.frameNoContent) == null) {
+                if (getChildFragmentManager().findFragmentById(R.id.frameNoContent) == null) {
                     EmptyStateFragment fragment = EmptyStateFragment.newInstance(5);
-                    getChildFragmentManager().a().b(R.id.frameNoContent, fragment).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.frameNoContent, fragment).commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,7 +248,7 @@ public class HotLeadListFragment extends Fragment {
             filterIds.put(15004);
         }
 
-        String token = AppPreferences.getToken(getActivity());
+        String token = AppPreferences.getAccessToken(getActivity());
         JSONObject params = StickerCategoryListRequest.buildCategoryBody(token, offset, pageSize, filterIds, "");
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {

@@ -305,7 +305,7 @@ public class ListFragment extends Fragment {
                 Fragment emptyFragment = getChildFragmentManager().findFragmentById(R.id.frameNoContent);
                 if (emptyFragment == null) {
                     emptyFragment = EmptyStateFragment.newInstance(1, type);
-                    getChildFragmentManager().a().b(R.id.frameNoContent, emptyFragment).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.frameNoContent, emptyFragment).commit();
                 }
 
                 // Update empty message
@@ -328,7 +328,7 @@ public class ListFragment extends Fragment {
 
     private void setupSwipeRefresh() {
 
-        swipeToRefresh.setColorSchemeColors(ContextCompat.c(getActivity(), R.color.colorAccent));
+        swipeToRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -448,8 +448,8 @@ public class ListFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.F();
-                lastVisible = linearLayoutManager.n();
+                firstVisible = layoutManager.getItemCount();
+                lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Nothing is requested while a load is running or after the last page. The loading
                 // flag starts true, so scrolling does nothing before the first response.
@@ -522,7 +522,7 @@ public class ListFragment extends Fragment {
                     // Every button on a card requires the network; offline clicks show the message
                     // and do nothing else.
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        ((BaseActivity) context).showNoNetworkMessage();
+                        ((BaseActivity) context).checkInternetConnection();
                     } else {
                         switch (view.getId()) {
                             case R.id.iv_more_option:
@@ -1248,10 +1248,10 @@ public class ListFragment extends Fragment {
 
     private void showReportDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.alerttitle);
-        builder.a(true);
+        builder.setTitle(R.string.alerttitle);
+        builder.setCancelable(true);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.sticker_more_option_dialog, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         final EditText commentEdit = (EditText) dialogView.findViewById(R.id.edt_comment);
         RecyclerView reasonList = (RecyclerView) dialogView.findViewById(R.id.reasonList);
         reasonList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -1263,9 +1263,9 @@ public class ListFragment extends Fragment {
                 selectFilter(pos);
             }
         });
-        builder.a(getString(R.string.send), null);
-        builder.b(getString(R.string.cancel), null);
-        reportDialog = builder.b();
+        builder.setPositiveButton(getString(R.string.send), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        reportDialog = builder.create();
         reportDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -1273,7 +1273,7 @@ public class ListFragment extends Fragment {
                 // The Send and Cancel buttons were given null listeners in the builder and are
                 // wired here, after the dialog is shown. This way a failed check leaves the dialog
                 // open instead of closing it on the click.
-                Button b = ((AlertDialog) dialog).a(DialogInterface.BUTTON_POSITIVE);
+                Button b = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1290,7 +1290,7 @@ public class ListFragment extends Fragment {
                     }
                 });
 
-                Button c = ((AlertDialog) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+                Button c = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
                 c.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1315,8 +1315,8 @@ public class ListFragment extends Fragment {
         });
         reportDialog.show();
         try {
-            reportDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-            reportDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            reportDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            reportDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         } catch (Exception ignored) {
 
         }
@@ -1337,7 +1337,7 @@ public class ListFragment extends Fragment {
     }
 
     private void fetchReportReasons(final int position) {
-        ((BaseActivity) context).showProgress();
+        ((BaseActivity) context).showDefaultProgressDialog();
         Response.Listener reasonsWebListener = new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -1346,7 +1346,7 @@ public class ListFragment extends Fragment {
 
             public void parseReasons(String response) {
                 DebugLog.logError(TAG, "Report Reason Response: " + response);
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("code").equalsIgnoreCase("success")) {
@@ -1373,7 +1373,7 @@ public class ListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DebugLog.logError(TAG, "Report Reason Error: " + error.getMessage());
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
             }
         };
 
@@ -1382,7 +1382,7 @@ public class ListFragment extends Fragment {
     }
 
     private void submitReport(final String comment, String stickerId) {
-        ((BaseActivity) context).showProgress();
+        ((BaseActivity) context).showDefaultProgressDialog();
         Response.Listener submitReportListener = new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -1390,7 +1390,7 @@ public class ListFragment extends Fragment {
             }
 
             public void parseSubmitResponse(String response) {
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
                 DebugLog.logError(TAG, "Submit Report Reason Response: " + response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -1403,14 +1403,14 @@ public class ListFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((BaseActivity) context).hideProgress();
+                    ((BaseActivity) context).hideProgressDialog();
                 }
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
                 DebugLog.logError(TAG, "Submit Report Reason Error: " + error.getMessage());
                 AppUtils.showSnackbar((BaseActivity) context, getString(R.string.reason_submit_failed));
             }
@@ -1546,7 +1546,7 @@ public class ListFragment extends Fragment {
                 break;
             case 2:
                 if (layoutManager != null)
-                    layoutManager.b(1, getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2);
+                    layoutManager.scrollToPositionWithOffset(1, getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2);
                 View anchorView = getActivity().findViewById(R.id.info);
                 if (anchorView != null) {
                     tooltip = new GuideTooltip.GuideTooltipBuilder(getActivity()).anchor(anchorView).setText(R.string.hint_2)
@@ -1558,7 +1558,7 @@ public class ListFragment extends Fragment {
                 break;
 
             case 3:
-                View anchorView1 = layoutManager.c(0).findViewById(R.id.iv_fav);
+                View anchorView1 = layoutManager.findViewByPosition(0).findViewById(R.id.iv_fav);
                 if (anchorView1 != null) {
                     tooltip = new GuideTooltip.GuideTooltipBuilder(getActivity()).anchor(anchorView1).setText(R.string.hint_3)
                             .setGravity(Gravity.TOP).setOutsideTouchable(false)
@@ -1569,7 +1569,7 @@ public class ListFragment extends Fragment {
                 break;
 
             case 4:
-                View anchorView2 = layoutManager.c(0).findViewById(R.id.btnStick);
+                View anchorView2 = layoutManager.findViewByPosition(0).findViewById(R.id.btnStick);
                 if (anchorView2 != null) {
                     tooltip = new GuideTooltip.GuideTooltipBuilder(getActivity()).anchor(anchorView2).setText(R.string.hint_4)
                             .setGravity(Gravity.TOP).setOutsideTouchable(false)

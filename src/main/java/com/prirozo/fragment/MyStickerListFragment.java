@@ -283,15 +283,15 @@ public class MyStickerListFragment extends Fragment {
             try {
                 EmptyStateFragment emp_fragment =
                         (EmptyStateFragment) getChildFragmentManager()
-                                .a(R.id.frameNoContent);
+                                .findFragmentById(R.id.frameNoContent);
 
                 if (emp_fragment == null) {
 
                     emp_fragment = EmptyStateFragment
                             .newInstance(2, type);
-                    getChildFragmentManager().a()
-                            .b(R.id.frameNoContent, emp_fragment)
-                            .c();
+                    getChildFragmentManager().beginTransaction()
+                            .replace(R.id.frameNoContent, emp_fragment)
+                            .commit();
                 }
 
                 // A new instance is adjusted only once isVisible() is true, so the first empty
@@ -556,7 +556,7 @@ public class MyStickerListFragment extends Fragment {
 
             adapter = new ListAdapter(stickers, context, navigator);
 
-            adapter.setMyStickers(isMyStickers);
+            adapter.setEditMode(isMyStickers);
 
             stickerRecyclerView.setLayoutManager(layoutManager);
 
@@ -638,8 +638,8 @@ public class MyStickerListFragment extends Fragment {
 
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.F();
-                lastVisiblePosition = linearLayoutManager.n();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 // load the next page when the end of the list is near
                 if (!isLoading && !lastPageReached &&
@@ -769,7 +769,7 @@ public class MyStickerListFragment extends Fragment {
                                 // that enum changes which cards get a video thumbnail.
                                 if(CardType.valueOf(stickers.get(position).getType()).ordinal() == 1) {
 
-                                    stickIntent.putExtra("stickerImg", ImageLoader.getInstance().buildVideoThumbnailUrl(stickers.get(position).getVideoId()));
+                                    stickIntent.putExtra("stickerImg", ImageLoader.getInstance().buildYoutubeThumbnailUrl(stickers.get(position).getVideoId()));
 
                                 }else {
 
@@ -880,7 +880,7 @@ public class MyStickerListFragment extends Fragment {
 
                     } else {
 
-                        ((BaseActivity)context).showNoInternetMessage();
+                        ((BaseActivity)context).checkInternetConnection();
                     }
                 }
             });
@@ -1635,12 +1635,12 @@ public class MyStickerListFragment extends Fragment {
     private void showReportDialog(final int selectedPosition) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity());
-        builder.a(R.string.alerttitle);
-        builder.a(true);
+        builder.setTitle(R.string.alerttitle);
+        builder.setCancelable(true);
         final View reportView =
                 LayoutInflater.from(getActivity()).inflate(R.layout.sticker_more_option_dialog,
                         null);
-        builder.b(reportView);
+        builder.setView(reportView);
         final EditText commentBox = (EditText) reportView.findViewById(R.id.edt_comment);
         RecyclerView reasonList = (RecyclerView) reportView.findViewById(R.id.reasonList);
         reasonList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
@@ -1654,14 +1654,14 @@ public class MyStickerListFragment extends Fragment {
                 selectReportReason(position);
             }
         });
-        builder.a(getString(R.string.send), null);
-        builder.b(getString(R.string.cancel), null);
-        reportDialog = builder.b();
+        builder.setPositiveButton(getString(R.string.send), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        reportDialog = builder.create();
         reportDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button positiveButton = ((AlertDialog) dialog).a(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 // Replacing the button's listener after show keeps the dialog open when validation
                 // fails; it closes only through dismiss().
                 positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -1689,7 +1689,7 @@ public class MyStickerListFragment extends Fragment {
                     }
                 });
 
-                Button negativeButton = ((AlertDialog) dialog).a(DialogInterface.BUTTON_NEGATIVE);
+                Button negativeButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1715,8 +1715,8 @@ public class MyStickerListFragment extends Fragment {
 
         // Runs after show(), and any exception while styling the buttons is ignored.
         try{
-            reportDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-            reportDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            reportDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            reportDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         }catch (Exception E){}
     }
 
@@ -1738,7 +1738,7 @@ public class MyStickerListFragment extends Fragment {
 
     private void fetchReportReasons(final int selectedPosition) {
 
-        ((BaseActivity) context).showProgress();
+        ((BaseActivity) context).showDefaultProgressDialog();
 
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
@@ -1746,7 +1746,7 @@ public class MyStickerListFragment extends Fragment {
 
                 DebugLog.logError(TAG, "Report Reason Response: " + response);
 
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -1779,7 +1779,7 @@ public class MyStickerListFragment extends Fragment {
 
                 DebugLog.logError(TAG, "Report Reason Error: " + error.getMessage());
 
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
             }
         };
         TokenOnlyRequest request = new TokenOnlyRequest(AppPreferences.getAccessToken(context),
@@ -1789,13 +1789,13 @@ public class MyStickerListFragment extends Fragment {
 
     private void submitReport(String description, String stickerId) {
 
-        ((BaseActivity) context).showProgress();
+        ((BaseActivity) context).showDefaultProgressDialog();
 
         Response.Listener<String> successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
                 DebugLog.logError(TAG, "Submit Report Reason Response: " + response);
 
                 try {
@@ -1814,7 +1814,7 @@ public class MyStickerListFragment extends Fragment {
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    ((BaseActivity) context).hideProgress();
+                    ((BaseActivity) context).hideProgressDialog();
                 }
             }
         };
@@ -1823,7 +1823,7 @@ public class MyStickerListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                ((BaseActivity) context).hideProgress();
+                ((BaseActivity) context).hideProgressDialog();
                 DebugLog.logError(TAG, "Submit Report Reason Error: " + error.getMessage());
 
                 AppUtils.showSnackbar((BaseActivity) context, getString(R.string.reason_submit_failed));

@@ -182,7 +182,7 @@ public class PlanFragment extends Fragment implements View.OnClickListener {
                             scrollView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    scrollView.d(View.FOCUS_DOWN);
+                                    scrollView.fullScroll(View.FOCUS_DOWN);
                                 }
                             });
                             Toast.makeText(getActivity(), "Please accept Terms & Conditions", Toast.LENGTH_SHORT).show();

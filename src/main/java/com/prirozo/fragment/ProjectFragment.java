@@ -114,7 +114,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
      */
     StickerMoreDialogFragment.StickerMoreActionListener stickerMenuListener = new StickerMoreDialogFragment.StickerMoreActionListener() {
         @Override
-        public void onMenuAction(int action) {
+        public void onAction(int action) {
             // Menu action numbers come from StickerMoreDialogFragment: 0 unpin (after
             // confirmation), 1 notes, 2 shortlist, 3 approval history, 4 email, 5 pin to area. All
             // of them act on the sticker at selectedIndex.
@@ -250,9 +250,9 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             try {
                 // The placeholder fragment is added only once per container and only while this
                 // fragment is visible. Any failure is logged and the container is still shown.
-                if (getChildFragmentManager().a(R.id.frameNoContent) == null && isVisible()) {
+                if (getChildFragmentManager().findFragmentById(R.id.frameNoContent) == null && isVisible()) {
                     EmptyStateFragment fragment = EmptyStateFragment.newInstance(14);
-                    getChildFragmentManager().a().b(R.id.frameNoContent, fragment).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.frameNoContent, fragment).commit();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -359,7 +359,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
     protected void showRetryDialog(final int requestType) {
         // A detached fragment has no activity to host the dialog, so nothing is shown.
         if (getActivity() != null) {
-            final AlertDialog dialog = ((BaseActivity) getActivity()).createRetryDialog();
+            final AlertDialog dialog = ((BaseActivity) getActivity()).createNoInternetDialog();
             // The positive button only exists once the dialog is shown, so its listener is
             // installed in onShow. Replacing the default listener means dismissal is done
             // explicitly below.
@@ -450,7 +450,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
             }
         };
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).showDefaultProgressDialog();
         ApprovalHistoryRequest request = new ApprovalHistoryRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -509,7 +509,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
             }
         };
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).showDefaultProgressDialog();
         ApprovePinnedStickerRequest request = new ApprovePinnedStickerRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -556,7 +556,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             Bundle args = new Bundle();
             args.putSerializable("DAO", stickers.get(selectedIndex));
             fragment.setArguments(args);
-            fragment.setActionListener(stickerMenuListener);
+            fragment.setListener(stickerMenuListener);
             fragment.show(getActivity().getSupportFragmentManager(), fragment.getTag());
         } else if (action == 5) {
             showNotesDialog();
@@ -625,7 +625,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
             }
         };
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).showDefaultProgressDialog();
         PinStickerRequest request = new PinStickerRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -788,7 +788,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
             }
         };
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).showDefaultProgressDialog();
         SavePinningInfoRequest request = new SavePinningInfoRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -836,7 +836,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
             }
         };
-        ((BaseActivity) getActivity()).showProgressDialog();
+        ((BaseActivity) getActivity()).showDefaultProgressDialog();
         ProjectNoteRequest request = new ProjectNoteRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -863,7 +863,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         tooltip = null;
         switch (step) {
             case 1: {
-                View container = stickerList.getLayoutManager().c(0).findViewById(R.id.imgMore);
+                View container = stickerList.getLayoutManager().findViewByPosition(0).findViewById(R.id.imgMore);
                 if (container != null) {
                     tooltip = new GuideTooltip.GuideTooltipBuilder(getActivity()).anchorView(container)
                             .text(R.string.hint_9)

@@ -13,7 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
@@ -129,7 +129,7 @@ public class SecondTabFragment extends Fragment {
                     scrollAfterSave = true;
                     // scrollAfterSave makes onPageSelected apply the list's pending key instead of
                     // an empty search.
-                    viewPager.a(tabIndex,true);
+                    viewPager.setCurrentItem(tabIndex,true);
                 }
             }
         }
@@ -201,25 +201,25 @@ public class SecondTabFragment extends Fragment {
         pagerAdapter = new MyCollectionPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refreshCurrentList();
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -401,7 +401,7 @@ public class SecondTabFragment extends Fragment {
         super.onDestroy();
     }
 
-    static class MyCollectionPagerAdapter extends p {
+    static class MyCollectionPagerAdapter extends FragmentStatePagerAdapter {
         FragmentManager fragmentManager;
         /**
          * Holds the live pages by position. getFragment returns null for pages that are not
@@ -415,7 +415,7 @@ public class SecondTabFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             // A page takes the query that is current when it is created.
             return MyStickerListFragment.newInstance(tabTitles[pos],searchQuery);
         }

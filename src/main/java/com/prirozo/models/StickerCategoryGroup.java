@@ -1,17 +1,17 @@
 package com.prirozo.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.List;
 
 public class StickerCategoryGroup extends ExpandableGroup<StickerCategory> {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "label")
+    @SerializedName("label")
     private String name;
-    @c(a = "branch")
+    @SerializedName("branch")
     private List<StickerCategory> stickerCategories;
 
     /**

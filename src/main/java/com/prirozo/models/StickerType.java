@@ -3,16 +3,16 @@ package com.prirozo.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a type of sticker
  */
 
 public class StickerType implements Parcelable {
-    @c(a = "code")
+    @SerializedName("code")
     private int code;
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
     public StickerType() {

@@ -1,6 +1,6 @@
 package com.prirozo.models;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UserProfile {
     /**
@@ -9,30 +9,30 @@ public class UserProfile {
      */
     public static final int SALUTATION_MRS = 1;
     public static final int SALUTATION_MR = 2;
-    @c(a = "saluation")
+    @SerializedName("saluation")
     private int salutation;
-    @c(a = "firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c(a = "lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c(a = "email")
+    @SerializedName("email")
     private String email;
-    @c(a = "mobile")
+    @SerializedName("mobile")
     private String mobile;
     /**
      * Held as an int rather than a boolean, so more than two states can be stored. It reads 0
      * until set.
      */
-    @c(a = "mobileVerify")
+    @SerializedName("mobileVerify")
     private int mobileVerificationStatus;
-    @c(a = "address")
+    @SerializedName("address")
     private Address address;
-    @c(a = "business_details")
+    @SerializedName("business_details")
     private BusinessDetails businessDetails;
     /**
      * The dial code is kept as a String, separate from the mobile number.
      */
-    @c(a = "country_code")
+    @SerializedName("country_code")
     private String countryDialCode;
 
     public int getSalutation() {

@@ -1,7 +1,7 @@
 package com.prirozo.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
  * are all Strings, and this class does no parsing to numbers or flags.
  */
 public class Values implements Serializable {
-    @c(a = "free_count")
-    @a_2
+    @SerializedName("free_count")
+    @Expose
     private String freeCount;
-    @c(a = "paid_count")
-    @a_2
+    @SerializedName("paid_count")
+    @Expose
     private String paidCount;
-    @c(a = "free_checkbox")
-    @a_2
+    @SerializedName("free_checkbox")
+    @Expose
     private String freeCheckbox;
-    @c(a = "paid_checkbox")
-    @a_2
+    @SerializedName("paid_checkbox")
+    @Expose
     private String paidCheckbox;
 
     public String getFreeCount() {

@@ -86,17 +86,17 @@ public class NotificationHelper {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, channelId)
-                        .a(getNotificationIcon(small_icon))
+                        .setSmallIcon(getNotificationIcon(small_icon))
                         .setLargeIcon(image)
-                        .a((title == null || title.length() <= 0) ? "iSticker" : title)
-                        .b(message)
-                        .a(true)
+                        .setContentTitle((title == null || title.length() <= 0) ? "iSticker" : title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .d(ContextCompat
-                                .c(context, R.color.colorAccent))
-                        .a(pendingIntent)
-                        .setStyle(new NotificationCompat.BigTextStyle().a(message))
-                        .c(0);
+                        .setColor(ContextCompat
+                                .getColor(context, R.color.colorAccent))
+                        .setContentIntent(pendingIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setPriority(0);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -112,7 +112,7 @@ public class NotificationHelper {
 
         // A non-numeric id throws NumberFormatException here. A repeated id replaces the
         // notification already shown under it.
-        notificationManager.notify(Integer.valueOf(id) /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(Integer.valueOf(id) /* ID of notification */, notificationBuilder.build());
     }
 
     public int getNotificationIcon(String icon) {

@@ -4,7 +4,9 @@ public class ApiUrls {
 
     public static Boolean useDevServer = false;
 
-    public static final String baseUrl = useDevServer
+    public static final String baseUrl = System.getProperty("prirozo.api") != null
+            ? System.getProperty("prirozo.api")
+            : useDevServer
             ? "http://dev.api-host.example/API/web/index.php/"
             : "https://app.api-host.example/API/web/index.php/";
 

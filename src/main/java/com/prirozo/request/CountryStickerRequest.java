@@ -14,7 +14,7 @@ public class CountryStickerRequest extends RetryJsonRequest {
     public CountryStickerRequest(JSONObject jsonRequest,
                         Response.Listener<JSONObject> listener,
                         Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrls.countryStickerUrl, jsonRequest, listener, errorListener);
+        super(Method.POST, ApiUrls.likedSubscriberCountryListUrl, jsonRequest, listener, errorListener);
     }
 
     /**

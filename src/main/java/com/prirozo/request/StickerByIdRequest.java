@@ -21,7 +21,7 @@ public class StickerByIdRequest extends BaseStringRequest {
 		super(Method.POST, ApiUrls.serviceInfoUrl, listener, errorListener);
 
 		params.put("securityToken", AppPreferences.getAccessToken(context));
-		params.put("id", intToParam(stickerId));
+		params.put("id", intToString(stickerId));
 	}
 
 	@Override

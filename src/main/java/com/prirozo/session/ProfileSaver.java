@@ -17,34 +17,33 @@ public class ProfileSaver {
                                        String currency, String accountCategory, int isSingleUser,
                                        int targetMarket, int targetMarketCity, int webTour1, int webTour2,
                                        int webTour3, int webTour4, int webTour5, int webTour6) {
-        AppPreferences.setToken(context, token);
+        AppPreferences.setAccessToken(context, token);
         AppPreferences.setUserRole(context, userRole);
-        AppPreferences.setPlan(context, plan);
+        AppPreferences.setPlanId(context, plan);
 
-        AppPreferences.setTotalStickers(context, totalStickers);
-        AppPreferences.setTotalPublishedStickers(context, totalPublishedStickers);
+        AppPreferences.setAllStickerCount(context, totalStickers);
+        AppPreferences.setPublishedStickerCount(context, totalPublishedStickers);
 
-        // Stored inverted: any value other than 1, including 0 or an unexpected code, marks the
-        // sales region as missing.
-        AppPreferences.setSalesRegionMissing(context, isSalesRegionDefined != 1);
+        // Only exactly 1 marks the sales region as mentioned.
+        AppPreferences.setSalesGeoMentioned(context, isSalesRegionDefined == 1);
         // A null or empty currency falls back to the default_currency string resource.
-        AppPreferences.setCurrency(context, TextUtils.isEmpty(currency) ? context.getString(R.string.default_currency) : currency);
+        AppPreferences.setPreferredCurrency(context, TextUtils.isEmpty(currency) ? context.getString(R.string.default_currency) : currency);
 
         // Only exactly 1 counts as available.
-        AppPreferences.setDiscountAvailable(context, isDiscountAvailable == 1);
-        AppPreferences.setAccountCategory(context, accountCategory);
-        AppPreferences.setSingleUser(context, isSingleUser);
+        AppPreferences.setDiscountMentioned(context, isDiscountAvailable == 1);
+        AppPreferences.setUserAccountCategory(context, accountCategory);
+        AppPreferences.setSingle(context, isSingleUser);
         AppPreferences.setTargetMarket(context, targetMarket);
-        AppPreferences.setTargetMarketCity(context, targetMarketCity);
+        AppPreferences.setMarketCity(context, targetMarketCity);
 
         // The tour flags use the fixed keys "webtour1" to "webtour6". Readers must use the same
         // keys.
-        AppPreferences.setWebTour(context, "webtour1", webTour1);
-        AppPreferences.setWebTour(context, "webtour2", webTour2);
-        AppPreferences.setWebTour(context, "webtour3", webTour3);
-        AppPreferences.setWebTour(context, "webtour4", webTour4);
-        AppPreferences.setWebTour(context, "webtour5", webTour5);
-        AppPreferences.setWebTour(context, "webtour6", webTour6);
+        AppPreferences.saveInt(context, "webtour1", webTour1);
+        AppPreferences.saveInt(context, "webtour2", webTour2);
+        AppPreferences.saveInt(context, "webtour3", webTour3);
+        AppPreferences.saveInt(context, "webtour4", webTour4);
+        AppPreferences.saveInt(context, "webtour5", webTour5);
+        AppPreferences.saveInt(context, "webtour6", webTour6);
 
     }
 }

@@ -25,9 +25,9 @@ public class RolePermissions {
 
         if (isRoleAllowed(featureID)) {
 
-            if (AppPreferences.getMembershipType(context) == 35002) {
+            if (AppPreferences.getPlanId(context) == 35002) {
                 return true;
-            } else if (AppPreferences.getMembershipType(context) == 35001) {
+            } else if (AppPreferences.getPlanId(context) == 35001) {
 
                 if (featureID == 15001 || featureID == 15004) {
                     return false;
@@ -102,7 +102,7 @@ public class RolePermissions {
      * A null category counts as not B2C. The comparison ignores case.
      */
     public boolean isB2CAccount() {
-        String category = AppPreferences.getAccountCategory(context);
+        String category = AppPreferences.getUserAccountCategory(context);
         if (category != null) {
             return category.equalsIgnoreCase("B2C");
         } else {
@@ -150,6 +150,6 @@ public class RolePermissions {
     * A stored plan of 0 means no plan.
     */
    public boolean hasNoPlan() {
-        return AppPreferences.getPlan(context) == 0;
+        return AppPreferences.getPlanId(context) == 0;
     }
 }

@@ -49,17 +49,17 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.F();
+        int totalItemCount = layoutManager.getItemCount();
         // GridLayoutManager must be tested before LinearLayoutManager because it is a subclass and
         // would otherwise match the linear branch.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).c((int[])null);
+            int[] lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[])null);
             // get maximum element within the list
             lastVisibleItemPosition = findMax(lastVisiblePositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).n();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count dropped, assume the

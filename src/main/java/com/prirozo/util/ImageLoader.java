@@ -85,27 +85,27 @@ public class ImageLoader {
     public void loadImageWithThumbnail(final Context context, final ImageView imageView, final String url) {
         Picasso.with(context)
                 .load(buildThumbnailUrl(url))
-                .a(R.drawable.isticker_image_placeholder)
+                .placeholder(R.drawable.isticker_image_placeholder)
                 .priority(Picasso.Priority.HIGH)
                 .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Reuses the drawable already shown in the view, so the full image
                         // replaces the thumbnail without an empty frame.
                         Picasso.with(context)
                                 .load(buildS3Url(url))
-                                .a(imageView.getDrawable()) //Place thumbnail as  placeholder
+                                .placeholder(imageView.getDrawable()) //Place thumbnail as  placeholder
                                 .priority(Picasso.Priority.NORMAL)
                                 .into(imageView);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // Falls back to the default placeholder resource before loading the full
                         // image.
                         Picasso.with(context)
                                 .load(buildS3Url(url))
-                                .a(R.drawable.isticker_image_placeholder)
+                                .placeholder(R.drawable.isticker_image_placeholder)
                                 .priority(Picasso.Priority.NORMAL)
                                 .into(imageView);
                     }
@@ -119,23 +119,23 @@ public class ImageLoader {
     public void loadImageDirect(final Context context, final ImageView imageView, final String url) {
         Picasso.with(context)
                 .load(buildThumbnailUrl(url))
-                .a(R.drawable.isticker_image_placeholder)
+                .placeholder(R.drawable.isticker_image_placeholder)
                 .priority(Picasso.Priority.HIGH)
                 .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         Picasso.with(context)
                                 .load(url)
-                                .a(imageView.getDrawable()) //Place thumbnail as  placeholder
+                                .placeholder(imageView.getDrawable()) //Place thumbnail as  placeholder
                                 .priority(Picasso.Priority.NORMAL)
                                 .into(imageView);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         Picasso.with(context)
                                 .load(url)
-                                .a(R.drawable.isticker_image_placeholder)
+                                .placeholder(R.drawable.isticker_image_placeholder)
                                 .priority(Picasso.Priority.NORMAL)
                                 .into(imageView);
                     }

@@ -61,9 +61,9 @@ public class PermissionUtils {
                 // The dialog appears only in the "never ask again" case, when the system will not
                 // prompt again. Settings is the remaining way to grant.
                 if (neverAskAgain) {
-                    new AlertDialog.Builder(activity).a("Permissions Required")
-                                    .b("You have forcefully denied some of the required permissions for this action. Please open settings, go to permissions and allow them.")
-                                    .a("Settings", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(activity).setTitle("Permissions Required")
+                                    .setMessage("You have forcefully denied some of the required permissions for this action. Please open settings, go to permissions and allow them.")
+                                    .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Opens this app's details screen through a "package:"
@@ -73,7 +73,7 @@ public class PermissionUtils {
                                             activity.startActivity(intent);
                                         }
                                     })
-                                    .b("Cancel", new DialogInterface.OnClickListener() {
+                                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         // Cancel just dismisses the dialog; the method has already
                                         // returned false.
                                         @Override
@@ -81,7 +81,7 @@ public class PermissionUtils {
 
                                         }
                                     })
-                                    .a(false).b().show();
+                                    .setCancelable(false).create().show();
                 }
             }
         }

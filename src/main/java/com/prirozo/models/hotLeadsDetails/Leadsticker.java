@@ -1,6 +1,6 @@
 package com.prirozo.models.hotLeadsDetails;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Leadsticker {
 
@@ -17,9 +17,9 @@ public class Leadsticker {
     private long datetimestamp;
     private PinnedBy pinnedby;
 
-    @c(a = "brand")
+    @SerializedName("brand")
     private String brandName;
-    @c(a = "country")
+    @SerializedName("country")
     private String countryName;
 
     public int getID() {

@@ -1,0 +1,66 @@
+package com.prirozo.activity;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.rd.PageIndicatorView;
+
+/** Skeleton pending its issue. */
+public class ProductStickerInformationActivity extends BaseActivity {
+    Toolbar toolbar;
+    TextView stickerName;
+    TextView txtType;
+    TextView stickerCountry;
+    TextView stickerLike;
+    ImageView reportAbuse;
+    ImageView like;
+    ImageView fav;
+    Button btnStick;
+    Button btnEdit;
+    Button btnOrder;
+    TextView txtPrice;
+    TextView txtDiscount;
+    TextView txtDisPrice;
+    RelativeLayout relPrices;
+    CoordinatorLayout cordi_Layout;
+    ViewPager pager;
+    PageIndicatorView indicatorView;
+    LinearLayout indicaror_container;
+    TextView category;
+    TextView productName;
+    TextView brandName;
+    TextView stickerPrice;
+    RelativeLayout relPrice;
+    RelativeLayout layoutDiscountContainer;
+    TextView txtDiscountValue;
+    TextView btnViewDiscount;
+    TextView customizeOffer;
+    RelativeLayout relCPrice;
+    TextView notes;
+    TextView sellerName;
+    TextView sellerCityCountry;
+    TextView sellerWebsite;
+    TextView viewSellerProfile;
+    TextView sellerContactName;
+    TextView sellerEmail;
+    TextView sellerMobile;
+    LinearLayout ll_websiteContainer;
+    LinearLayout ll_notesContainer;
+    LinearLayout ll_fb_linkedin_container;
+    LinearLayout ll_conatct_container;
+    LinearLayout ll_mobile_container;
+    RecyclerView dealerInfoRecycler;
+    LinearLayout sellerDealerInfoContainer;
+    TextView btnViewSellerInfo;
+    RelativeLayout brandLayout;
+    RelativeLayout sellerInfoViewLayout;
+    NestedScrollView scrollView;
+    RecyclerView recBrand;
+}

@@ -1,0 +1,6 @@
+package com.prirozo.activity;
+
+
+/** Skeleton pending its issue. */
+public class SubscriberByCountryWise extends BaseActivity {
+}

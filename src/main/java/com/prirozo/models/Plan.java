@@ -1,0 +1,17 @@
+package com.prirozo.models;
+
+/**
+ * The plan part of MyPlan.
+ */
+public class Plan {
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,19 @@
+package com.prirozo.models.hotLeadsAssigneeList;
+
+import java.util.ArrayList;
+
+/**
+ * Answer of the assignee list request.
+ */
+public class RootObject {
+
+    private ArrayList<Datum> data = null;
+
+    public ArrayList<Datum> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<Datum> data) {
+        this.data = data;
+    }
+}
