@@ -84,4 +84,31 @@ public final class TestSupport {
         return dialog != null && dialog.isShowing()
                 && findText(dialog.getWindow().getDecorView(), text) != null;
     }
+
+    /** Stores the profile a sign-in stores (ProfileSaver), with the given account category. */
+    public static void signIn(String accountCategory) {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.prirozo.session.ProfileSaver.saveUserProfile(context, "tok", "IDAFirm", 35001, 0, 0, 1, 1,
+                "INR", accountCategory, 0, 0, 0, 1, 1, 1, 1, 1, 1);
+        com.prirozo.util.AppPreferences.setLoggedIn(context, true);
+    }
+
+    /** One feed record as the sticker endpoints send it. */
+    public static String sticker(int id, int category, String name, int likes, String images, String extra) {
+        return "{\"fields\":{\"id\":\"" + id + "\",\"subscriber_id\":\"7\",\"sticker_category_id\":\"" + category
+                + "\",\"visibility\":\"1\",\"product_category_id\":\"Sofa\",\"sticker_name\":\"" + name
+                + "\",\"brand\":\"Acme\",\"country\":\"India\",\"likes\":\"" + likes + "\",\"isPin\":0,"
+                + "\"detailUrl\":\"https://web.example/s/" + id + "\",\"isPartner\":1,\"discount\":10,"
+                + "\"price\":{\"BasePrice\":250,\"PriceBasedOn\":\"piece\"},\"image_url\":" + images
+                + ",\"myfav\":0,\"mylikes\":0" + extra + "}}";
+    }
+
+    /** An answer of n stickers with ids from first on, under "code". */
+    public static String stickerPage(String code, int first, int n) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            data.append(i == 0 ? "" : ",").append(sticker(first + i, 15003, "Sticker " + (first + i), 1, "[\"s.jpg\"]", ""));
+        }
+        return "{\"code\":" + code + ",\"data\":[" + data + "]}";
+    }
 }

@@ -86,13 +86,13 @@ public class ListFragment extends Fragment {
 
     ToroYouTubeCoordinator fragmentHelper;
 
-    @BindView(R.id.stickerRecyclerView)
+    @BindView(R.id.stickerRecycler)
     public Container stickerRecyclerView;
 
     @BindView(R.id.swipeToRefresh)
     SwipeRefreshLayout swipeToRefresh;
 
-    @BindView(R.id.noContent)
+    @BindView(R.id.frameNoContent)
     FrameLayout noContent;
 
     private Context context;
@@ -269,9 +269,9 @@ public class ListFragment extends Fragment {
         loadGalleryImages();
         setupRecycler();
         setupSwipeRefresh();
-        // Only the "All" tab loads as soon as its view is created. Other tabs wait for a search
-        // query update or a pull to refresh.
-        if (type.equalsIgnoreCase("All")) {
+        // Only the first tab, "Magazine", loads as soon as its view is created. Other tabs wait
+        // for a search query update or a pull to refresh.
+        if (type.equalsIgnoreCase("Magazine")) {
             reloadIfQueryChanged();
         }
         // Registered per view and removed in onDestroyView, so each registration has exactly one

@@ -82,13 +82,13 @@ public class MyStickerListFragment extends Fragment {
 
     private static final String TAG = MyStickerListFragment.class.getSimpleName();
     public ArrayList<HomeStickerDetails> stickers = new ArrayList<>();
-    @BindView(R.id.stickerRecyclerView)
+    @BindView(R.id.stickerRecycler)
     Container stickerRecyclerView;
     @BindView(R.id.swipeToRefresh)
     SwipeRefreshLayout swipeToRefresh;
     String type;
     ToroYouTubeCoordinator navigator;
-    @BindView(R.id.noContent)
+    @BindView(R.id.frameNoContent)
     FrameLayout noContent;
     private View rootView;
     private RecyclerView.LayoutManager layoutManager;

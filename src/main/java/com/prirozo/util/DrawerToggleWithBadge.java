@@ -41,9 +41,9 @@ public class DrawerToggleWithBadge extends ActionBarDrawerToggle {
     private Context getThemedContext() {
         try {
             Class<?> drawerToggleClass = ActionBarDrawerToggle.class;
-            // Reads a private field named "c" by reflection. Any exception, including a missing
+            // Reads the private field mActivityImpl by reflection. Any exception, including a missing
             // field, method or null value, ends in null.
-            Field actionBarField = drawerToggleClass.getDeclaredField("c");
+            Field actionBarField = drawerToggleClass.getDeclaredField("mActivityImpl");
             actionBarField.setAccessible(true);
             Object actionBar = actionBarField.get(this);
             java.lang.reflect.Method m = actionBar.getClass().getDeclaredMethod("getActionBarThemedContext");
