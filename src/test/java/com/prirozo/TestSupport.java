@@ -111,4 +111,35 @@ public final class TestSupport {
         }
         return "{\"code\":" + code + ",\"data\":[" + data + "]}";
     }
+
+    /**
+     * Points Picasso at a downloader that fails every load, so image views keep their
+     * placeholders and no test reaches the media hosts the code names.
+     */
+    public static void noImageDownloads() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication())
+                .downloader(new com.squareup.picasso.Downloader() {
+                    @Override
+                    public Response load(android.net.Uri uri, int networkPolicy) throws IOException {
+                        throw new IOException("no image downloads in tests: " + uri);
+                    }
+
+                    @Override
+                    public void shutdown() {
+                    }
+                }).build());
+    }
+
+    /** Drops the requests earlier tests left queued, so their answers reach no screen of this one. */
+    public static void cancelRequests() {
+        com.prirozo.request.RequestManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getRequestQueue().cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(com.android.volley.Request<?> request) {
+                        return true;
+                    }
+                });
+    }
 }

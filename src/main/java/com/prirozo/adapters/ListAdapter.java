@@ -660,8 +660,9 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * Unlike the sticker version, this sends the new state explicitly as the text "0" or "1" along
-     * with the card id. The card id must be numeric for the analytics bundle.
+     * FavoriteRequest keeps only its last argument under "cardId", so the card id goes last and the
+     * server receives it as the sticker version receives StickerId. The card id must be numeric
+     * for the analytics bundle.
      */
     private void toggleCardFavorite(int position, View cordiImg, ImageView imgFav) {
         imgFav.setClickable(false);
@@ -701,7 +702,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 imgFav.setClickable(true);
             }
         };
-        FavoriteRequest request = new FavoriteRequest(AppPreferences.getAccessToken(context), cardId, "" + favStatus, responseListerner, errorListener);
+        FavoriteRequest request = new FavoriteRequest(AppPreferences.getAccessToken(context), "" + favStatus, cardId, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 

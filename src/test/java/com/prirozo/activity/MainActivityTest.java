@@ -47,8 +47,10 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
+        TestSupport.cancelRequests();
         app = shadowOf(RuntimeEnvironment.getApplication());
         TestSupport.signIn("Buyer");
+        TestSupport.noImageDownloads();
     }
 
     private MainActivity open(Intent intent) {
