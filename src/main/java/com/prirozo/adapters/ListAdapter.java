@@ -33,6 +33,7 @@ import com.prirozo.R;
 import com.prirozo.ToroYouTubeCoordinator;
 import com.prirozo.activity.BaseActivity;
 import com.prirozo.animation.ScaleAnimator;
+import com.prirozo.dialogs.EnquireDialogFragment;
 import com.prirozo.request.FavoriteRequest;
 import com.prirozo.request.ReportLikesRequest;
 import com.prirozo.request.RequestManager;
@@ -264,6 +265,14 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth / 16 * 9);
             cordiImg.setLayoutParams(params);
             cordiImg.requestLayout();
+            btnEnquire.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CardDetails card = stickers.get(getAdapterPosition()).getCardDetails();
+                    EnquireDialogFragment.newInstance(-1, card.getId(), card.getName())
+                            .show(((AppCompatActivity) context).getSupportFragmentManager(), "ENQUIRE");
+                }
+            });
             final ScaleAnimator animator = new ScaleAnimator(imgFav);
             imgFav.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -163,6 +163,9 @@ public class EnquireDialogFragment extends DialogFragment {
 
     private void submitEnquiry() {
 
+        // The positive button has closed this dialog by the time the answer comes, so its message
+        // is shown on the activity kept here.
+        final Context context = getActivity();
         // Not cancelable; it is closed only by the response or error listener.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
@@ -213,7 +216,7 @@ public class EnquireDialogFragment extends DialogFragment {
                     // dialog and leaves the form open without a message.
                     if (code == 200) {
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage(response.getString("message"));
                         builder.setCancelable(false);
 
@@ -221,7 +224,8 @@ public class EnquireDialogFragment extends DialogFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // Closes both the confirmation and this enquiry dialog.
+                                // Closes the confirmation, and this enquiry dialog if it is
+                                // still open.
                                 dismiss();
 
                             }

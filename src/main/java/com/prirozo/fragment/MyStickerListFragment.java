@@ -323,6 +323,7 @@ public class MyStickerListFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prirozo.action.IMAGE_SAVED_TO_GALLERY");
+        intentFilter.addAction("com.prirozo.action.ISTICKER_SAVED");
         intentFilter.addAction("com.prirozo.action.ISTICKER_DELETED");
         LocalBroadcastManager.getInstance(context).registerReceiver(stickerUpdateReceiver, intentFilter);
     }
@@ -1088,11 +1089,12 @@ public class MyStickerListFragment extends Fragment {
                         }
 
                         // Tests this request's captured start offset, so only a first page
-                        // replaces the list and later pages append. Clearing here also drops any
-                        // header card re-added since loadStickers cleared the list.
+                        // replaces the list and later pages append. The count card, if its counts
+                        // arrived first, is put back at the head.
                         if(offset == 0) {
 
                             stickers.clear();
+                            updateCountSection();
                         }
                         stickers.addAll(homeStickerDetailses);
 
@@ -1244,6 +1246,7 @@ public class MyStickerListFragment extends Fragment {
                         }
                        if(offset==0){
                            stickers.clear();
+                           updateCountSection();
                         }
                             stickers.addAll(homeStickerDetailses);
 

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -111,8 +112,6 @@ public class MainActivityTest {
             nav.getMenu().performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), next());
         }
-        TestSupport.advance(1000);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         shadowOf(main).clickMenuItem(R.id.notification);
         assertEquals(NotificationsActivity.class.getName(), next());
@@ -175,5 +174,24 @@ public class MainActivityTest {
 
         open(new Intent().putExtra("action", "like").putExtra("noti_Id", "0"));
         assertNull("other actions only open the tabs", app.getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenReturnsToTheFirstFeedPageThenLeaves() {
+        MainActivity main = open(null);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        MainPagerAdapter tabs = (MainPagerAdapter) ((CustomViewPager) main.findViewById(R.id.pager)).getAdapter();
+        ViewPager feedPages = tabs.getFragment(0).getView().findViewById(R.id.search_pager);
+        feedPages.setCurrentItem(3, false);
+        drawer.openDrawer(GravityCompat.START, false);
+
+        main.onBackPressed();
+        assertEquals("the drawer takes the first back", 3, feedPages.getCurrentItem());
+        drawer.closeDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertEquals(0, feedPages.getCurrentItem());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

@@ -56,7 +56,9 @@ public class StickerActionsTest {
         api.answer(FeedTest.SEARCH, "{\"code\":\"success\",\"data\":[" + sticker + "]}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListFragment feed = FeedTest.page(main, 0);
-        TestSupport.waitUntil(() -> FeedTest.row(feed, 0) != null);
+        // A short first page is followed by one more request, answered here with the same card.
+        TestSupport.waitUntil(() -> feed.stickers.size() == 2 && FeedTest.row(feed, 0) != null);
+        TestSupport.advance(100);
         return FeedTest.row(feed, 0);
     }
 
@@ -114,7 +116,7 @@ public class StickerActionsTest {
     }
 
     @Test
-    public void collectingANameCardSendsItsId() throws Exception {
+    public void aNameCardIsCollectedAndEnquiredByItsId() throws Exception {
         api.answer("user/user/getallsubscribers", "{\"code\":200,\"result\":[{\"isCard\":1,\"ID\":\"77\","
                 + "\"FirmName\":\"Rao Studio\",\"Name\":\"Asha Rao\",\"subscriberCategoryName\":\"Architect\","
                 + "\"Country\":\"\",\"CountryFlag\":\"\",\"City\":\"Pune\",\"Email\":\"a@x.example\","
@@ -122,7 +124,9 @@ public class StickerActionsTest {
         api.answer("user/user/addcardcollection", "{\"code\":0}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListFragment pros = FeedTest.page(main, 3);
-        TestSupport.waitUntil(() -> FeedTest.row(pros, 0) != null);
+        // A short first page is followed by one more request, answered here with the same card.
+        TestSupport.waitUntil(() -> pros.stickers.size() == 2 && FeedTest.row(pros, 0) != null);
+        TestSupport.advance(100);
 
         View card = FeedTest.row(pros, 0);
         card.findViewById(R.id.iv_fav).performClick();
@@ -130,6 +134,22 @@ public class StickerActionsTest {
         TestSupport.waitUntil(() -> api.last("user/user/addcardcollection") != null);
         assertEquals("77", api.last("user/user/addcardcollection").form.get("cardId"));
         assertEquals("Fav_Card", lastEvent().name);
+
+        api.answer("user/user/addenquiry", "{\"code\":200,\"message\":\"Asha will contact you\"}");
+        api.answer("user/user/projects", "{\"code\":200,\"result\":[]}");
+        api.answer("is/designsticker/webcategorylistcis", "{\"code\":\"0\",\"data\":{}}");
+        card.findViewById(R.id.btnEnquire).performClick();
+        TestSupport.advance(100);
+        Dialog form = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ENQUIRE")).getDialog();
+        TestSupport.waitUntil(() -> ((Spinner) form.findViewById(R.id.spnProject)).getAdapter() != null
+                && ((Spinner) form.findViewById(R.id.spnService)).getAdapter() != null);
+        assertEquals("Connect With - Asha Rao", ((android.widget.TextView) form.findViewById(R.id.txtTitle)).getText().toString());
+        ((EditText) form.findViewById(R.id.edtMsg)).setText("Hello");
+        ((AlertDialog) form).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Asha will contact you"));
+        JSONObject sent = new JSONObject(api.last("user/user/addenquiry").body);
+        assertEquals("77", sent.getString("cardId"));
+        assertEquals(0, sent.getInt("istickerType"));
     }
 
     @Test
