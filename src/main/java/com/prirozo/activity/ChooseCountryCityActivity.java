@@ -209,6 +209,7 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
             adapter = new CountryCityAdapter(filteredCountries, this);
             cityCountryRecycler.setAdapter(adapter);
         } else {
+            filteredCountries.clear();
             adapter = new CountryCityAdapter(countries, this);
             cityCountryRecycler.setAdapter(adapter);
         }

@@ -187,9 +187,9 @@ public class SaveUserDataService extends IntentService {
     private void saveStickerCategories(int roleId, List<StickerCategoryGroup> list) {
         long insertCount = stickerCategoryDao.insertCategoryGroups(roleId, list);
         if (insertCount > 0) {
-            AppPreferences.setStickerTypesSaved(getApplicationContext(), true);
+            AppPreferences.setStickerCategoriesSaved(getApplicationContext(), true);
         } else {
-            AppPreferences.setStickerTypesSaved(getApplicationContext(), false);
+            AppPreferences.setStickerCategoriesSaved(getApplicationContext(), false);
         }
 
     }

@@ -689,4 +689,8 @@ public class AppPreferences {
         saveBoolean(context, "discount_setup", value);
     }
 
+    public static void setStickerCategoriesSaved(Context context, boolean val) {
+        saveBoolean(context, "I_STICKER_CATEGORIES_SAVED", val);
+    }
+
 }
