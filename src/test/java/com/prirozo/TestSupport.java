@@ -84,4 +84,32 @@ public final class TestSupport {
         return dialog != null && dialog.isShowing()
                 && findText(dialog.getWindow().getDecorView(), text) != null;
     }
+
+    /** The row of the RecyclerView that holds this view: the one to click. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Stores the sticker types the app keeps in SQLite after login (table i_stickers_types). */
+    public static void stickerTypes(int... codes) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.prirozo.database.StickerDatabaseHelper helper = com.prirozo.database.StickerDatabaseHelper.getInstance(app);
+        java.util.List<com.prirozo.models.StickerType> types = new java.util.ArrayList<>();
+        for (int code : codes) {
+            types.add(new com.prirozo.models.StickerType(code, "type " + code));
+        }
+        new com.prirozo.dao.StickerTypeDao(helper.openDatabase()).insertTypes(types);
+        helper.closeDatabase();
+    }
+
+    /** In the shown sticker type dialog, ticks the type with this label and presses Next. */
+    public static void chooseStickerType(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(findText(dialog.getWindow().getDecorView(), label)).performClick();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,27 +1,42 @@
 package com.prirozo.activity;
 
-import android.support.v7.widget.Toolbar;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.prirozo.models.ISticker;
+import com.prirozo.request.ProfileCreateRequest;
+import com.prirozo.request.StickerLookupRequest;
 
-/** Skeleton pending its issue. */
-public class CreateKnowledgeSticker extends BaseActivity {
-    Toolbar toolbar;
-    LinearLayout itemCategory;
-    TextView txtCategory;
-    EditText edtProductName;
-    EditText edtNotes;
-    Button btnCamera;
-    Button btnGallery;
-    Button btnSave;
-    Button btnPublish;
-    Button btnDeleteSticker;
-    LinearLayout itemUploadPdf;
-    TextView txtPdfName;
-    ImageView imgDeletePdf;
-    RelativeLayout pdfFileContainer;
+import org.json.JSONObject;
+
+/**
+ * Creates or edits a knowledge (info/article) sticker (15002) with its PDF.
+ */
+public class CreateKnowledgeSticker extends PdfStickerEditorActivity {
+
+    @Override
+    protected int getStickerType() {
+        return 15002;
+    }
+
+    @Override
+    protected String getSavedType() {
+        return "info";
+    }
+
+    @Override
+    protected Request<String> createLoadRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return new StickerLookupRequest(this, stickerId, listener, errorListener);
+    }
+
+    @Override
+    protected ISticker parseSticker(JSONObject data) {
+        return StickerLookupRequest.parseSticker(data);
+    }
+
+    @Override
+    protected Request<JSONObject> createSaveRequest(String name, String notes, boolean publish,
+                                                    Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        return new ProfileCreateRequest(ProfileCreateRequest.buildCreateProfileBody(this, stickerId, name, notes,
+                selectedCategory.getId(), publish, images, documentName), listener, errorListener);
+    }
 }

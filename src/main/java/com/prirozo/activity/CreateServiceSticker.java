@@ -1,27 +1,42 @@
 package com.prirozo.activity;
 
-import android.support.v7.widget.Toolbar;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.prirozo.models.ISticker;
+import com.prirozo.request.StickerByIdRequest;
+import com.prirozo.request.StickerPublishRequest;
 
-/** Skeleton pending its issue. */
-public class CreateServiceSticker extends BaseActivity {
-    Toolbar toolbar;
-    LinearLayout itemCategory;
-    TextView txtCategory;
-    EditText edtProductName;
-    EditText edtNotes;
-    Button btnCamera;
-    Button btnGallery;
-    Button btnSave;
-    Button btnPublish;
-    Button btnDeleteSticker;
-    LinearLayout itemUploadPdf;
-    TextView txtPdfName;
-    ImageView imgDeletePdf;
-    RelativeLayout pdfFileContainer;
+import org.json.JSONObject;
+
+/**
+ * Creates or edits a service sticker (15004) with its PDF.
+ */
+public class CreateServiceSticker extends PdfStickerEditorActivity {
+
+    @Override
+    protected int getStickerType() {
+        return 15004;
+    }
+
+    @Override
+    protected String getSavedType() {
+        return "service";
+    }
+
+    @Override
+    protected Request<String> createLoadRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return new StickerByIdRequest(this, stickerId, listener, errorListener);
+    }
+
+    @Override
+    protected ISticker parseSticker(JSONObject data) {
+        return StickerByIdRequest.parseSticker(data);
+    }
+
+    @Override
+    protected Request<JSONObject> createSaveRequest(String name, String notes, boolean publish,
+                                                    Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        return new StickerPublishRequest(StickerPublishRequest.buildPublishStickerBody(this, stickerId, name, notes,
+                selectedCategory.getId(), publish, images, documentName), listener, errorListener);
+    }
 }

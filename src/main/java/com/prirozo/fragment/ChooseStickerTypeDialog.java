@@ -139,6 +139,7 @@ public class ChooseStickerTypeDialog extends DialogFragment {
                     break;
                 }
             }
+            stickerTypes = itemsToShow;
         }
         return stickerTypes;
     }

@@ -1,6 +1,7 @@
 package com.prirozo.img;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.prirozo.util.ResourceHelper;
@@ -65,7 +66,24 @@ public class ImageFileHelper {
      * Copies the file at sourcePath over the file at destinationPath, creating it if needed.
      */
     public static void copyFile(String sourcePath, String destinationPath) throws IOException {
-        InputStream in = new FileInputStream(sourcePath);
+        copy(new FileInputStream(sourcePath), destinationPath);
+    }
+
+    /**
+     * Copies what the Uri points at (a picked gallery image or document, possibly readable only
+     * through the Uri) into a new file in the cache folder, ending in suffix.
+     */
+    public static File copyToCacheFile(Context context, Uri uri, String suffix) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("Cannot open " + uri);
+        }
+        File file = File.createTempFile("PICK_" + timeStamp() + "_", suffix, context.getCacheDir());
+        copy(in, file.getAbsolutePath());
+        return file;
+    }
+
+    private static void copy(InputStream in, String destinationPath) throws IOException {
         try {
             OutputStream out = new FileOutputStream(destinationPath);
             try {
