@@ -2,19 +2,27 @@ package com.prirozo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirozo.device.ApiServer;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.fail;
@@ -83,5 +91,34 @@ public final class TestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
                 && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    private static final List<String> IMAGES = Collections.synchronizedList(new ArrayList<String>());
+    private static Picasso imagePicasso;
+
+    /**
+     * The image addresses Picasso is asked for from now on. Picasso's downloads go to a stand-in
+     * that records the address and fails, so no test reaches the media hosts the code names.
+     */
+    public static List<String> images() throws Exception {
+        if (imagePicasso == null) {
+            imagePicasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    IMAGES.add(uri.toString());
+                    throw new IOException("no image downloads in tests");
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build();
+        }
+        // Picasso.with keeps the first instance it makes, so the stand-in replaces it directly.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, imagePicasso);
+        IMAGES.clear();
+        return IMAGES;
     }
 }

@@ -21,11 +21,11 @@ import io.fabric.sdk.android.Fabric;
 import java.util.ArrayList;
 
 public class FullImageViewActivity extends AppCompatActivity {
-    @BindView(R.id.pager)
+    @BindView(R.id.imageSlider)
     ViewPager pager;
     @BindView(R.id.indicaror_container)
     LinearLayout indicaror_container;
-    @BindView(R.id.indicatorView)
+    @BindView(R.id.indicator)
     PageIndicatorView indicatorView;
     private ArrayList<String> imageUrls;
     private int initialPosition;

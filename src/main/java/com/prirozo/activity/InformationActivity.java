@@ -129,7 +129,7 @@ public class InformationActivity extends BaseActivity {
                 break;
 
             case 13:
-                AppPreferences.setServiceInformationViewed(this, true);
+                AppPreferences.setInfoInformationViewed(this, true);
                 headings = getResources().getStringArray(R.array.info_info_title);
                 textList = HelpTextProvider.INSTANCE.getInfoHelpTexts();
                 break;

@@ -1,6 +1,9 @@
 package com.prirozo.request;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.prirozo.models.DealerInformation;
 import com.prirozo.models.IStickerInformation;
 import com.prirozo.models.PriceInfo;
 import com.prirozo.models.ProviderInfo;
@@ -130,5 +133,14 @@ public class StickerInfoRequest2 extends BaseStringRequest {
         return info;
     }
 
-
+    /**
+     * The dealers of a product sticker, from its "dealerinfo" array; an empty list when there is
+     * none. Gson fills each row's fields from the keys of the same names.
+     */
+    public static ArrayList<DealerInformation> parseDealers(JSONArray dealers) {
+        if (dealers == null) {
+            return new ArrayList<>();
+        }
+        return new Gson().fromJson(dealers.toString(), new TypeToken<ArrayList<DealerInformation>>(){}.getType());
+    }
 }

@@ -689,4 +689,12 @@ public class AppPreferences {
         saveBoolean(context, "discount_setup", value);
     }
 
+    public static void setInfoInformationViewed(Context mContext, boolean isSeen) {
+        SharedPreferences prefs = mContext.getSharedPreferences(
+                "Info", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = prefs.edit();
+        e.putBoolean("INFORMATION_VIEWED", isSeen);
+        e.apply();
+    }
+
 }
