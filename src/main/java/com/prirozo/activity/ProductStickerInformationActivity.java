@@ -486,7 +486,7 @@ public class ProductStickerInformationActivity extends BaseActivity implements V
             public void onClick(View view) {
                 if (selectedReasonId.equals("0")) {
                     AppUtils.showSnackbarOnView(ProductStickerInformationActivity.this, view, getString(R.string.choose_reason));
-                } else if (commentEdit.getText().toString().trim().length() == 0) {
+                } else if (commentEdit.getText().toString().length() <= 0) {
                     AppUtils.showSnackbarOnView(ProductStickerInformationActivity.this, view, getString(R.string.enter_comment));
                 } else {
                     submitReport(commentEdit.getText().toString().trim());
