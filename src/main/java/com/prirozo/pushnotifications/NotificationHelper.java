@@ -78,8 +78,9 @@ public class NotificationHelper {
         // Clears any existing task so SplashActivity starts fresh and reads the extras.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // FLAG_ONE_SHOT makes the PendingIntent usable only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, intent,
+        // FLAG_ONE_SHOT makes the PendingIntent usable only once. The notification id is the
+        // request code, so each notification keeps its own intent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(id), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = context.getString(R.string.default_notification_channel_id);
