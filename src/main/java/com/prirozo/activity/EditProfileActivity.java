@@ -78,21 +78,21 @@ public class EditProfileActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.iv_UserImage)
+    @BindView(R.id.iv_userImage)
     ImageView iv_UserImage;
-    @BindView(R.id.tv_Username)
+    @BindView(R.id.tv_userName)
     TextView tv_Username;
     @BindView(R.id.tv_verifiedInfo)
     TextView tv_verifiedInfo;
-    @BindView(R.id.tv_UserType)
+    @BindView(R.id.tv_userType)
     TextView tv_UserType;
-    @BindView(R.id.tv_CityCountry)
+    @BindView(R.id.tv_cityCountry)
     TextView tv_CityCountry;
-    @BindView(R.id.tv_Website)
+    @BindView(R.id.tv_website)
     TextView tv_Website;
-    @BindView(R.id.edt_firstName)
+    @BindView(R.id.edt_firstname)
     EditText edt_firstName;
-    @BindView(R.id.edt_lastName)
+    @BindView(R.id.edt_lastname)
     EditText edt_lastName;
     @BindView(R.id.genderGroup)
     RadioGroup genderGroup;
@@ -100,15 +100,15 @@ public class EditProfileActivity extends BaseActivity {
     RadioButton rbMr;
     @BindView(R.id.rb_ms)
     RadioButton rbMs;
-    @BindView(R.id.edt_Email)
+    @BindView(R.id.edt_email)
     EditText edt_Email;
-    @BindView(R.id.spinnerCountryCode)
+    @BindView(R.id.spinner_mobile_code)
     Spinner spinnerCountryCode;
-    @BindView(R.id.edt_mobileNo)
+    @BindView(R.id.edt_phone)
     EditText edt_mobileNo;
-    @BindView(R.id.edt_jobTitle)
+    @BindView(R.id.edt_jobtitle)
     EditText edt_jobTitle;
-    @BindView(R.id.edt_confirmEmail)
+    @BindView(R.id.edt_confirmemail)
     EditText edt_confirmEmail;
     @BindView(R.id.edt_website)
     EditText edt_website;
@@ -120,9 +120,9 @@ public class EditProfileActivity extends BaseActivity {
     EditText edt_city;
     @BindView(R.id.edt_country)
     EditText edt_country;
-    @BindView(R.id.edt_pin)
+    @BindView(R.id.edt_zip)
     EditText edt_pin;
-    @BindView(R.id.textProfileSuggestions)
+    @BindView(R.id.text_suggestions)
     TextView textProfileSuggestions;
 
     private ArrayAdapter<String> countryCodeAdapter;

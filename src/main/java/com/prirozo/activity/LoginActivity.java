@@ -413,6 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else if (responseObject.getString("code").equalsIgnoreCase("success")) {
                         JSONObject jsonObject = responseObject.getJSONObject("data");
                         ProfileSaver.saveUserProfile(LoginActivity.this, JsonUtils.optString(jsonObject, "token"), JsonUtils.optString(jsonObject, "role"), JsonUtils.optInt(jsonObject, "planId"), JsonUtils.optInt(jsonObject, "countCis"), JsonUtils.optInt(jsonObject, "publishcount"), JsonUtils.optInt(jsonObject, "salesgeo"), JsonUtils.optInt(jsonObject, "pisdiscount"), JsonUtils.optString(jsonObject, "currency"), JsonUtils.optString(jsonObject, "accountCategory"), JsonUtils.optInt(jsonObject, "isIndividual"), JsonUtils.optInt(jsonObject, "SetTM"), JsonUtils.optInt(jsonObject, "TM_city"), JsonUtils.optInt(jsonObject, "webtour1"), JsonUtils.optInt(jsonObject, "webtour2"), JsonUtils.optInt(jsonObject, "webtour3"), JsonUtils.optInt(jsonObject, "webtour4"), JsonUtils.optInt(jsonObject, "webtour5"), JsonUtils.optInt(jsonObject, "webtour6"));
+                        AppPreferences.setSocialUrl(LoginActivity.this, socialProfile.getUserProfileUrl());
 
                         startUserDataService();
 

@@ -349,6 +349,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                                 JsonUtils.optString(data, "accountCategory"),JsonUtils.optInt(data, "isIndividual"),JsonUtils.optInt(data, "SetTM"),JsonUtils.optInt(data, "TM_city"),
                                 JsonUtils.optInt(data, "webtour1"),JsonUtils.optInt(data, "webtour2"),JsonUtils.optInt(data, "webtour3"),JsonUtils.optInt(data, "webtour4"),
                                 JsonUtils.optInt(data, "webtour5"),JsonUtils.optInt(data, "webtour6"));
+                        AppPreferences.setSocialUrl(LoginSocialMediaActivity.this, profileDetails.getUserProfileUrl());
 
                         startUserDataService();
 

@@ -401,6 +401,7 @@ public class ProfessionDetailsActivity extends BaseActivity implements View.OnCl
                                 JsonUtils.optInt(objData, "webtour4"),
                                 JsonUtils.optInt(objData, "webtour5"),
                                 JsonUtils.optInt(objData, "webtour6"));
+                        AppPreferences.setSocialUrl(ProfessionDetailsActivity.this, profileDetails.getUserProfileUrl());
 
                         // Set before the main screen starts, so that screen sees a logged-in
                         // state.

@@ -64,7 +64,7 @@ public class ApiUrls {
     public static final String continentUrl = baseUrl + "masters/masters/continentmobile";
     public static final String countriesByContinentUrl = baseUrl + "masters/masters/contriesbycontinentmobile";
     public static final String saveShortTerritoryUrl = baseUrl + "plan/plan/saveshortterritorymobile";
-    public static final String saveTerritoryUrl = baseUrl + "/plan/plan/saveterritorymobile";
+    public static final String saveTerritoryUrl = baseUrl + "plan/plan/saveterritorymobile";
     public static final String currencyUrl = baseUrl + "masters/masters/getcurrencymobile";
     public static final String setPreferencesUrl = baseUrl + "user/user/setpreferencesmobile";
     public static final String currencyPreferenceUrl = baseUrl + "user/user/getcurrencypreferernce";
