@@ -116,7 +116,11 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        java.net.URI uri = exchange.getRequestURI();
+        // A base URL joined with a path that starts with "/" sends "//path", which parses as an
+        // authority; the server takes it as the same path.
+        String fullPath = uri.getAuthority() == null ? uri.getPath() : uri.getAuthority() + uri.getPath();
+        String path = fullPath.replaceFirst("^/+", "");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] raw = readAll(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
