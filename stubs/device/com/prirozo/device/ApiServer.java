@@ -116,7 +116,8 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        // The raw request target: a path that starts with "//" would otherwise parse as an authority.
+        String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^/+", "");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] raw = readAll(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);

@@ -52,19 +52,19 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
     RadioButton rb_Mr;
     @BindView(R.id.rb_ms)
     RadioButton rb_Ms;
-    @BindView(R.id.edt_first_name)
+    @BindView(R.id.edt_firstname)
     EditText edt_firstName;
-    @BindView(R.id.edt_last_name)
+    @BindView(R.id.edt_lastname)
     EditText edt_lastName;
     @BindView(R.id.edt_email)
     EditText edt_email;
     @BindView(R.id.edt_phone)
     EditText edt_phone;
-    @BindView(R.id.gender_radio_group)
+    @BindView(R.id.rg_gender)
     RadioGroup genderRadioGroup;
-    @BindView(R.id.spinner_country_code)
+    @BindView(R.id.spinner_mobile_code)
     Spinner countryCodeSpinner;
-    @BindView(R.id.ll_edit_delete_button)
+    @BindView(R.id.ll_edit_buttons_view)
     LinearLayout ll_edit_buttons_view;
     private boolean editMode;
     private ArrayAdapter<String> countryCodeAdapter;

@@ -280,7 +280,7 @@ public class HotLeadListFragment extends Fragment {
                             tempList.addAll(obj.getData().getHotleads());
 
                             if (tempList.size() > 0) {
-                                if (tempList.size() % 12 != 0) {
+                                if (tempList.size() % pageSize != 0) {
                                     endReached = true;
                                 }
                             }
