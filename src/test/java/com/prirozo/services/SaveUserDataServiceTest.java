@@ -36,15 +36,18 @@ public class SaveUserDataServiceTest {
         AppPreferences.setUserRole(context, "14002");
         Intent intent = new Intent(context, SaveUserDataService.class);
 
-        SaveUserDataService service = Robolectric.buildService(SaveUserDataService.class, intent)
-                .create().startCommand(0, 1).get();
-        TestSupport.waitUntil(() -> AppPreferences.isStickerCategoriesSaved(context));
+        SaveUserDataService service = Robolectric.buildService(SaveUserDataService.class, intent).create().get();
+        // Its own worker thread, as IntentService runs it: the answers arrive on the main looper.
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.start();
+        TestSupport.waitUntil(() -> !worker.isAlive());
 
         JSONObject typesBody = new JSONObject(api.last("masters/masters/getistickertypelist").body);
         assertEquals("tok-1", typesBody.getString("securityToken"));
         assertEquals("14002", typesBody.getString("role"));
         assertEquals("tok-1", new JSONObject(api.last("is/designsticker/categorylistcis").body).getString("securityToken"));
         assertTrue(AppPreferences.isStickerTypesSaved(context));
+        assertTrue(AppPreferences.isStickerCategoriesSaved(context));
         SQLiteDatabase db = StickerDatabaseHelper.getInstance(context).openDatabase();
         assertEquals(2, db.rawQuery("SELECT * FROM i_stickers_types", null).getCount());
         assertEquals(1, db.rawQuery("SELECT * FROM i_stickers_categories WHERE isticker_type_code = 15002"
