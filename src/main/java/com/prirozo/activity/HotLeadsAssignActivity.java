@@ -174,8 +174,8 @@ public class HotLeadsAssignActivity extends BaseActivity {
                             RootObject assigneListRootObject = new GsonBuilder().create().fromJson(response.toString(), RootObject.class);
 
                             if (assigneListRootObject != null && assigneListRootObject.getData() !=null) {
-                                // New data is appended to assignees, and the list is not cleared
-                                // first.
+                                // Each resume loads the list again, so it replaces the old one.
+                                assignees.clear();
                                 assignees.addAll(assigneListRootObject.getData());
                             }
 
