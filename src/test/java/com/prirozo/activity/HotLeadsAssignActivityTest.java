@@ -116,4 +116,21 @@ public class HotLeadsAssignActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserAddActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void comingBackReloadsTheUsersWithoutRepeatingThem() throws Exception {
+        api.answer(USERS, "{\"code\":0,\"data\":[{\"id\":4,\"name\":\"Ravi Kumar\",\"isAssign\":false}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotLeadsAssignActivity.class)
+                .putExtra("projectId", 107).putExtra("hotLeadsId", 7);
+        org.robolectric.android.controller.ActivityController<HotLeadsAssignActivity> controller =
+                Robolectric.buildActivity(HotLeadsAssignActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> api.requests(USERS).size() == 2);
+        TestSupport.advance(100);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
