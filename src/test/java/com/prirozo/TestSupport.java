@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirozo.device.ApiServer;
+import com.prirozo.request.RequestManager;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
@@ -42,6 +43,10 @@ public final class TestSupport {
 
     /** Serves the API from a new empty data folder; the test writes its answers into it. */
     public static ApiServer api() throws IOException {
+        // Requests an earlier test left in flight on the app's shared queue are dropped, so their
+        // answers can't reach this test's screens.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                .cancelAll(request -> true);
         File dir = Files.createTempDirectory("api").toFile();
         dir.deleteOnExit();
         return ApiServer.serve(dir);
