@@ -482,6 +482,8 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                             projects.get(pinnedProjectIndex).setChecked(false);
                             projectsAdapter.notifyDataSetChanged();
                             Toast.makeText(PinStickersToProjectActivity.this, getString(R.string.sticker_pinned_done), Toast.LENGTH_SHORT).show();
+                            // Tells the opening list (request 1001) that the sticker is now pinned.
+                            setResult(RESULT_OK);
                         }
                     }
                 } catch (Exception e) {

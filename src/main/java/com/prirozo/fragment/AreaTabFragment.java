@@ -222,7 +222,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
             }
         });
         setupFilterList();
-        setupStickerList();
+        if (projectDetails != null) setupStickerList();
         setupSwipeRefresh();
         return view;
     }
@@ -564,7 +564,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
 
             // Walk back to the area heading that owns this sticker
             for (int i = selectedPosition; i >= 0; i--) {
-                if (stickers.get(i).getViewType() == 1) {
+                if (stickers.get(i).getViewType() == CardType.TEXTHEADING.ordinal()) {
                     areaId = stickers.get(i).getProjectID();
                     break;
                 }

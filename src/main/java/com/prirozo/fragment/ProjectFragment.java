@@ -218,10 +218,10 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         });
         // The count list must be set up first because applyFilter reads countAdapter.
         setupCountList();
-        setupStickerList();
-        if (project != null)
+        if (project != null) {
+            setupStickerList();
             applyFilter(countAdapter.getSelectedIds());
-        else
+        } else
             ((BaseActivity) getActivity()).handleMissingProject();
 
         if (getActivity() != null)
