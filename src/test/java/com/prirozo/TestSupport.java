@@ -2,19 +2,26 @@ package com.prirozo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirozo.device.ApiServer;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.fail;
@@ -83,5 +90,31 @@ public final class TestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
                 && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /**
+     * Makes every image load (Picasso) fail at once, so no test reaches the media hosts the code
+     * names. Call it before a screen that shows images.
+     */
+    public static void noImageDownloads() throws Exception {
+        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .downloader(new Downloader() {
+                    @Override
+                    public Response load(Uri uri, int networkPolicy) throws IOException {
+                        throw new IOException("no image downloads in tests: " + uri);
+                    }
+
+                    @Override
+                    public void shutdown() {
+                    }
+                }).build();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, picasso);
+    }
+
+    /** The JSON body of the last request made to a path. */
+    public static JSONObject lastBody(ApiServer api, String path) throws JSONException {
+        return new JSONObject(api.last(path).body);
     }
 }
