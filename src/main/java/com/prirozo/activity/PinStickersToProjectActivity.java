@@ -248,6 +248,9 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                         JSONObject dataObject = responseObject.getJSONObject("data");
                         JSONArray projectsArray = dataObject.getJSONArray("projects");
                         ArrayList<ProjectDetails> tmpProjects = new ArrayList<>();
+                        // A page from the start replaces the list, e.g. the reload after the first
+                        // project was created.
+                        if (projectOffset == 0) projects.clear();
                         // The offset advances by the number of rows returned, e.g. 0 to 20 after a
                         // first page of 20.
                         projectOffset += projectsArray.length();
@@ -262,7 +265,6 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                             projectDetails.setChecked(false);
                             tmpProjects.add(projectDetails);
                         }
-                        if (projectOffset == 0) projects.clear();
                         projects.addAll(tmpProjects);
                     } else {
                         canLoadMore = false;
