@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -116,7 +117,10 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        // A request target that starts with "//" (an API path written with a leading slash) is
+        // parsed as authority plus path; both together are the path under the API root.
+        URI uri = exchange.getRequestURI();
+        String path = ((uri.getAuthority() != null ? uri.getAuthority() : "") + uri.getPath()).replaceFirst("^/+", "");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] raw = readAll(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
