@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONException;
@@ -92,25 +98,76 @@ public final class TestSupport {
                 && findText(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    /**
-     * Makes every image load (Picasso) fail at once, so no test reaches the media hosts the code
-     * names. Call it before a screen that shows images.
-     */
-    public static void noImageDownloads() throws Exception {
-        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication())
-                .downloader(new Downloader() {
-                    @Override
-                    public Response load(Uri uri, int networkPolicy) throws IOException {
-                        throw new IOException("no image downloads in tests: " + uri);
-                    }
+    /** The row of the RecyclerView that holds this view: the one to click. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 
-                    @Override
-                    public void shutdown() {
-                    }
-                }).build();
+    /** Stores the sticker types the app keeps in SQLite after login (table i_stickers_types). */
+    public static void stickerTypes(int... codes) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.prirozo.database.StickerDatabaseHelper helper = com.prirozo.database.StickerDatabaseHelper.getInstance(app);
+        java.util.List<com.prirozo.models.StickerType> types = new java.util.ArrayList<>();
+        for (int code : codes) {
+            types.add(new com.prirozo.models.StickerType(code, "type " + code));
+        }
+        new com.prirozo.dao.StickerTypeDao(helper.openDatabase()).insertTypes(types);
+        helper.closeDatabase();
+    }
+
+    /** In the shown sticker type dialog, ticks the type with this label and presses Next. */
+    public static void chooseStickerType(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(findText(dialog.getWindow().getDecorView(), label)).performClick();
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the row at position of a list as a finger does (down, then up at its centre), after the
+     * double-tap time has passed since any earlier tap.
+     */
+    public static void tapRow(RecyclerView list, int position) {
+        advance(400);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final List<String> IMAGES = Collections.synchronizedList(new ArrayList<String>());
+    private static Picasso imagePicasso;
+
+    /**
+     * The image addresses Picasso is asked for from now on. Picasso's downloads go to a stand-in
+     * that records the address and fails, so no test reaches the media hosts the code names.
+     */
+    public static List<String> images() throws Exception {
+        if (imagePicasso == null) {
+            imagePicasso = new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    IMAGES.add(uri.toString());
+                    throw new IOException("no image downloads in tests");
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build();
+        }
+        // Picasso.with keeps the first instance it makes, so the stand-in replaces it directly.
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
-        singleton.set(null, picasso);
+        singleton.set(null, imagePicasso);
+        IMAGES.clear();
+        return IMAGES;
     }
 
     /** The JSON body of the last request made to a path. */

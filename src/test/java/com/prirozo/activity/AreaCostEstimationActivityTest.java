@@ -51,7 +51,7 @@ public class AreaCostEstimationActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
         api.answer(ESTIMATE, "{\"code\":0,\"data\":[{\"areaname\":\"Kitchen\",\"premiumplan\":true,\"stickers\":[" + rows(21, 8)
                 + "]},{\"areaname\":\"Hall\",\"premiumplan\":true,\"stickers\":[" + rows(31, 8) + "]}]}");

@@ -42,7 +42,7 @@ public class PinStickerToAreaActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
     }
 

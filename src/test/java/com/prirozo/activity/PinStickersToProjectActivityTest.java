@@ -36,7 +36,7 @@ public class PinStickersToProjectActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
     }
 

@@ -38,7 +38,7 @@ public class ProjectActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
     }
 

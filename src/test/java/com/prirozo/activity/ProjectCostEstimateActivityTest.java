@@ -39,7 +39,7 @@ public class ProjectCostEstimateActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
         api.answer(ESTIMATE, "{\"code\":0,\"data\":{\"premiumplan\":true,\"costestimate\":["
                 + "{\"stickerId\":11,\"pinId\":\"p11\",\"name\":\"Lamp\",\"isApproved\":\"0\",\"price\":12.5,\"quantity\":3,"

@@ -54,7 +54,7 @@ public class ProjectSpacesTabTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
         AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
         api.answer(STICKERS, "{\"code\":0,\"data\":[]}");

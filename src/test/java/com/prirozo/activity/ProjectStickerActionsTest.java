@@ -48,7 +48,7 @@ public class ProjectStickerActionsTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
         // Robolectric's MediaPlayer plays no resources: the click sounds are switched off.
         AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
