@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,5 +173,10 @@ public final class TestSupport {
         singleton.set(null, imagePicasso);
         IMAGES.clear();
         return IMAGES;
+    }
+
+    /** The JSON body of the last request made to a path. */
+    public static JSONObject lastBody(ApiServer api, String path) throws JSONException {
+        return new JSONObject(api.last(path).body);
     }
 }
