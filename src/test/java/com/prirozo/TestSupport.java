@@ -51,8 +51,11 @@ public final class TestSupport {
                 .cancelAll(request -> true);
         File dir = Files.createTempDirectory("api").toFile();
         dir.deleteOnExit();
-        return ApiServer.serve(dir);
+        server = ApiServer.serve(dir);
+        return server;
     }
+
+    private static ApiServer server;
 
     /** Runs the main looper, letting background work (network, threads) finish, until done. */
     public static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -60,11 +63,28 @@ public final class TestSupport {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
+                settle();
                 return;
             }
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /**
+     * Lets the answers the backend stand-in has sent reach the app, so that none is left to arrive
+     * after the test.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (server != null && !server.allAnswered() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Advances the main looper's clock, running what falls due. */

@@ -48,6 +48,9 @@ public class ApiServer {
 
     private final HttpServer server;
     private final List<Recorded> requests = new ArrayList<>();
+    /** Requests received and answered since the start, over every data folder. */
+    private int received;
+    private int answered;
     private volatile File dataDir;
 
     private ApiServer(File dataDir) throws IOException {
@@ -107,6 +110,11 @@ public class ApiServer {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
+    /** True when every request received so far has been answered in full. */
+    public synchronized boolean allAnswered() {
+        return answered == received;
+    }
+
     public synchronized void clear() {
         requests.clear();
     }
@@ -116,6 +124,19 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            received++;
+        }
+        try {
+            answer(exchange);
+        } finally {
+            synchronized (this) {
+                answered++;
+            }
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         // The raw request target: a path that starts with "//" would otherwise parse as an authority.
         String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^/+", "");
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
