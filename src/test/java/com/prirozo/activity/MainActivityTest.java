@@ -48,10 +48,9 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.cancelRequests();
         app = shadowOf(RuntimeEnvironment.getApplication());
         TestSupport.signIn("Buyer");
-        TestSupport.noImageDownloads();
+        TestSupport.images();
     }
 
     private MainActivity open(Intent intent) {

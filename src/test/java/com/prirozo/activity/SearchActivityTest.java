@@ -38,7 +38,6 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.cancelRequests();
         TestSupport.signIn("Buyer");
     }
 

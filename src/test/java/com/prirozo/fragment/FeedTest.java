@@ -53,9 +53,8 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.cancelRequests();
         TestSupport.signIn("Buyer");
-        TestSupport.noImageDownloads();
+        TestSupport.images();
     }
 
     /** The search term the feed's pages share lives on after its screen; no other test wants it. */

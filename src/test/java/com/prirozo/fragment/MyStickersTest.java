@@ -44,8 +44,7 @@ public class MyStickersTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.cancelRequests();
-        TestSupport.noImageDownloads();
+        TestSupport.images();
     }
 
     /** One of my stickers as the listing sends it. */

@@ -43,9 +43,8 @@ public class StickerActionsTest {
     @Before
     public void setUp() throws Exception {
         api = TestSupport.api();
-        TestSupport.cancelRequests();
         TestSupport.signIn("Buyer");
-        TestSupport.noImageDownloads();
+        TestSupport.images();
         FirebaseAnalytics.clearLoggedEventsForTest();
         // The click sounds need a media player, which this device lacks.
         com.prirozo.util.AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
