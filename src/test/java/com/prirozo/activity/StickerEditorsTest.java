@@ -223,8 +223,9 @@ public class StickerEditorsTest {
                 + "\"Imagearray\":[{\"id\":7,\"name\":\"a.jpg\",\"isPrimary\":1},{\"id\":8,\"name\":\"b.jpg\",\"isPrimary\":0}]}}");
         api.answer("is/productsticker/deleteimage", "{\"code\":0}");
         CreateDesignStickerActivity editor = openEdit(CreateDesignStickerActivity.class, 42);
+        TestSupport.waitUntil(() -> editor.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) editor.findViewById(R.id.recyclerView)).getChildCount() == 2);
         RecyclerView strip = editor.findViewById(R.id.recyclerView);
-        TestSupport.waitUntil(() -> strip.getChildCount() == 2);
 
         strip.getChildAt(1).findViewById(R.id.primery_tick_container).performClick();
         TestSupport.advance(10);
