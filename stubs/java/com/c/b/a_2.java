@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.prirozo.standin.StandIns;
+
 public class a_2 {
 
     private static final a_2 INSTANCE = new a_2();
@@ -66,18 +68,10 @@ public class a_2 {
      * the one the state was set under (e.g. the next Robolectric test), it starts clean again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             requestedUrls.clear();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }

@@ -17,6 +17,8 @@ import com.c.b.c.c;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.prirozo.standin.StandIns;
+
 public class d_2 {
 
     private static final d_2 INSTANCE = new d_2();
@@ -106,18 +108,10 @@ public class d_2 {
      * the one the state was set under (e.g. the next Robolectric test), it starts clean again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             resetForTest();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }

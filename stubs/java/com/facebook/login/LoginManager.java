@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import com.prirozo.standin.StandIns;
+
 public class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
@@ -133,18 +135,10 @@ public class LoginManager {
      * the one the state was set under (e.g. the next Robolectric test), it starts clean again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             resetForTest();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }

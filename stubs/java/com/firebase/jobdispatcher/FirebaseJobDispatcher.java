@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirozo.standin.StandIns;
+
 public class FirebaseJobDispatcher {
 
     private static final String TAG = "JobDispatcherStandIn";
@@ -89,18 +91,10 @@ public class FirebaseJobDispatcher {
      * one they were made under (e.g. the next Robolectric test), they start empty again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             resetForTest();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }

@@ -13,6 +13,8 @@ import com.stripe.android.model.Token;
 
 import java.util.UUID;
 
+import com.prirozo.standin.StandIns;
+
 public class Stripe {
 
     private static boolean nextCardAccepted;
@@ -49,11 +51,7 @@ public class Stripe {
 
     /** Test state belongs to one run of the app: a new running Application starts it clean. */
     private static void checkScope() {
-        Object app = null;
-        try {
-            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-        }
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             nextCardAccepted = false;

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.prirozo.standin.StandIns;
+
 public final class FirebaseAnalytics {
 
     /** One logged event: its name and a copy of its parameters. */
@@ -64,18 +66,10 @@ public final class FirebaseAnalytics {
      * one they were made under (e.g. the next Robolectric test), they start empty again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             events.clear();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }

@@ -7,8 +7,9 @@ package com.google.firebase.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Method;
 import java.util.UUID;
+
+import com.prirozo.standin.StandIns;
 
 public final class FirebaseInstanceId {
 
@@ -58,18 +59,7 @@ public final class FirebaseInstanceId {
     }
 
     private static Context findContext() {
-        Context running = currentApplication();
+        Context running = StandIns.currentApplication();
         return running != null ? running : initContext;
-    }
-
-    private static Context currentApplication() {
-        try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            Method method = activityThread.getMethod("currentApplication");
-            Object application = method.invoke(null);
-            return application instanceof Context ? (Context) application : null;
-        } catch (Throwable ignored) {
-            return null;
-        }
     }
 }

@@ -16,15 +16,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+
+import com.prirozo.standin.StandIns;
 
 public final class CropImage {
 
@@ -32,7 +31,6 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 
-    private static final String TAG = "CropImageStandIn";
 
     private CropImage() {
     }
@@ -97,7 +95,7 @@ public final class CropImage {
                                 new ActivityResult(source, null, String.valueOf(e.getMessage())));
                         resultCode = CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE;
                     }
-                    deliverResult(activity, CROP_IMAGE_ACTIVITY_REQUEST_CODE, resultCode, data);
+                    StandIns.deliverResult(activity, CROP_IMAGE_ACTIVITY_REQUEST_CODE, resultCode, data);
                 }
             });
         }
@@ -214,29 +212,5 @@ public final class CropImage {
         }
         image.recycle();
         return Uri.fromFile(out);
-    }
-
-    /** Calls the activity's onActivityResult, as the system does when a started screen ends. */
-    private static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        try {
-            Method method = Activity.class.getDeclaredMethod("onActivityResult",
-                    int.class, int.class, Intent.class);
-            method.setAccessible(true);
-            method.invoke(activity, requestCode, resultCode, data);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (NoSuchMethodException | IllegalAccessException e) {
-            Log.e(TAG, "Cannot deliver the crop result", e);
-        }
     }
 }

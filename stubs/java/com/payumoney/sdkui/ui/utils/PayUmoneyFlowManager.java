@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.payumoney.core.d_2;
 import com.payumoney.core.entity.TransactionResponse;
@@ -18,13 +17,13 @@ import com.payumoney.core.entity.TransactionResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.prirozo.standin.StandIns;
 
 public final class PayUmoneyFlowManager {
 
@@ -32,7 +31,6 @@ public final class PayUmoneyFlowManager {
     public static final String INTENT_EXTRA_TRANSACTION_RESPONSE = "INTENT_EXTRA_TRANSACTION_RESPONSE";
     public static final String INTENT_EXTRA_RESULT = "result";
 
-    private static final String TAG = "PaymentFlowStandIn";
 
     private static boolean nextPaymentPaid;
     private static final List<d_2.a_2> startedPayments = new ArrayList<d_2.a_2>();
@@ -91,7 +89,7 @@ public final class PayUmoneyFlowManager {
                             new ResultModel.ErrorInfo("Payment cancelled"), response));
                     resultCode = Activity.RESULT_CANCELED;
                 }
-                deliverResult(activity, REQUEST_CODE_PAYMENT, resultCode, data);
+                StandIns.deliverResult(activity, REQUEST_CODE_PAYMENT, resultCode, data);
             }
         });
     }
@@ -116,47 +114,16 @@ public final class PayUmoneyFlowManager {
         return new JSONObject(values).toString();
     }
 
-    /** Calls the activity's onActivityResult, as the system does when a started screen ends. */
-    private static void deliverResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        try {
-            Method method = Activity.class.getDeclaredMethod("onActivityResult",
-                    int.class, int.class, Intent.class);
-            method.setAccessible(true);
-            method.invoke(activity, requestCode, resultCode, data);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
-        } catch (NoSuchMethodException | IllegalAccessException e) {
-            Log.e(TAG, "Cannot deliver the payment result", e);
-        }
-    }
 
     /**
      * Test state belongs to one run of the app (one install): when the running Application is not
      * the one the state was set under (e.g. the next Robolectric test), it starts clean again.
      */
     private static void checkScope() {
-        Object app = currentApplication();
+        Object app = StandIns.currentApplication();
         if (app != scopeApplication) {
             scopeApplication = app;
             resetForTest();
-        }
-    }
-
-    private static Object currentApplication() {
-        try {
-            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Throwable ignored) {
-            return null;
         }
     }
 }
