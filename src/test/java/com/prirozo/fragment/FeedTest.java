@@ -105,8 +105,10 @@ public class FeedTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    private ListFragment openFeed() {
+    /** Opens the home on the feed and lets the first page's answer in, as a user waits for it. */
+    private ListFragment openFeed() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> lastFeedSearch(api) != null);
         return page(main, 0);
     }
 
