@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.prirozo.device.ApiServer;
 import com.prirozo.request.RequestManager;
+import com.prirozo.util.ResourceHelper;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
@@ -24,12 +26,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +47,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Serves the API from a new empty data folder; the test writes its answers into it. */
+    /**
+     * Serves the API from a new empty data folder; the test writes its answers into it. It also
+     * readies a fresh device for the test (freshDevice).
+     */
     public static ApiServer api() throws IOException {
+        freshDevice();
         // Requests an earlier test left in flight on the app's shared queue are dropped, so their
         // answers can't reach this test's screens.
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
@@ -56,6 +64,27 @@ public final class TestSupport {
     }
 
     private static ApiServer server;
+
+    /**
+     * Like the device launcher, gives the host's media player an answer for the app's sounds.
+     * Each test gets new storage folders, while the local gallery folder and the FileProvider's
+     * roots are fixed at their first use in the run: the gallery is emptied and the roots are
+     * forgotten.
+     */
+    private static void freshDevice() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        File gallery = new File(ResourceHelper.basePath);
+        for (File old : gallery.exists() ? gallery.listFiles() : new File[0]) {
+            old.delete();
+        }
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Runs the main looper, letting background work (network, threads) finish, until done. */
     public static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -2,7 +2,8 @@
  * Stand-in for a device: starts the backend stand-in (ApiServer) on a data folder (the first
  * argument, stubs/api by default), launches the manifest's launcher activity under Robolectric,
  * lets the app's own code route for a few seconds (following each activity it starts) and prints
- * the screen it ends on: the activity class and the texts it shows.
+ * the screen it ends on: the activity class and the texts it shows. It answers the host's media
+ * player for the app's sounds, which Robolectric would otherwise fail to create.
  */
 package com.prirozo.device;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,6 +53,8 @@ public class DeviceLauncher {
 
     @Test
     public void run() throws Exception {
+        // The host's media player knows no data source: each of the app's sounds plays for 500 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcherClass =

@@ -172,7 +172,6 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
     }
 
     public void returnSelectedCountry(int clickedPosition) {
-        MenuItemCompat.collapseActionView(searchMenuItem);
         Intent returnIntent = new Intent();
         if (filteredCountries.size() > 0) {
             returnIntent.putExtra("selectedItem", filteredCountries.get(clickedPosition).getName());
@@ -194,6 +193,9 @@ public class ChooseCountryCityActivity extends BaseActivity implements SearchVie
 
 
         }
+        // Collapsing clears the query, which empties filteredCountries, so the tapped row is read
+        // first.
+        MenuItemCompat.collapseActionView(searchMenuItem);
         setResult(99, returnIntent);
         finish();
     }

@@ -316,6 +316,7 @@ public class EditProfileActivity extends BaseActivity {
                         int code = response.getInt("code");
                         // Code 0 means success. Any other code shows the server's "message".
                         if (code == 0) {
+                            saveUserInfo();
                             AppUtils.showAlertDialog(EditProfileActivity.this, getString(R.string.profile_update_success_msg));
                         } else {
                             AppUtils.showAlertDialog(EditProfileActivity.this, response.getString("message"));
@@ -424,7 +425,21 @@ public class EditProfileActivity extends BaseActivity {
             setAddress(userProfile.getAddress());
             setBusinessDetails(userProfile.getBusinessDetails());
             setVerificationStatus(userProfile.getMobileVerificationStatus());
+            saveUserInfo();
         }
+    }
+
+    /**
+     * Stores the header values of the profile shown and shows them.
+     */
+    private void saveUserInfo() {
+        AppPreferences.setUserName(context, userProfile.getFirstName() + " " + userProfile.getLastName());
+        AppPreferences.setUserCategory(context, userProfile.getJobTitle());
+        if (userProfile.getAddress() != null) {
+            AppPreferences.setUserCity(context, userProfile.getAddress().getCityName());
+            AppPreferences.setUserCountry(context, userProfile.getAddress().getCountryName());
+        }
+        showUserInfo();
     }
 
     /**

@@ -31,6 +31,7 @@ import com.prirozo.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
@@ -141,7 +142,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                                 // The key is the formatted relative date, so stickers that format
                                 // the same share one header. For example, three stickers where two
                                 // format alike give two headers, holding two stickers and one.
-                                HashMap<String, StickersWithHeader> headerHp = new HashMap<>();
+                                HashMap<String, StickersWithHeader> headerHp = new LinkedHashMap<>();
 
                                 // Group the stickers by their formatted date
                                 for (Leadsticker sticker : leadstickers) {
@@ -169,8 +170,8 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
 
                                 DebugLog.logError(logTag, "headerHp: " + headerHp.toString());
 
-                                // Headers are added in HashMap iteration order, which need not
-                                // follow the timestamps.
+                                // Headers are added in the order their dates first occur in
+                                // the answer.
                                 for (String key : headerHp.keySet()) {
                                     StickersWithHeader stickersWithHeader = headerHp.get(key);
                                     DebugLog.logError(logTag, "num:" + stickersWithHeader.getNumOfLeads());

@@ -74,10 +74,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         swNotificationSound.setOnCheckedChangeListener(this);
 
         new RolePermissions(this);
-        // These two rows are hidden, so their onClick cases cannot be reached while the rows stay
-        // hidden.
-        tv_discount.setVisibility(View.GONE);
-        tv_geographic.setVisibility(View.GONE);
         loadDatePreference();
     }
 

@@ -43,15 +43,17 @@ public class TermConditionActivity extends BaseActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                hideProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equalsIgnoreCase("success")) {
                         tvAgreement.setText(Html.fromHtml(jsonObject.getJSONObject("data").getString("agreement")));
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                hideProgressDialog();
+                showInvalidResponseToast();
             }
         };
 

@@ -72,9 +72,6 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            // The edit icon is hidden on every bind, so its listener only fires if something else
-            // makes it visible.
-            item.iv_check.setVisibility(View.GONE);
             item.iv_check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

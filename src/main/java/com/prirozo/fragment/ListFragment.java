@@ -354,11 +354,11 @@ public class ListFragment extends Fragment {
     }
 
     /**
-     * Only the "All" tab has a gallery. A null listing leaves the current paths and cards
-     * unchanged.
+     * Only the first tab, "Magazine", has a gallery. A null listing leaves the current paths and
+     * cards unchanged.
      */
     private void loadGalleryImages() {
-        if (type.equalsIgnoreCase("ALL")) {
+        if (type.equalsIgnoreCase("Magazine")) {
 
             File[] fileArray = AppUtils.listSortedFiles();
             if (fileArray != null && fileArray.length > 0) {
@@ -1509,7 +1509,7 @@ public class ListFragment extends Fragment {
 
     //region Tutorial handlers
     public void showHintsIfNeeded() {
-        if (getActivity() != null && type.equalsIgnoreCase("All")) {
+        if (getActivity() != null && type.equalsIgnoreCase("Magazine")) {
             int guideShown = AppPreferences.getStoredInt(getActivity(), "webtour1");
             if (guideShown == 0) {
                 // The half-second delay lets the adapter lay out the new rows before the tooltip

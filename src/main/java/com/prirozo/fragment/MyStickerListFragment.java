@@ -177,8 +177,8 @@ public class MyStickerListFragment extends Fragment {
 
             case "My Collection":
 
-                // Only the collection tab sends mode 1 and isCollection 1 and turns owner mode
-                // off. Its info screens therefore open with "SHOW" instead of "isMyiSticker".
+                // Only the collection tab sends mode 1 and isCollection 1. It and My Likes turn
+                // owner mode off, so their info screens open with "SHOW" instead of "isMyiSticker".
                 requestMode = 1;
                 requestSort = 0;
                 isCollection = 1;
@@ -224,6 +224,7 @@ public class MyStickerListFragment extends Fragment {
                 requestMode = 0;
                 requestSort = 0;
                 isCollection = 0;
+                isMyStickers = false;
                 // Likes send an empty category list.
                 break;
 
@@ -866,7 +867,7 @@ public class MyStickerListFragment extends Fragment {
                                 bundle.putInt("iStickerType", Integer.parseInt(stickers.get(position).getStickerCategoryId()));
                                 infoIntent.putExtras(bundle);
 
-                                // isMyStickers is false only on the collection tab.
+                                // isMyStickers is false on the collection and likes tabs.
                                 if(isMyStickers) {
 
                                     infoIntent.putExtra("isMyiSticker", true);

@@ -45,8 +45,7 @@ public class ChooseCountryCityActivityTest {
                 .putExtra("requestType", requestType);
     }
 
-    @Test
-    public void searchedCountryIsReturnedWithItsIdAndDiallingCode() throws Exception {
+    private static ChooseCountryCityActivity openCountries() {
         List<Country> countries = new ArrayList<>();
         countries.add(country(99, 91, "India"));
         countries.add(country(5, 43, "Austria"));
@@ -54,35 +53,58 @@ public class ChooseCountryCityActivityTest {
         StickerDatabaseHelper helper = StickerDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         new CountryDao(helper.openDatabase()).insertCountries(countries);
         helper.closeDatabase();
+        return open(start("Countries"));
+    }
 
-        ChooseCountryCityActivity activity = open(start("Countries"));
-        SearchView search = (SearchView) activity.searchMenuItem.getActionView();
-        search.setQuery("nd", false);
+    /** Taps the toolbar's search icon and types the query into the search box it opens. */
+    private static void search(ChooseCountryCityActivity activity, String query) {
+        activity.searchMenuItem.expandActionView();
+        ((SearchView) activity.searchMenuItem.getActionView()).setQuery(query, false);
         TestSupport.advance(100);
+    }
+
+    @Test
+    public void searchedCountryIsReturnedWithItsIdAndDiallingCode() throws Exception {
+        ChooseCountryCityActivity activity = openCountries();
+        search(activity, "nd");
         assertNotNull(TestSupport.findText(activity, "India"));
-        assertNull(TestSupport.findText(activity, "Austria"));
+        assertNull(TestSupport.findText(activity, "Australia"));
 
-        search.setQuery("", false);
-        TestSupport.advance(100);
-        TestSupport.findText(activity, "Austria").performClick();
+        TestSupport.findText(activity, "India").performClick();
 
         assertEquals(99, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("India", result.getStringExtra("selectedItem"));
+        assertEquals("99", result.getStringExtra("selectedItemCode"));
+        assertEquals("91", result.getStringExtra("ISdCode"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingTheSearchListsAndReturnsTheWholeList() throws Exception {
+        ChooseCountryCityActivity activity = openCountries();
+        search(activity, "tral");
+        assertNull(TestSupport.findText(activity, "Austria"));
+
+        ((SearchView) activity.searchMenuItem.getActionView()).setQuery("", false);
+        TestSupport.advance(100);
+        TestSupport.findText(activity, "Austria").performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
         assertEquals("Austria", result.getStringExtra("selectedItem"));
         assertEquals("5", result.getStringExtra("selectedItemCode"));
-        assertEquals("43", result.getStringExtra("ISdCode"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void citiesComeFromTheServerForTheCountry() throws Exception {
         ApiServer api = TestSupport.api();
-        api.answer("masters/masters/citiesmobile", "[{\"code\":\"12\",\"name\":\"Pune\"},{\"code\":\"0\",\"name\":\"Other\"}]");
+        api.answer("masters/masters/citiesmobile", "[{\"code\":\"0\",\"name\":\"Other\"},{\"code\":\"12\",\"name\":\"Pune\"}]");
 
         ChooseCountryCityActivity activity = open(start("Cities").putExtra("countryCode", "99"));
         TestSupport.waitUntil(() -> TestSupport.findText(activity, "Pune") != null);
         assertEquals("99", api.last("masters/masters/citiesmobile").form.get("id"));
 
+        search(activity, "pu");
         TestSupport.findText(activity, "Pune").performClick();
 
         Intent result = shadowOf(activity).getResultIntent();

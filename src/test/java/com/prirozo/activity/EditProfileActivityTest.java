@@ -86,6 +86,9 @@ public class EditProfileActivityTest {
         assertEquals("office@firm.in", activity.edt_confirmEmail.getText().toString());
         assertEquals(activity.getString(R.string.hint_business_email_optional), activity.edt_confirmEmail.getHint());
         assertEquals("firm.in", activity.edt_website.getText().toString());
+        assertEquals("Asha Rao", activity.tv_Username.getText().toString());
+        assertEquals("Architect", activity.tv_UserType.getText().toString());
+        assertEquals("Mumbai, India", activity.tv_CityCountry.getText().toString());
 
         activity.edt_city.performClick();
         ShadowActivity.IntentForResult city = shadowOf(activity).getNextStartedActivityForResult();
@@ -112,6 +115,9 @@ public class EditProfileActivityTest {
         assertEquals(4, sent.getInt("addressid"));
         assertEquals("office@firm.in", sent.getString("otheremail"));
         assertEquals("firm.in", sent.getString("website"));
+        assertEquals("Asha Rao-Iyer", activity.tv_Username.getText().toString());
+        assertEquals("Pune, India", activity.tv_CityCountry.getText().toString());
+        assertEquals("Pune", AppPreferences.getUserCity(app));
     }
 
     @Test

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +49,12 @@ public class HotLeadsDetailActivityTest {
 
     private HotLeadsDetailActivity start(String generateUser) throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        api.answer(DETAIL, "{\"code\":0,\"data\":{" + generateUser + "\"leadstickers\":["
-                + sticker(1, "Oak Table", now) + "," + sticker(2, "Teak Chair", now) + ","
-                + sticker(3, "Lamp", 1546344000L) + "]}}");
+        return start(generateUser, sticker(1, "Oak Table", now) + "," + sticker(2, "Teak Chair", now) + ","
+                + sticker(3, "Lamp", 1546344000L));
+    }
+
+    private HotLeadsDetailActivity start(String generateUser, String stickers) throws Exception {
+        api.answer(DETAIL, "{\"code\":0,\"data\":{" + generateUser + "\"leadstickers\":[" + stickers + "]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotLeadsDetailActivity.class);
         intent.putExtra("hotLeadsId", 7);
         intent.putExtra("projectId", 107);
@@ -119,6 +123,23 @@ public class HotLeadsDetailActivityTest {
         assertEquals(HotLeadsAssignActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(7, assign.getIntExtra("hotLeadsId", 0));
         assertEquals(107, assign.getIntExtra("projectId", 0));
+    }
+
+    @Test
+    public void dateGroupsFollowTheOrderOfTheAnswer() throws Exception {
+        HotLeadsDetailActivity activity = start("", sticker(1, "Oak Table", System.currentTimeMillis() / 1000) + ","
+                + sticker(2, "Teak Chair", 1709294400L) + "," + sticker(3, "Lamp", 1546344000L));
+        RecyclerView groups = activity.findViewById(R.id.recycler_view);
+        String[] dates = new String[3];
+        for (int i = 0; i < 3; i++) {
+            groups.scrollToPosition(i);
+            TestSupport.advance(10);
+            View row = groups.findViewHolderForAdapterPosition(i).itemView;
+            dates[i] = ((TextView) row.findViewById(R.id.txtDate)).getText().toString();
+        }
+        assertTrue(dates[0], dates[0].startsWith("Today"));
+        assertTrue(dates[1], dates[1].contains("2024"));
+        assertTrue(dates[2], dates[2].contains("2019"));
     }
 
     @Test

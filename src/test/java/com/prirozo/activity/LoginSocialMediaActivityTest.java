@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,5 +98,15 @@ public class LoginSocialMediaActivityTest {
         TermConditionActivity terms = Robolectric.buildActivity(TermConditionActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> TestSupport.findText(terms, "1. Be fair.") != null);
         assertEquals("Master Agreement", api.last("subscription/profile/masteragreement").form.get("TypeName"));
+    }
+
+    @Test
+    public void failedMasterAgreementAnswerSaysSo() throws Exception {
+        api.answer("subscription/profile/masteragreement", "{\"code\":\"failed\"}");
+        activity.findViewById(R.id.tv_master_agreement).performClick();
+
+        Robolectric.buildActivity(TermConditionActivity.class, app.getNextStartedActivity()).setup();
+        TestSupport.waitUntil(() -> api.last("subscription/profile/masteragreement") != null);
+        assertEquals("Invalid response from the server.", ShadowToast.getTextOfLatestToast());
     }
 }

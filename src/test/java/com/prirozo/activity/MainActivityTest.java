@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -21,7 +22,10 @@ import com.prirozo.device.ApiServer;
 import com.prirozo.util.BadgeDrawable;
 import com.prirozo.util.DrawerToggleWithBadge;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,24 +133,23 @@ public class MainActivityTest {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
-        // The framework hands a file Uri to the media scanner for apps aimed below API 30; there
-        // is none here.
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
         MainActivity main = open(null);
 
         shadowOf(main).clickMenuItem(R.id.camera);
         Intent taken = app.getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, taken.getAction());
-        String path = ((android.net.Uri) taken.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Uri output = taken.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.prirozo.fileprovider", output.getAuthority());
+        assertTrue((taken.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
         shadowOf(main).receiveResult(taken, Activity.RESULT_OK, new Intent());
         Intent preview = app.getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(path, preview.getStringExtra("captured_image_path"));
+        assertEquals(output.getLastPathSegment(), new File(preview.getStringExtra("captured_image_path")).getName());
     }
 
     @Test
-    public void tabAddButtonOffersCameraOrTheLocalGallery() {
+    public void tabAddButtonsGalleryPickGoesToThePreview() throws Exception {
         MainActivity main = open(null);
         MainPagerAdapter tabs = (MainPagerAdapter) ((CustomViewPager) main.findViewById(R.id.pager)).getAdapter();
         tabs.getFragment(0).getView().findViewById(R.id.fab).performClick();
@@ -154,7 +158,16 @@ public class MainActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.gallery).performClick();
-        assertEquals(IStickerLocalGalleryActivity.class.getName(), next());
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertEquals("image/*", gallery.intent.getType());
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("PICKED".getBytes()));
+
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent preview = app.getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("PICKED", new String(Files.readAllBytes(new File(preview.getStringExtra("captured_image_path")).toPath())));
     }
 
     @Test

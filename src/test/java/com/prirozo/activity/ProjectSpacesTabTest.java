@@ -56,7 +56,6 @@ public class ProjectSpacesTabTest {
         api = TestSupport.api();
         TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
-        AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
         api.answer(STICKERS, "{\"code\":0,\"data\":[]}");
         StringBuilder kitchen = new StringBuilder();
         for (int id = 21; id <= 26; id++) {

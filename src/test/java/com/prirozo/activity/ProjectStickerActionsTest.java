@@ -50,8 +50,6 @@ public class ProjectStickerActionsTest {
         api = TestSupport.api();
         TestSupport.images();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
-        // Robolectric's MediaPlayer plays no resources: the click sounds are switched off.
-        AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
         api.answer(STICKERS, "{\"code\":0,\"data\":["
                 + sticker(11, 15001, "Lamp", ",\"subscriberId\":\"s5\",\"email\":\"seller@shop.test\",\"by_self\":0,\"detailUrl\":\"https://shop.test/11\"") + ","
                 + sticker(12, 15003, "Loft", ",\"notes\":\"old\",\"isApproved\":1") + "]}");

@@ -57,11 +57,11 @@ public class SettingActivityTest {
         assertTrue(AppPreferences.isAppSound(app));
         assertFalse(AppPreferences.isNotificationSound(app));
 
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_geographic).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_discount).getVisibility());
-        int[] rows = {R.id.tv_currency, R.id.tv_date_format, R.id.tv_change_password};
-        Class<?>[] screens = {PreferredCurrency.class, PreferredDateFormat.class, ChangePassword.class};
+        int[] rows = {R.id.tv_geographic, R.id.tv_discount, R.id.tv_currency, R.id.tv_date_format, R.id.tv_change_password};
+        Class<?>[] screens = {GeographiesToShowPushiSticker.class, DiscountOfferd.class, PreferredCurrency.class,
+                PreferredDateFormat.class, ChangePassword.class};
         for (int i = 0; i < rows.length; i++) {
+            assertEquals(View.VISIBLE, activity.findViewById(rows[i]).getVisibility());
             activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -12,16 +12,23 @@ import android.widget.TextView;
 
 import com.prirozo.R;
 import com.prirozo.TestSupport;
+import com.prirozo.activity.IStickerLocalGalleryActivity;
+import com.prirozo.activity.ImagePreviewActivity;
 import com.prirozo.activity.MainActivity;
 import com.prirozo.activity.SearchActivity;
 import com.prirozo.adapters.MainPagerAdapter;
 import com.prirozo.customwidgets.CustomViewPager;
+import com.prirozo.customwidgets.tooltip.GuideTooltip;
 import com.prirozo.dao.HomeStickerDao;
 import com.prirozo.database.StickerDatabaseHelper;
 import com.prirozo.device.ApiServer;
+import com.prirozo.util.AppPreferences;
+import com.prirozo.util.ResourceHelper;
 import com.prirozo.youtubevideo.YouTubePlayback;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,6 +281,42 @@ public class FeedTest {
         TestSupport.waitUntil(() -> list.stickers.size() == 3);
         assertEquals("oak", lastFeedSearch(api).getString("term"));
         assertEquals("oak", searchText.getText().toString());
+    }
+
+    @Test
+    public void theGuidedTourRunsOnMagazineToItsLastStep() throws Exception {
+        AppPreferences.saveInt(RuntimeEnvironment.getApplication(), "webtour1", 0);
+        api.answer(SEARCH, TestSupport.stickerPage("\"success\"", 1, 12));
+        ListFragment list = openFeed();
+        TestSupport.waitUntil(() -> list.stickers.size() == 12);
+        TestSupport.advance(600);
+
+        for (int step = 1; step <= 4; step++) {
+            GuideTooltip tip = list.tooltip;
+            assertTrue(tip.isShowing());
+            assertEquals(step + "/4", ((TextView) tip.findViewById(R.id.txtCount)).getText().toString());
+            tip.findViewById(R.id.btnNext).performClick();
+        }
+        assertEquals(1, AppPreferences.getStoredInt(main, "webtour1"));
+    }
+
+    @Test
+    public void aPhotoSavedToTheGalleryShowsOnMagazineAndOpensTheLocalGallery() throws Exception {
+        File photo = File.createTempFile("capture", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(photo.toPath(), new byte[]{1});
+        Robolectric.buildActivity(ImagePreviewActivity.class, new Intent().putExtra("captured_image_path",
+                photo.getAbsolutePath())).setup().get().findViewById(R.id.btn_save_to_gallery).performClick();
+        File saved = new File(ResourceHelper.basePath).listFiles()[0];
+
+        api.answer(SEARCH, TestSupport.stickerPage("\"success\"", 1, 12));
+        ListFragment list = openFeed();
+        TestSupport.waitUntil(() -> list.stickers.size() == 13 && row(list, 0) != null);
+        RecyclerView strip = row(list, 0).findViewById(R.id.stickerGalleryRecycler);
+        strip.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IStickerLocalGalleryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(saved.getAbsolutePath(), opened.getStringExtra("pre_selected_image_path"));
     }
 
     @Test

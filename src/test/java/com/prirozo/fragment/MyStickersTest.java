@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,23 @@ public class MyStickersTest {
         TestSupport.waitUntil(() -> likes.stickers.size() == 2 && row(likes, 1) != null);
         assertNotNull(TestSupport.findText(row(likes, 1), "Mine 31"));
         assertEquals("0", new JSONObject(api.last("masters/masters/searchlikedstickersonmobile").body).getString("start"));
+    }
+
+    @Test
+    public void myLikesShowOtherSellersStickersWithoutEdit() throws Exception {
+        TestSupport.signIn("Seller");
+        api.answer("masters/masters/searchlikedstickersonmobile", "{\"code\":0,\"data\":[" + mine(31, 15003) + "]}");
+        page(0);
+        MyStickerListFragment likes = show(5);
+        TestSupport.waitUntil(() -> TestSupport.findText(likes.getView(), "Mine 31") != null);
+
+        View card = TestSupport.row(TestSupport.findText(likes.getView(), "Mine 31"));
+        assertEquals(View.GONE, card.findViewById(R.id.btnEdit).getVisibility());
+        card.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(31, detail.getIntExtra("iStickerId", 0));
+        assertTrue(detail.getBooleanExtra("SHOW", false));
+        assertFalse(detail.hasExtra("isMyiSticker"));
     }
 
     @Test

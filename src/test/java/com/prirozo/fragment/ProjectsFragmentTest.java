@@ -3,10 +3,12 @@ package com.prirozo.fragment;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prirozo.R;
 import com.prirozo.TestSupport;
+import com.prirozo.activity.EditProjectActivity;
 import com.prirozo.activity.ProjectActivity;
 import com.prirozo.device.ApiServer;
 import com.prirozo.models.ProjectDetails;
@@ -63,6 +65,22 @@ public class ProjectsFragmentTest {
         ProjectDetails project = next.getParcelableExtra("project_detail");
         assertEquals(9, project.getProjectId());
         assertEquals("Office", project.getProjectTitle());
+    }
+
+    @Test
+    public void rowsEditIconOpensTheProjectEditor() throws Exception {
+        api.answer(LIST, "{\"code\":\"0\",\"data\":{\"projects\":["
+                + "{\"ID\":7,\"projectname\":\"My Home\",\"count\":\"3 Stickers\",\"isPin\":0}]}}");
+        final AppCompatActivity activity = showProjectsTab();
+        TestSupport.waitUntil(() -> TestSupport.findText(activity, "My Home") != null);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View edit = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EditProjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, ((ProjectDetails) next.getParcelableExtra("project_detail")).getProjectId());
     }
 
     @Test

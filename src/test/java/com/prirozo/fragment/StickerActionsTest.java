@@ -15,6 +15,7 @@ import com.prirozo.R;
 import com.prirozo.TestSupport;
 import com.prirozo.activity.MainActivity;
 import com.prirozo.device.ApiServer;
+import com.prirozo.util.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,8 +49,6 @@ public class StickerActionsTest {
         TestSupport.signIn("Buyer");
         TestSupport.images();
         FirebaseAnalytics.clearLoggedEventsForTest();
-        // The click sounds need a media player, which this device lacks.
-        com.prirozo.util.AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
     }
 
     /** The home with one card on its feed, returned once shown. */
@@ -68,6 +69,22 @@ public class StickerActionsTest {
     private static FirebaseAnalytics.Event lastEvent() {
         List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getLoggedEventsForTest();
         return events.get(events.size() - 1);
+    }
+
+    @Test
+    public void pinningACardPlaysThePinSoundUnlessAppSoundIsOff() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        View card = card(TestSupport.sticker(1, 15003, "Hall", 1, "[\"s.jpg\"]", ""));
+
+        card.findViewById(R.id.btnStick).performClick();
+        assertEquals(1, players.size());
+        assertEquals(R.raw.spin_jump, players.get(0).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        AppPreferences.setAppSound(RuntimeEnvironment.getApplication(), false);
+        card.findViewById(R.id.btnStick).performClick();
+        assertEquals(1, players.size());
     }
 
     @Test
