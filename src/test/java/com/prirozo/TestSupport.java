@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirozo.device.ApiServer;
+import com.prirozo.device.DeviceLauncher;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.ResourceHelper;
 import com.squareup.picasso.Downloader;
@@ -33,7 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +72,7 @@ public final class TestSupport {
      * forgotten.
      */
     private static void freshDevice() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        DeviceLauncher.answerSounds();
         File gallery = new File(ResourceHelper.basePath);
         for (File old : gallery.exists() ? gallery.listFiles() : new File[0]) {
             old.delete();

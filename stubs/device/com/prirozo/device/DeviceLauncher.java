@@ -53,8 +53,7 @@ public class DeviceLauncher {
 
     @Test
     public void run() throws Exception {
-        // The host's media player knows no data source: each of the app's sounds plays for 500 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        answerSounds();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcherClass =
@@ -88,6 +87,11 @@ public class DeviceLauncher {
         for (String text : texts) {
             System.out.println("  " + text);
         }
+    }
+
+    /** The host's media player knows no data source: each of the app's sounds plays for 500 ms. */
+    public static void answerSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     private static void collectTexts(View view, List<String> texts) {

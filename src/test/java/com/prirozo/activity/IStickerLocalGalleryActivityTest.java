@@ -44,9 +44,6 @@ public class IStickerLocalGalleryActivityTest {
         api = TestSupport.api();
         AppPreferences.setAccessToken(RuntimeEnvironment.getApplication(), "tok");
         File dir = new File(ResourceHelper.basePath);
-        for (File old : dir.exists() ? dir.listFiles() : new File[0]) {
-            old.delete();
-        }
         dir.mkdirs();
         for (int i = 0; i < 4; i++) {
             photos[i] = new File(dir, "IMG_" + i + ".jpg");
