@@ -68,6 +68,8 @@ public class ChangePassword extends BaseActivity {
                     String newPassword = et_new_password.getText().toString();
                     String confirmPassword = et_confirm_password.getText().toString();
                     String oldPassword = et_old_password.getText().toString();
+                    if(oldPassword.length() == 0 || newPassword.length() == 0 || confirmPassword.length() == 0)
+                        return;
 
                    if(newPassword.equals(confirmPassword)) {
 
