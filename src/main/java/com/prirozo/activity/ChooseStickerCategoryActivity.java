@@ -206,6 +206,7 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         };
