@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,11 +100,13 @@ public class ContactActivity extends BaseActivity {
                     // getString turns a numeric 0 into "0", so the check matches whether the
                     // server sends the code as a number or a string.
                     if (code.equalsIgnoreCase("0")) {
-                        AppUtils.showAlertDialog(ContactActivity.this, getString(R.string.user_contact_success));
+                        Toast.makeText(getApplicationContext(), getString(R.string.user_contact_success), Toast.LENGTH_LONG).show();
                         finish();
                     } else
                         AppUtils.showAlertDialog(ContactActivity.this, getString(R.string.user_contact_failed));
                 } catch (Exception e) {
+                    DebugLog.logError(TAG, "Send contact parse error: " + e.getMessage());
+                    AppUtils.showAlertDialog(ContactActivity.this, getString(R.string.user_contact_failed));
                 }
             }
         };

@@ -213,6 +213,6 @@ public class SettingScreensTest {
         assertEquals("tok", sent.form.get("securityToken"));
         assertEquals("Billing", sent.form.get("subject"));
         assertEquals("Please call me.", sent.form.get("message"));
-        assertTrue(TestSupport.dialogShows(activity.getString(R.string.user_contact_success)));
+        assertEquals(activity.getString(R.string.user_contact_success), ShadowToast.getTextOfLatestToast());
     }
 }
