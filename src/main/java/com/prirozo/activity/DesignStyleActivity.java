@@ -129,6 +129,9 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog();
+                    showTemporaryGlitchDialog();
+                    return;
                 }
                 hideProgressDialog();
             }
@@ -163,12 +166,21 @@ public class DesignStyleActivity extends BaseActivity implements StickerStyleAda
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (request!=null && request.isCanceled() && designStyles.isEmpty())
+            requestDesignStyles();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Cancelling in onStop means a response that arrives after the screen is hidden is not
         // delivered to the listeners.
-        if (request!=null)
+        if (request!=null) {
             request.cancel();
+            hideProgressDialog();
+        }
     }
 
     @Override
