@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,6 +109,9 @@ public class DiscountOfferd extends BaseActivity {
      */
     public void loadDiscountOffer() {
 
+        // clear any id left by an earlier load
+        discountOfferId = null;
+
         // chek network connectivity
         if (!NetworkUtils.isNetworkAvailable(this)) {
             // Returning here skips showing the progress bar and queuing the request.
@@ -165,10 +169,13 @@ public class DiscountOfferd extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 DebugLog.logError(TAG, "Liked Activity Sticker Error: " + error.getMessage());
-                // Any Volley error, not only a connectivity one, offers the retry dialog.
-                showNoInternetDialog();
-                // show invalid response alert dialog
-                AppUtils.showAlertDialog(DiscountOfferd.this, getString(R.string.alert_msg_invalid_response));
+                // Without connectivity the retry dialog is offered, otherwise the invalid response alert.
+                if (!NetworkUtils.isNetworkAvailable(DiscountOfferd.this)) {
+                    showNoInternetDialog();
+                } else {
+                    // show invalid response alert dialog
+                    AppUtils.showAlertDialog(DiscountOfferd.this, getString(R.string.alert_msg_invalid_response));
+                }
             }
         };
         // The progress bar is shown just before queuing. Both listeners hide it again.
@@ -280,7 +287,7 @@ public class DiscountOfferd extends BaseActivity {
                         // other code keeps the screen open with the entered values.
                         if (responseCode == 0) {
 
-                            AppUtils.showAlertDialog(DiscountOfferd.this, "Discount configured successfully.");
+                            Toast.makeText(DiscountOfferd.this, "Discount configured successfully.", Toast.LENGTH_SHORT).show();
                             AppPreferences.setDiscountMentioned(DiscountOfferd.this, true);
                             finish();
                         }
