@@ -423,7 +423,9 @@ public class EditProfileActivity extends BaseActivity {
             selectDialingCode(userProfile.getCountryDialCode());
             edt_mobileNo.setText(userProfile.getMobile());
             setAddress(userProfile.getAddress());
-            setBusinessDetails(userProfile.getBusinessDetails());
+            if (userProfile.getBusinessDetails() != null) {
+                setBusinessDetails(userProfile.getBusinessDetails());
+            }
             setVerificationStatus(userProfile.getMobileVerificationStatus());
             saveUserInfo();
         }
@@ -651,9 +653,14 @@ public class EditProfileActivity extends BaseActivity {
                 // entry, then wrapped as a file Uri for the crop screen.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(cameraImageUri, filePathColumn, null, null, null);
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath;
+                try {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 Uri imageData = Uri.fromFile(new File(picturePath));
                 CropImage.activity(imageData).a(CropImageView.Guidelines.ON).a(10, 9).a(50).a(this);
             } catch (Exception ex) {
@@ -729,11 +736,11 @@ public class EditProfileActivity extends BaseActivity {
 
     /**
      * Pending requests are cancelled so their listeners do not update views or dialogs after the
-     * screen stops.
+     * screen is destroyed.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (imageUploadRequest != null) imageUploadRequest.cancel();
         if (profileRequest != null) profileRequest.cancel();
         if (updateRequest != null) updateRequest.cancel();
