@@ -176,10 +176,8 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
             JSONObject jsonObject = AreaDetailRequest.buildAreaDetailBody(AppPreferences.getAccessToken(this), project.getProjectId(), stickerIdArray, stickerIdArray, 0, 0, 0, 0);
             DebugLog.logError(TAG, "json: " + jsonObject);
             AreaDetailRequest request = new AreaDetailRequest(jsonObject, responseListener, onErrorResponse);
-            // This load builds its own Volley queue, while every other request here goes through
-            // RequestManager's queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(request);
+            // This load goes through RequestManager's queue, like every other request here.
+            RequestManager.getInstance(this).addToRequestQueue(request);
         }
     }
 
@@ -348,7 +346,8 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
         } else {
             // The body carries the access token, the project id and the id of the area at
             // selectedPosition.
-            JSONObject jsonObject = AreaListRequest2.buildAreaListParams(AppPreferences.getAccessToken(this), project.getProjectId(), areaList.get(selectedPosition).getId());
+            final Datum deletedArea = areaList.get(selectedPosition);
+            JSONObject jsonObject = AreaListRequest2.buildAreaListParams(AppPreferences.getAccessToken(this), project.getProjectId(), deletedArea.getId());
             DebugLog.logError(TAG, "" + jsonObject.toString());
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
@@ -361,8 +360,11 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
                         if (response.getInt("code") == 0) {
                             // The item is removed from areaList before notifyItemRemoved, and both
                             // use the same index, so the adapter and the list stay in step.
-                            areaList.remove(selectedPosition);
-                            adapter.notifyItemRemoved(selectedPosition);
+                            int removedIndex = areaList.indexOf(deletedArea);
+                            if (removedIndex >= 0) {
+                                areaList.remove(removedIndex);
+                                adapter.notifyItemRemoved(removedIndex);
+                            }
                             // Removing the last area hides the list.
                             if(areaList.size()==0){
                                 recyclerView.setVisibility(View.GONE);
@@ -462,6 +464,8 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
         if (!NetworkUtils.isConnected(this)) {
             retryAction(renameAreaAction);
         } else {
+            final Datum renamedArea = areaList.get(selectedPosition);
+            final String renamedTo = newName;
             // This listener receives a String and parses it as JSON itself. Code 0 renames the
             // area in place and refreshes only that row.
             Response.Listener<String> responseListener = new Response.Listener() {
@@ -477,9 +481,8 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
                     try {
                         JSONObject stickerResponse = new JSONObject(response);
                         if (stickerResponse.getInt("code") == 0) {
-                            Datum datum = areaList.get(selectedPosition);
-                            datum.setName(newName);
-                            adapter.notifyItemChanged(selectedPosition);
+                            renamedArea.setName(renamedTo);
+                            adapter.notifyItemChanged(areaList.indexOf(renamedArea));
                             // The same toast text is used as for a project rename.
                             Toast.makeText(EditProjectActivity.this, R.string.rename_project, Toast.LENGTH_SHORT).show();
                         }
@@ -489,18 +492,19 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
                 }
             };
 
-            // A failed area rename is only logged; no dialog is shown to the user.
+            // A failed area rename is logged and shown to the user in a dialog.
             Response.ErrorListener onErrorResponse = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                     DebugLog.logError(TAG,"response: "+error.getMessage());
+                    AppUtils.showAlertDialog(EditProjectActivity.this,""+error.getMessage());
                 }
             };
             // The request takes the project id as a String, made by appending an empty string, and
             // the id of the area at selectedPosition.
             AreaAddRequest request = new AreaAddRequest(AppPreferences.getAccessToken(this), project.getProjectId() + "",
-                    areaList.get(selectedPosition).getId(), newName, responseListener, onErrorResponse);
+                    renamedArea.getId(), renamedTo, responseListener, onErrorResponse);
             RequestManager.getInstance(this).addToRequestQueue(request);
         }
     }
