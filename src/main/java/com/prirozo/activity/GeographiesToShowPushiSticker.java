@@ -327,6 +327,8 @@ public class GeographiesToShowPushiSticker extends BaseActivity implements View.
                     /** Show No Data Text **/
                     if (territories == null || territories.size() < 1)
                         noDataView.setVisibility(View.VISIBLE);
+                    else
+                        noDataView.setVisibility(View.GONE);
                 }
             };
             Response.ErrorListener responseErrorListener = new Response.ErrorListener() {
