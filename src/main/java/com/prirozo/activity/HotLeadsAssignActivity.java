@@ -328,9 +328,9 @@ public class HotLeadsAssignActivity extends BaseActivity {
             showDefaultProgressDialog();
 
             ProjectAssignRequest updateRequest = new ProjectAssignRequest(jsonObject, responseListener, errorListener);
-            // This request goes on a newly created Volley queue, not the RequestManager queue used
-            // for loading.
-            Volley.newRequestQueue(HotLeadsAssignActivity.this).add(updateRequest);
+            // This request goes on the shared RequestManager queue, the same one used for
+            // loading.
+            RequestManager.getInstance(HotLeadsAssignActivity.this).addToRequestQueue(updateRequest);
 
         } else {
 
