@@ -216,6 +216,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                         // missing.
                         e.printStackTrace();
                         showLoadingView();
+                        showInvalidResponseToast();
                     }
                 }
             };
@@ -226,6 +227,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                 public void onErrorResponse(VolleyError error) {
                     showLoadingView();
                     error.printStackTrace();
+                    showRetryDialog(loadAction);
                 }
             };
 
