@@ -260,6 +260,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ImagePreviewActivity.this, getString(R.string.image_upload_failed), Toast.LENGTH_SHORT).show();
           }
           hideProgressDialog();
         }
@@ -345,6 +346,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
   private void cancelUpload() {
     if (uploadRequest != null) {
       uploadRequest.cancel();
+      hideProgressDialog();
     }
   }
 
