@@ -332,9 +332,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             Profile facebookProfile = Profile.getCurrentProfile();
-                            String userId = facebookProfile.getId();
-                            String userProfileUrl = facebookProfile.getLinkUri().toString();
-                            String userImageUrl = facebookProfile.getProfilePictureUri(200, 200).toString();
+                            String userId = facebookProfile != null ? facebookProfile.getId() : response.getJSONObject().optString("id");
+                            String userProfileUrl = facebookProfile != null ? facebookProfile.getLinkUri().toString() : "";
+                            String userImageUrl = facebookProfile != null ? facebookProfile.getProfilePictureUri(200, 200).toString() : "";
 
                             DebugLog.logError(TAG, "Id: " + userId + "\nEmail: " + userEmail + "\nFirst Name: " + userFirstName + "\nLast Name: " + userLastName + "\nProfile Image: " + userImageUrl + "\nProfile URL: " + userProfileUrl);
 
@@ -426,6 +426,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
+                    AppUtils.showAlertDialog(LoginActivity.this, getString("facebook".equals(socialProfile.getUserSocialType()) ? R.string.facebook_failed : R.string.linkedin_failed));
                 }
             }
         };
@@ -435,6 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 DebugLog.logError(TAG, "Social Auth Error: " + error.getMessage());
+                showNoInternetDialog();
             }
         };
 
@@ -469,6 +471,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showAlertDialog(LoginActivity.this, getString(R.string.temporary_glitch));
                 }
 
                 hideProgressDialog();
@@ -516,6 +519,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.showAlertDialog(LoginActivity.this, getString(R.string.temporary_glitch));
                 }
 
                 hideProgressDialog();
