@@ -289,9 +289,9 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                                 gender = response.getJSONObject().getString("gender");
 
                             Profile profile = Profile.getCurrentProfile();
-                            String id = profile.getId();
-                            String link = profile.getLinkUri().toString();
-                            String imageUrl = profile.getProfilePictureUri(200, 200).toString();
+                            String id = profile != null ? profile.getId() : response.getJSONObject().optString("id");
+                            String link = profile != null ? profile.getLinkUri().toString() : "";
+                            String imageUrl = profile != null ? profile.getProfilePictureUri(200, 200).toString() : "";
 
                             DebugLog.logError(logTag, "Id: " + id + "\nEmail: " + email + "\nFirst Name: " + firstName + "\nLast Name: " + lastName + "\nProfile Image: " + imageUrl + "\nProfile URL: " + link);
 
@@ -362,6 +362,8 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
+                    DebugLog.logError(logTag, "Social Auth Error: " + e.getMessage());
+                    AppUtils.showSnackbar(LoginSocialMediaActivity.this, getString("linkedin".equals(profileDetails.getUserSocialType()) ? R.string.linkedin_failed : R.string.facebook_failed));
                 }
             }
         };
@@ -371,6 +373,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 DebugLog.logError(logTag, "Social Auth Error: " + error.getMessage());
+                showNoInternetDialog();
             }
         };
 
@@ -410,6 +413,8 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
+                    DebugLog.logError(logTag, "Verification Status Error: " + e.getMessage());
+                    AppUtils.showSnackbar(LoginSocialMediaActivity.this, getString("linkedin".equals(profileDetails.getUserSocialType()) ? R.string.linkedin_failed : R.string.facebook_failed));
                 }
                 hideProgressDialog();
             }
@@ -431,6 +436,7 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
     class LocationLoader extends AsyncTask<String, Void, LatLng> {
 
         LocationTracker locationProvider;
+        List<Address> addresses;
 
         @Override
         protected void onPreExecute() {
@@ -445,6 +451,14 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
 
             if (latLng.latitude == 0 || latLng.longitude == 0)
                 latLng = null;
+            else {
+                try {
+                    Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                    addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             return latLng;
         }
@@ -457,19 +471,9 @@ public class LoginSocialMediaActivity extends BaseActivity implements View.OnCli
                 if (locationAttempts <= 20)
                     new LocationLoader().execute();
             } else {
-                try {
-                    Geocoder geocoder;
-                    List<Address> addresses;
-                    geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-
-
-                    addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
-                    if (addresses.size() > 0) {
-                        DebugLog.logError(logTag, addresses.get(0).getCountryCode() + "   " + addresses.get(0).getCountryName());
-                        AppUtils.findDialingCode(addresses.get(0).getCountryCode(),context);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (addresses != null && addresses.size() > 0) {
+                    DebugLog.logError(logTag, addresses.get(0).getCountryCode() + "   " + addresses.get(0).getCountryName());
+                    AppUtils.findDialingCode(addresses.get(0).getCountryCode(),context);
                 }
 
             }
