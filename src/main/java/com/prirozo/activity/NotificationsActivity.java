@@ -62,6 +62,7 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
     private int pageSize = 10;
 
     private NotificationListRequest request;
+    private boolean requestPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +175,8 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
                 }
                 // This runs after success, a non-zero code and a parse error alike, so no spinner
                 // is left running.
+                loadedCount = notifications.size();
+                requestPending = false;
                 updateEmptyView();
                 hideProgressDialog();
                 showRefreshing(false);
@@ -185,6 +188,8 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
 
+                loadedCount = notifications.size();
+                requestPending = false;
                 updateEmptyView();
                 hideProgressDialog();
                 showRefreshing(false);
@@ -192,6 +197,7 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
         };
 
         request = new NotificationListRequest(this, loadedCount, successListener, errorListener);
+        requestPending = true;
         RequestManager.getInstance(this).addToRequestQueue(request);
     }
 
@@ -205,7 +211,19 @@ public class NotificationsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (requestPending) {
+            hideProgressDialog();
+            fetchNotifications();
+        }
+    }
+
+    @Override
     public void onRefresh() {
+        if (request != null) {
+            request.cancel();
+        }
         // Resetting to 0 makes the response clear the list instead of appending to it.
         loadedCount = 0;
         fetchNotifications();
