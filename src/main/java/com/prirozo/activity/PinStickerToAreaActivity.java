@@ -84,6 +84,10 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
     private String stickerName = "";
     private String stickerCountry = "";
     private String stickerType = "";
+    private int retryOrder = 1;
+    private boolean retryFilled = false;
+    private String retryColor = "";
+    private String retryText = "";
 
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.btn_add_project) Button btnAddProject;
@@ -208,9 +212,10 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
                         RootObject areaResponse = new GsonBuilder()
                                 .create().fromJson(jsonObject.toString(), RootObject.class);
                         if (areaResponse.getData() != null) {
-                            // Only areas is cleared before refilling; pinnedAreas and
-                            // selectedAreas are appended to.
+                            // All three lists are cleared before refilling.
                             areas.clear();
+                            pinnedAreas.clear();
+                            selectedAreas.clear();
                             areas.addAll(areaResponse.getData());
                             for (Datum area : areas) {
                                 if (area.getIsPinned() == 1) {
@@ -257,7 +262,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
 
             progressBar.setVisibility(View.VISIBLE);
             AreaListRequest areaRequest = new AreaListRequest(AppPreferences.getAccessToken(this), projectId, stickerId, listener, errorListener);
-            Volley.newRequestQueue(this).add(areaRequest);
+            RequestManager.getInstance(this).addToRequestQueue(areaRequest);
         }
     }
 
@@ -282,7 +287,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
                                 loadAreas();
                             else if (requestCode == createRequestCode)
                                 createArea();
-                            else pinSticker(1, false, "", "");
+                            else pinSticker(retryOrder, retryFilled, retryColor, retryText);
                         }
                     }
                 });
@@ -418,6 +423,10 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
 
     private void pinSticker(int order, boolean isFilled, String customColor, String customText) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            retryOrder = order;
+            retryFilled = isFilled;
+            retryColor = customColor;
+            retryText = customText;
             showRetryDialog(pinRequestCode);
         } else {
             JSONArray areaIds = new JSONArray();
