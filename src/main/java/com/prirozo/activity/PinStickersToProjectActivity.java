@@ -89,6 +89,9 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
      * two pages of 20 give 40.
      */
     private int projectOffset = 0;
+    private boolean isLoadingProjects = false;
+    private boolean waitForScrollAfterError = false;
+    private boolean isCreatingProject = false;
 
     private String stickerId = "", subscriberId = "", stickerTypeId = "", stickerImageUrl = "", stickerName = "", stickerCountry = "", stickerType = "";
     private ArrayList<ProjectDetails> projects = new ArrayList<>();
@@ -115,7 +118,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                btnAddProject.setEnabled(s.length() > 0);
+                btnAddProject.setEnabled(s.length() > 0 && !isCreatingProject);
             }
 
             @Override
@@ -174,9 +177,16 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                         public void run() {
                             // canLoadMore is read when the runnable runs, so a page that ended
                             // paging in the meantime stops this request.
-                            if (canLoadMore) loadProjects(false);
+                            if (canLoadMore && !isLoadingProjects && !waitForScrollAfterError) loadProjects(false);
                         }
                     });
+                }
+            });
+            // A failed page is requested again only after the user scrolls again.
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView rv, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) waitForScrollAfterError = false;
                 }
             });
         }
@@ -230,6 +240,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         // The request below is queued whatever this check finds.
         checkInternetConnection();
         if (isFirstTime) progressBar.setVisibility(View.VISIBLE);
+        isLoadingProjects = true;
         Response.Listener listener = new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -238,6 +249,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
 
             public void handleProjectListResponse(String response) {
                 progressBar.setVisibility(View.INVISIBLE);
+                isLoadingProjects = false;
                 DebugLog.logError(TAG, "Project List Response: " + response);
 
                 try {
@@ -296,6 +308,8 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.INVISIBLE);
+                isLoadingProjects = false;
+                if (!isFirstTime) waitForScrollAfterError = true;
                 showInvalidResponseToast();
                 if (null == projectsAdapter) setupRecyclerView();
                 else projectsAdapter.notifyDataSetChanged();
@@ -311,6 +325,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
         // The button stays disabled with "adding" text until a response or error resets it, which
         // blocks repeat taps.
         showAddingState();
+        final String projectName = edtProjectName.getText().toString().trim();
         checkInternetConnection();
         Bundle bundle = new Bundle();
         bundle.putString("type", "project");
@@ -333,9 +348,8 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                     if (0 == responseCode) {
                         ProjectDetails projectDetails = new ProjectDetails();
                         projectDetails.setProjectId(responseObject.getInt("data"));
-                        // The title is read from the field at response time. It must stay ahead of
-                        // the setText("") on the next line.
-                        projectDetails.setProjectTitle(edtProjectName.getText().toString().trim());
+                        // The title is the name that was sent with the create request.
+                        projectDetails.setProjectTitle(projectName);
                         projectDetails.setPinned(false);
                         projectDetails.setChecked(false);
                         edtProjectName.setText("");
@@ -362,16 +376,18 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                 resetAddButton();
             }
         };
-        ProjectCreateRequest projectCreateRequest = new ProjectCreateRequest(AppPreferences.getAccessToken(context), edtProjectName.getText().toString().trim(), listener, errorListener);
+        ProjectCreateRequest projectCreateRequest = new ProjectCreateRequest(AppPreferences.getAccessToken(context), projectName, listener, errorListener);
         RequestManager.getInstance(this).addToRequestQueue(projectCreateRequest);
     }
 
     private void resetAddButton() {
+        isCreatingProject = false;
         btnAddProject.setText(getString(R.string.Add_project));
         btnAddProject.setEnabled(true);
     }
 
     private void showAddingState() {
+        isCreatingProject = true;
         btnAddProject.setText(getString(R.string.adding));
         btnAddProject.setEnabled(false);
     }
