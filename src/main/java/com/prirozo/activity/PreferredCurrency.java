@@ -81,6 +81,10 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
      * yet.
      */
     private int selectedPosition = -1;
+    /**
+     * The currency of the row last tapped. null means nothing is tapped yet.
+     */
+    private Datum selectedCurrency;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +115,7 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
             public void onItemClick(View view, int position) {
                 adapter.setSelectedPosition(position);
                 selectedPosition = position;
+                selectedCurrency = filteredCurrencies.get(position);
                 // Re-spans the title in black to undo the gray set in onCreateOptionsMenu.
                 // setEnabled alone leaves the text gray.
                 SpannableString s = new SpannableString(item.getTitle());
@@ -149,12 +154,12 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
             Intent intent = new Intent(this, PreferredCurrency.class);
             Bundle dataBundle = new Bundle();
 
-            if (filteredCurrencies != null && filteredCurrencies.size() > selectedPosition) {
+            if (selectedCurrency != null) {
 
-                // Name and id are read from the filtered list, matching the row the user saw.
-                String defaultCurrency = filteredCurrencies.get(selectedPosition).getName();
+                // Name and id are read from the tapped currency, matching the row the user saw.
+                String defaultCurrency = selectedCurrency.getName();
 
-                int currencyCodeId = filteredCurrencies.get(selectedPosition).getID();
+                int currencyCodeId = selectedCurrency.getID();
                 saveCurrency(currencyCodeId, defaultCurrency);
             } else {
                 AppUtils.showAlertDialog(this, getString(R.string.currency_error));
@@ -236,8 +241,7 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
             };
             progressBar.setVisibility(View.VISIBLE);
             ContinentListRequest continentListRequest = new ContinentListRequest(AppPreferences.getAccessToken(this), stringListener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(continentListRequest);
+            RequestManager.getInstance(this).addToRequestQueue(continentListRequest);
         }
     }
 
@@ -324,9 +328,10 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
                         } else {
                             if (errorPoint == btnErrorType) {
 
+                                saveCurrency(currencyId, selectedCurrency.getName());
+                            } else {
                                 fetchCurrencies();
                             }
-                            fetchCurrencies();
 
                         }
                     }
@@ -368,6 +373,9 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
             }
         } else {
             filteredCurrencies.addAll(currencies);
+        }
+        if (selectedCurrency != null) {
+            adapter.setSelectedPosition(filteredCurrencies.indexOf(selectedCurrency));
         }
         adapter.notifyDataSetChanged();
 
