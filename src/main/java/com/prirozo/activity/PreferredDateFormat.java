@@ -118,6 +118,7 @@ public class PreferredDateFormat extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showAlertDialog(PreferredDateFormat.this, getString(R.string.alert_msg_invalid_response));
                     }
                 }
             };
