@@ -119,6 +119,7 @@ public class PriceBasedOnActivity extends BaseActivity implements PriceBasedOnAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showInvalidResponseToast();
                 }
                 // Runs after both successful and failed parsing, so the view state is restored
                 // either way.
