@@ -237,6 +237,7 @@ public class ProfessionDetailsActivity extends BaseActivity implements View.OnCl
                         AppPreferences.setUserRole(ProfessionDetailsActivity.this,
                                 responseObj.getJSONObject("result").getString("role"));
                         submitProfession();
+                        return;
                     } else {
                         AppUtils.showAlertDialog(ProfessionDetailsActivity.this,
                                 responseObj.getString("message"));
@@ -244,7 +245,7 @@ public class ProfessionDetailsActivity extends BaseActivity implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reached after success, server error and parse failure alike.
+                // Reached after server error and parse failure alike.
                 hideProgressDialog();
             }
         };
@@ -321,8 +322,15 @@ public class ProfessionDetailsActivity extends BaseActivity implements View.OnCl
                     // when it finishes.
                     if (obj.getInt("code") == 1) {
                         fetchAuthToken();
+                    } else {
+                        hideProgressDialog();
+                        AppUtils.showAlertDialog(ProfessionDetailsActivity.this,
+                                obj.getString("message"));
                     }
                 } catch (Exception e) {
+                    hideProgressDialog();
+                    DebugLog.logError(TAG, "Profession Parse Error: " + e.getMessage());
+                    showInvalidResponseToast();
                 }
             }
         };
