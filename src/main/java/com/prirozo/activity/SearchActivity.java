@@ -128,8 +128,8 @@ public class SearchActivity extends AppCompatActivity {
 
                     // The hit box spans the right drawable's width up to the right padding, with
                     // 10 px of slack on every side so the small icon is easier to tap.
-                    if (x >= (v.getRight() - bounds.width() - 10)
-                            && x <= (v.getRight() - v.getPaddingRight() + 10)
+                    if (x >= (v.getWidth() - bounds.width() - 10)
+                            && x <= (v.getWidth() - v.getPaddingRight() + 10)
                             && y >= (v.getPaddingTop() - 10)
                             && y <= (v.getHeight() - v.getPaddingBottom() + 10)) {
                         // Writing an empty JSON array clears the history. loadRecentSearches then
@@ -156,6 +156,7 @@ public class SearchActivity extends AppCompatActivity {
             handler.removeCallbacks(pendingSearch);
         }
 
+        RequestManager.getInstance(this).getRequestQueue().cancelAll("SEARCH_AUTO");
         suggestions.clear();
         recentLabel.setVisibility(View.GONE);
         suggestionAdapter.notifyDataSetChanged();
