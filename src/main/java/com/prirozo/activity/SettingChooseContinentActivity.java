@@ -21,12 +21,12 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
 import com.prirozo.adapters.SettingContinentAdapter;
 import com.prirozo.models.continents.Data;
 import com.prirozo.models.continents.RootObject;
+import com.prirozo.request.RequestManager;
 import com.prirozo.request.SessionStringRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -196,7 +196,7 @@ public class SettingChooseContinentActivity extends BaseActivity {
         //Load City available in Sticker
         progressBar.setVisibility(View.VISIBLE);
         SessionStringRequest sessionRequest = new SessionStringRequest(AppPreferences.getAccessToken(this), success, error);
-        Volley.newRequestQueue(this).add(sessionRequest);
+        RequestManager.getInstance(this).addToRequestQueue(sessionRequest);
     }
 
     @Override
