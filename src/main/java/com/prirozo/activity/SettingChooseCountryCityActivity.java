@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
 import com.prirozo.adapters.CountriesAdapter;
@@ -30,6 +29,7 @@ import com.prirozo.models.continents.RootObject;
 import com.prirozo.request.ContinentRequest;
 import com.prirozo.request.IdStringRequest;
 import com.prirozo.request.LocationRequest;
+import com.prirozo.request.RequestManager;
 import com.prirozo.request.TerritoryRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -318,7 +318,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             // error listener hide it again.
             progressBar.setVisibility(View.VISIBLE);
             LocationRequest locationRequest = new LocationRequest(jsonBody, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
             requestQueue.add(locationRequest);
         }
     }
@@ -381,7 +381,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             }
             progressBar.setVisibility(View.VISIBLE);
             TerritoryRequest territoryRequest = new TerritoryRequest(jsonBody, listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
             requestQueue.add(territoryRequest);
         }
     }
@@ -454,7 +454,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
 
             progressBar.setVisibility(View.VISIBLE);
             IdStringRequest idStringRequest = new IdStringRequest(countryCode + "", listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
             requestQueue.add(idStringRequest);
         }
     }
@@ -522,7 +522,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
 
             progressBar.setVisibility(View.VISIBLE);
             ContinentRequest continentRequest = new ContinentRequest(AppPreferences.getAccessToken(this), continentId + "", listener, errorListener);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
             requestQueue.add(continentRequest);
         }
     }
@@ -546,11 +546,20 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
                     public void onClick(final View v) {
                         di.dismiss();
                         // Each retry made while still offline opens a fresh dialog. When back
-                        // online, this path calls loadCountries.
+                        // online, this path loads the list if nothing is loaded yet, or else
+                        // sends the selection again.
                         if (!NetworkUtils.isConnected(SettingChooseCountryCityActivity.this)) {
                             showNoInternetDialog();
+                        } else if (allItems.isEmpty()) {
+                            if (isCityMode) {
+                                loadCities();
+                            } else {
+                                loadCountries();
+                            }
+                        } else if (isCityMode) {
+                            submitTerritorySelection();
                         } else {
-                            loadCountries();
+                            submitCountrySelection();
                         }
                     }
                 });
