@@ -187,7 +187,8 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
         lastName = edt_lastName.getText().toString().trim();
         email = edt_email.getText().toString().trim();
         phone = edt_phone.getText().toString().trim();
-        countryCode = countryCodeSpinner.getSelectedItem().toString();
+        Object selectedCode = countryCodeSpinner.getSelectedItem();
+        countryCode = selectedCode != null ? selectedCode.toString() : "";
     }
 
     private boolean validateInputs() {
@@ -245,12 +246,13 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                         FirebaseAnalytics.getInstance(UserAddActivity.this).logEvent("Invite_User", bundle);
 
                         addUser();
+                        return;
                     } else {
                         edt_email.setError(getString(R.string.email_exists));
                         AppUtils.showAlertDialog(UserAddActivity.this, jsonObject.getJSONObject("data").getString("message"));
                     }
                 } catch (Exception ex) {
-                    // an unreadable response is ignored
+                    AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_add_failed));
                 }
                 hideProgressDialog();
             }
@@ -288,7 +290,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_add_failed));
                     }
                 } catch (Exception ex) {
-                    // an unreadable response is ignored
+                    AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_add_failed));
                 }
             }
         };
@@ -319,7 +321,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_delete_failed));
                     }
                 } catch (Exception ex) {
-                    // an unreadable response is ignored
+                    AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_delete_failed));
                 }
             }
         };
@@ -351,7 +353,7 @@ public class UserAddActivity extends BaseActivity implements View.OnClickListene
                         AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_update_failed));
                     }
                 } catch (Exception ex) {
-                    // an unreadable response is ignored
+                    AppUtils.showAlertDialog(UserAddActivity.this, getString(R.string.user_update_failed));
                 }
             }
         };
