@@ -192,6 +192,7 @@ public class UsersActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     // a malformed response leaves the list as it was
+                    DebugLog.logError(TAG, "User List Parse Error: " + e.getMessage());
                 } finally {
                     userRecycler.setAdapter(adapter);
                     updateEmptyState();
