@@ -149,6 +149,8 @@ public class WebMainActivity extends BaseActivity {
                         String result = intent.getDataString();
                         if (result != null) {
                             results = new Uri[]{Uri.parse(result)};
+                        } else if (cameraImagePath != null) {
+                            results = new Uri[]{Uri.parse(cameraImagePath)};
                         }
                     }
                 }
