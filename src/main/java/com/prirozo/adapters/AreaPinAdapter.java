@@ -99,6 +99,7 @@ public class AreaPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final AreaPinAdapter.AreaPinViewHolder pinHolder = (AreaPinAdapter.AreaPinViewHolder)holder;
             Datum pin=areaPins.get(position);
             pinHolder.areaNameText.setText(pin.getName());
+            pinHolder.checkBox.setOnCheckedChangeListener(null);
 
             // Lock state is applied first and selection second, so a pin that is both locked and
             // selected ends checked but enabled.
@@ -204,24 +205,26 @@ public class AreaPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onClick(View v) {
-                        // Only an empty quantity is rejected here; parseInt throws on any other
-                        // non-integer text or on values beyond int range. The context must be a
-                        // BaseActivity for the alert.
-                        if(edtQuantity.getText().toString().equals("")){
+                        // An empty quantity, or one beyond int range, is rejected here. The context
+                        // must be a BaseActivity for the alert.
+                        int quantity;
+                        try {
+                            quantity = Integer.parseInt(edtQuantity.getText().toString());
+                        } catch (NumberFormatException e) {
                             AppUtils.showAlertDialog((BaseActivity)context,context.getString(R.string.quantity_validation));
-                        }else {
-                            AppUtils.hideKeyboard(v.getContext(), v);
-                            // Saving replaces the whole selection with just this pin.
-                            selected.clear();
-                            selected.add(areaPins.get(index));
-                            listener.onCustomizationSaved(
-                                    index,
-                                    Integer.parseInt(edtQuantity.getText().toString()),
-                                    switchCR.isChecked(),
-                                    edtNotes.getText().toString(),
-                                    areaPins.get(index).getAreaPinId());
-                            dialog.dismiss();
+                            return;
                         }
+                        AppUtils.hideKeyboard(v.getContext(), v);
+                        // Saving replaces the whole selection with just this pin.
+                        selected.clear();
+                        selected.add(areaPins.get(index));
+                        listener.onCustomizationSaved(
+                                index,
+                                quantity,
+                                switchCR.isChecked(),
+                                edtNotes.getText().toString(),
+                                areaPins.get(index).getAreaPinId());
+                        dialog.dismiss();
                     }
                 });
 
