@@ -83,6 +83,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Profes
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The id is updated before the redraw so that every row rebinds against the
                     // new selection. Only after that is the activity told the chosen position.
                     selectedCategoryId = categories.get(position).getCategoryId();
