@@ -168,7 +168,9 @@ public class HotLeadStickerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // permission.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + pinnedBy.getMobile()));
-                        view.getContext().startActivity(intent);
+                        if (intent.resolveActivity(view.getContext().getPackageManager()) != null) {
+                            view.getContext().startActivity(intent);
+                        }
                     }
                 });
             }

@@ -108,6 +108,13 @@ public class HotLeadsDetailActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"asha@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("dialer", "dialer.Dial"));
+        IntentFilter dialFilter = new IntentFilter(Intent.ACTION_DIAL);
+        dialFilter.addDataScheme("tel");
+        dialFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("dialer", "dialer.Dial"), dialFilter);
         TestSupport.findText(card, "9876543210").performClick();
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
