@@ -60,19 +60,28 @@ public class HotLeadsListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (hotlead.getFirmname() != null) {
                 ((HotLeadViewHolder) holder).firmNameView.setText(hotlead.getFirmname());
+            } else {
+                holder1.firmNameView.setText("");
             }
 
             // The profile image is loaded only for a non-empty URL.
             if (hotlead.getProfileImage() != null && !hotlead.getProfileImage().equals("")) {
                 Picasso.with(context).load(hotlead.getProfileImage()).placeholder(R.drawable.no_profile_image).into(holder1.userImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder1.userImage);
+                holder1.userImage.setImageResource(R.drawable.no_profile_image);
             }
 
             if (!TextUtils.isEmpty(hotlead.getVerificationStatus())) {
                 holder1.verificationView.setText(hotlead.getVerificationStatus());
+            } else {
+                holder1.verificationView.setText("");
             }
 
             if (hotlead.getSubscriberCategory() != null && !hotlead.getSubscriberCategory().equals("")) {
                 holder1.subscriberCategoryView.setText(hotlead.getSubscriberCategory());
+            } else {
+                holder1.subscriberCategoryView.setText("");
             }
 
             StringBuilder builder = new StringBuilder();
