@@ -65,6 +65,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 						.placeholder(R.mipmap.ic_launcher)
 						.into(holder.largeIcon);
 			} else {
+				Picasso.with(context).cancelRequest(holder.largeIcon);
 				holder.largeIcon.setImageResource(R.mipmap.ic_launcher);
 			}
 			// GONE, not INVISIBLE, so a row without a secondary image leaves no gap.
