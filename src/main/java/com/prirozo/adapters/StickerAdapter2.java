@@ -271,16 +271,16 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Checks run in order: quantity, unit, price. The first failure shows its
                         // message and keeps the dialog open. Quantity and price must be whole
                         // numbers above zero.
-                        if ((qtyEdit.getText().toString().equals("")) || (Integer.valueOf(qtyEdit.getText().toString().trim()) <= 0)) {
+                        if ((qtyEdit.getText().toString().equals("")) || (parseIntOrZero(qtyEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.quantity_validation));
                         } else if (priceBasedOnText.getText().toString().equals("")) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.unit_validation));
-                        } else if ((priceEdit.getText().toString().equals("")) || (Integer.valueOf(priceEdit.getText().toString().trim()) <= 0)) {
+                        } else if ((priceEdit.getText().toString().equals("")) || (parseIntOrZero(priceEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.price_validation));
                         } else {
                             // selectedItem is the same object as item, carrying any unit picked
                             // while the dialog was open.
-                            listener.onEditConfirmed(position, Integer.parseInt(qtyEdit.getText().toString()), Integer.parseInt(priceEdit.getText().toString().trim()), selectedItem);
+                            listener.onEditConfirmed(position, Integer.parseInt(qtyEdit.getText().toString().trim()), Integer.parseInt(priceEdit.getText().toString().trim()), selectedItem);
                             dialog.dismiss();
                         }
                     }
@@ -300,6 +300,14 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
+
+    private static int parseIntOrZero(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * Returns the backing list itself, headings included.
