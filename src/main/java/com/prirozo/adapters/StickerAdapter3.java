@@ -73,8 +73,8 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view types 2, 4 and 5 get a holder. Any other type, including the -1 from
-        // getItemViewType, leaves vh null, which is why onBindViewHolder checks for null.
+        // Only view types 2, 4 and 5 get a card holder. Any other type, including the -1 from
+        // getItemViewType, gets an empty holder that shows nothing.
         RecyclerView.ViewHolder vh = null;
         View view;
 
@@ -88,6 +88,8 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == 5) {
             view = LayoutInflater.from(context).inflate(R.layout.item_load_more_layout, parent, false);
             vh = new LoadMoreViewHolder(view);
+        } else {
+            vh = new RecyclerView.ViewHolder(new View(context)) {};
         }
 
         return vh;
@@ -113,7 +115,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Binding matches the item's type string against CardType names. The instanceof checks
         // skip binding when the holder's class does not match that type, so the holder keeps what
         // it showed before.
-        if (viewHolder != null) {
+        if (viewHolder != null && stickers.get(position).getType() != null) {
             HomeStickerDetails selectedSticker = stickers.get(position);
 
             if (selectedSticker.getType().equals(CardType.IMAGE.toString())) {
@@ -425,6 +427,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Removing a favorite asks for confirmation first, while adding one
                         // happens at once. The thumbnail is passed as the snackbar anchor.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         if (stickers.get(getAdapterPosition()).getIsfavorite() == 1) {
                             showFavoriteConfirmation(getAdapterPosition(), thumbnail, favIcon);
                         } else {
@@ -449,6 +452,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (clickHelper != null)
                             clickHelper.playClick();
 
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         toggleLike(getAdapterPosition(), likeIcon, likeCountText);
                     } else {
                         ((BaseActivity) context).checkInternetConnection();
