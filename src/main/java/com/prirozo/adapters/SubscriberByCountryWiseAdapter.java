@@ -79,7 +79,7 @@ public class SubscriberByCountryWiseAdapter extends RecyclerView.Adapter<Subscri
 
                     @Override
                     public void onError() {
-                        Picasso.with(mContext).load(arrTrendingSticker.get(position).getProfileImage()).placeholder(R.drawable.place_holder_no_image).into(holder.user_pic);
+                        Picasso.with(mContext).load("https://media.example/" + arrTrendingSticker.get(position).getProfileImage()).placeholder(R.drawable.place_holder_no_image).into(holder.user_pic);
                     }
                 });
     }
