@@ -63,12 +63,14 @@ public class UserTerritoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView countriesText;
         ImageButton deleteButton;
         ImageButton editButton;
+        CharSequence defaultCountriesText;
 
         public TerritoryViewHolder(View itemView) {
             super(itemView);
 
             continentText = (TextView) itemView.findViewById(R.id.txtContinent);
             countriesText = (TextView) itemView.findViewById(R.id.txtCounries);
+            defaultCountriesText = countriesText.getText();
             deleteButton = (ImageButton) itemView.findViewById(R.id.imgDelete);
             editButton = (ImageButton) itemView.findViewById(R.id.imgEdit);
         }
@@ -131,7 +133,8 @@ public class UserTerritoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
             // Continent names match case-insensitively, with a single space in the two-word names;
-            // any other continent leaves the label text unchanged.
+            // any other continent keeps the layout's default label text.
+            territoryHolder.countriesText.setText(territoryHolder.defaultCountriesText);
             if("asia".equalsIgnoreCase(territory.getContinent())) {
                 if (asiaLabel != null) {
                     territoryHolder.countriesText.setText(asiaLabel);
