@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -22,8 +23,8 @@ import java.util.WeakHashMap;
 public class StickyHeaderHelper {
 
     /** The helper currently pinning into each RecyclerView; a new helper for the same list replaces it. */
-    private static final Map<RecyclerView, StickyHeaderHelper> ACTIVE =
-            new WeakHashMap<RecyclerView, StickyHeaderHelper>();
+    private static final Map<RecyclerView, WeakReference<StickyHeaderHelper>> ACTIVE =
+            new WeakHashMap<RecyclerView, WeakReference<StickyHeaderHelper>>();
 
     private final RecyclerView recyclerView;
     @SuppressWarnings("rawtypes")
@@ -38,7 +39,9 @@ public class StickyHeaderHelper {
         if (recyclerView != null) {
             // The layout manager builds a new helper each time the list attaches to a window; the
             // old helper's header must not stay drawn in the overlay.
-            StickyHeaderHelper previous = ACTIVE.put(recyclerView, this);
+            WeakReference<StickyHeaderHelper> previousRef =
+                    ACTIVE.put(recyclerView, new WeakReference<StickyHeaderHelper>(this));
+            StickyHeaderHelper previous = previousRef == null ? null : previousRef.get();
             if (previous != null && previous != this) {
                 previous.detachHeader();
             }
