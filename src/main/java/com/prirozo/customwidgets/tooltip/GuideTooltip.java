@@ -381,6 +381,9 @@ public class GuideTooltip {
         if (update && tooltipWindow != null) {
             tooltipWindow.update(x, y, -1, -1);
         }
+        if (update && overlayWindow != null && overlayWindow.isShowing()) {
+            overlayWindow.update(rootXY[0], rootXY[1], Math.max(1, rootW), Math.max(1, rootH));
+        }
         return new int[]{x, y};
     }
 
