@@ -30,12 +30,12 @@ public class CategoryDao {
      */
     public void insertCategories(JSONArray categoryArray) {
 
-        //first clear
-        clearCategories();
-
-        // Any failure stops the loop. Rows already inserted stay, the rest are skipped, and the
-        // earlier contents are already gone.
+        // Any failure undoes the whole replacement, so the earlier contents stay in place.
+        database.beginTransaction();
         try {
+            //first clear
+            clearCategories();
+
             for (int i = 0; i < categoryArray.length(); i++) {
 
                 ContentValues values = new ContentValues();
@@ -47,8 +47,11 @@ public class CategoryDao {
                 database.insert("category_table", null, values);
             }
 
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            database.endTransaction();
         }
 
     }
