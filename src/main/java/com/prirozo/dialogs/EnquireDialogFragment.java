@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
@@ -158,14 +159,30 @@ public class EnquireDialogFragment extends DialogFragment {
                         dismiss();
                     }
                 });
-        return builder.create();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
+        // The positive button is wired on show so that a failed validation keeps the form open.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (validateInput()) {
+                            submitEnquiry();
+                            dismiss();
+                        }
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     private void submitEnquiry() {
 
         // The positive button has closed this dialog by the time the answer comes, so its message
         // is shown on the activity kept here.
-        final Context context = getActivity();
+        final FragmentActivity context = getActivity();
         // Not cancelable; it is closed only by the response or error listener.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
@@ -188,10 +205,10 @@ public class EnquireDialogFragment extends DialogFragment {
             object.put("securityToken", AppPreferences.getAccessToken(getActivity()));
             object.put("message", edtMsg.getText().toString());
             object.put("contactOnPhone", chkPhone.isChecked());
-            // Ids are read only when the service section is visible, otherwise 0. An untouched
-            // spinner still holds the "Select" entry, whose id is -1.
-            object.put("projectTypeId", linService.getVisibility() == View.VISIBLE ? ((ProjectType) spnProject.getSelectedItem()).getId() : 0);
-            object.put("serviceRequiredId", linService.getVisibility() == View.VISIBLE ? ((ProjectType) spnService.getSelectedItem()).getId() : 0);
+            // Ids are read only when the service section is visible and its list has loaded,
+            // otherwise 0. An untouched spinner still holds the "Select" entry, whose id is -1.
+            object.put("projectTypeId", linService.getVisibility() == View.VISIBLE && spnProject.getSelectedItem() != null ? ((ProjectType) spnProject.getSelectedItem()).getId() : 0);
+            object.put("serviceRequiredId", linService.getVisibility() == View.VISIBLE && spnService.getSelectedItem() != null ? ((ProjectType) spnService.getSelectedItem()).getId() : 0);
             // Phone number and country code are empty strings unless the phone option is checked.
             object.put("phoneNumber", chkPhone.isChecked() ? edt_mobileNo.getText().toString() : "");
             object.put("countryCode", chkPhone.isChecked() ? spinnerCountryCode.getSelectedItem().toString() : "");
@@ -249,10 +266,10 @@ public class EnquireDialogFragment extends DialogFragment {
                 }
                 error.printStackTrace();
 
-                // The error can arrive after the fragment is gone, so the alert is shown only
-                // while it is attached and visible.
-                if (getActivity() != null && isVisible()) {
-                    AppUtils.showAlertDialog(getActivity(), getString(R.string.alert_msg_invalid_response));
+                // The error can arrive after this dialog has closed, so the alert is shown on the
+                // activity kept in context while it is not finishing.
+                if (context != null && !context.isFinishing()) {
+                    AppUtils.showAlertDialog(context, context.getString(R.string.alert_msg_invalid_response));
                 }
 
             }
@@ -396,8 +413,10 @@ public class EnquireDialogFragment extends DialogFragment {
                     } finally {
                         // Set in finally so the spinner gets at least the placeholder when the
                         // code is not 200 or parsing fails.
-                        projectAdapter = new ArrayAdapter<ProjectType>(getActivity(), android.R.layout.simple_spinner_dropdown_item, projects);
-                        spnProject.setAdapter(projectAdapter);
+                        if (getActivity() != null) {
+                            projectAdapter = new ArrayAdapter<ProjectType>(getActivity(), android.R.layout.simple_spinner_dropdown_item, projects);
+                            spnProject.setAdapter(projectAdapter);
+                        }
                     }
                 }
             };
@@ -463,8 +482,10 @@ public class EnquireDialogFragment extends DialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        serviceAdapter = new ArrayAdapter<ProjectType>(getActivity(), android.R.layout.simple_spinner_dropdown_item, services);
-                        spnService.setAdapter(serviceAdapter);
+                        if (getActivity() != null) {
+                            serviceAdapter = new ArrayAdapter<ProjectType>(getActivity(), android.R.layout.simple_spinner_dropdown_item, services);
+                            spnService.setAdapter(serviceAdapter);
+                        }
                     }
 
 
@@ -507,6 +528,7 @@ public class EnquireDialogFragment extends DialogFragment {
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (getActivity() == null) return;
 
                 countryCodeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, countryCodes);
                 spinnerCountryCode.setAdapter(countryCodeAdapter);
