@@ -107,7 +107,7 @@ public class ChooseStickerTypeDialog extends DialogFragment {
     private List<StickerType> loadStickerTypes() {
         // Reads all types through StickerTypeDao. DAO exceptions are only logged.
         StickerTypeDao dao = new StickerTypeDao(database);
-        List<StickerType> stickerTypes = null;
+        List<StickerType> stickerTypes = new ArrayList<StickerType>();
         try {
             stickerTypes = dao.getTypes();
         } catch (Exception e) {
