@@ -96,7 +96,8 @@ public class FirstTabFragment extends Fragment {
         FirstTabFragment.searchQuery = key;
         if (pagerAdapter!=null){
             ListFragment listFragment = (ListFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
-            listFragment.setSearchQuery(key);
+            if (listFragment!=null)
+                listFragment.setSearchQuery(key);
         }
     }
 
@@ -218,7 +219,7 @@ public class FirstTabFragment extends Fragment {
                         Rect bounds = icon.getBounds();
                         // A press counts as hitting the close icon when it lands within the icon's
                         // width of the field's right edge.
-                        if(event.getRawX() >= (searchText.getRight() - bounds.width())) {
+                        if(event.getX() >= (searchText.getWidth() - bounds.width())) {
                             applySearch("");
                             searchText.setText("");
                             updateSearchIcon();
