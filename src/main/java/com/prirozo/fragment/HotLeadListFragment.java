@@ -74,6 +74,7 @@ public class HotLeadListFragment extends Fragment {
      */
     private boolean loading = true;
     private boolean endReached = false;
+    private int requestGeneration = 0;
     private int lastVisible;
     private int firstVisible;
 
@@ -236,6 +237,7 @@ public class HotLeadListFragment extends Fragment {
         noContent.setVisibility(View.GONE);
 
         loading = true;
+        final int generation = ++requestGeneration;
         // A new array is built for each request. applyTypeFilter never sets both flags, so it
         // holds at most one id.
         filterIds = new JSONArray();
@@ -254,6 +256,7 @@ public class HotLeadListFragment extends Fragment {
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) return;
                 handleResponse(response);
             }
 
@@ -326,6 +329,7 @@ public class HotLeadListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                if (generation != requestGeneration) return;
                 progressBar.setVisibility(View.GONE);
                 showRefresh(false);
                 loading = false;
