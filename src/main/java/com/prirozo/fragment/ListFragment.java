@@ -737,7 +737,6 @@ public class ListFragment extends Fragment {
                             // gallery card if there are paths, then the showcase card. The
                             // showcase card is added only when the page returned records.
                             if (offset == 0) {
-                                endReached = false;
                                 stickers.clear();
                                 refreshGalleryItem();
                                 if (tempStickers.size() > 0) {
@@ -783,6 +782,8 @@ public class ListFragment extends Fragment {
 
     private void fetchCards(int offset) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            loading = false;
+            setRefreshing(false);
             Toast.makeText(getActivity(), "No Internet connection", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -880,7 +881,6 @@ public class ListFragment extends Fragment {
                             }
 
                             if (offset == 0) {
-                                endReached = false;
                                 stickers.clear();
                                 if (tempStickers.size() > 0) {
                                     addShowcaseItem();
@@ -1003,7 +1003,6 @@ public class ListFragment extends Fragment {
                             }
 
                             if (offset == 0) {
-                                endReached = false;
                                 stickers.clear();
                                 if (tempStickers.size() > 0) {
                                     addShowcaseItem();
@@ -1115,7 +1114,7 @@ public class ListFragment extends Fragment {
 
                                 // Top-like records may lack image_url and detailUrl entirely; the
                                 // other lists require image_url.
-                                if (fieldObj.has("image_url")) {
+                                if (fieldObj.has("image_url") && !fieldObj.isNull("image_url")) {
                                     JSONArray imageUrls = fieldObj.getJSONArray("image_url");
                                     if (imageUrls.length() > 0) {
                                         details.setImageUrl(imageUrls.get(0).toString());

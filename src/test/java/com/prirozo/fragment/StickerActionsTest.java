@@ -56,8 +56,8 @@ public class StickerActionsTest {
         api.answer(FeedTest.SEARCH, "{\"code\":\"success\",\"data\":[" + sticker + "]}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListFragment feed = FeedTest.page(main, 0);
-        // A short first page is followed by one more request, answered here with the same card.
-        TestSupport.waitUntil(() -> feed.stickers.size() == 2 && FeedTest.row(feed, 0) != null);
+        // A short first page is the last one.
+        TestSupport.waitUntil(() -> feed.stickers.size() == 1 && FeedTest.row(feed, 0) != null);
         TestSupport.advance(100);
         return FeedTest.row(feed, 0);
     }
@@ -140,8 +140,8 @@ public class StickerActionsTest {
         api.answer("user/user/addcardcollection", "{\"code\":0}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListFragment pros = FeedTest.page(main, 3);
-        // A short first page is followed by one more request, answered here with the same card.
-        TestSupport.waitUntil(() -> pros.stickers.size() == 2 && FeedTest.row(pros, 0) != null);
+        // A short first page is the last one.
+        TestSupport.waitUntil(() -> pros.stickers.size() == 1 && FeedTest.row(pros, 0) != null);
         TestSupport.advance(100);
 
         View card = FeedTest.row(pros, 0);
