@@ -1224,7 +1224,7 @@ public class MyStickerListFragment extends Fragment {
 
 
                             // A missing image_url gives an empty imageUrl here.
-                            if(fields.has("image_url")) {
+                            if(fields.has("image_url") && !fields.isNull("image_url")) {
 
                                 JSONArray image = fields.getJSONArray("image_url");
                                 if(image.length() > 0) {
@@ -1406,7 +1406,6 @@ public class MyStickerListFragment extends Fragment {
                         // appended next.
                         if(offset == 0) {
 
-                            lastPageReached = false;
                             stickers.clear();
                             updateGallerySection();
                         }
