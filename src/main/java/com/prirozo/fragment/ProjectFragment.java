@@ -99,6 +99,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
     private int pinRequestCode = 3;
     private int shortlistRequestCode = 4;
     private int notesRequestCode = 5;
+    private Sticker pendingNoteSticker;
+    private String pendingNote;
     private ArrayList<Sticker> stickers = new ArrayList<>();
     private ArrayList<ProjectCount> counts = new ArrayList<>();
     ProjectCountsAdapter.SelectionListener countSelectionListener = new ProjectCountsAdapter.SelectionListener() {
@@ -346,7 +348,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         DebugLog.logError("ProjectTabFragment", jsonObject.toString());
         ProjectDetailRequest loadProjectStickers = new ProjectDetailRequest(jsonObject, responseListener, errorListener);
         loadProjectStickers.setTag("PROJECT");
-        Volley.newRequestQueue(getActivity()).add(loadProjectStickers);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(loadProjectStickers);
 
     }
 
@@ -389,6 +391,10 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
                                 pinSticker();
                             } else if (requestType == shortlistRequestCode) {
                                 shortlistSticker();
+                            } else if (requestType == notesRequestCode && pendingNoteSticker != null) {
+                                if (pendingNoteSticker.getNotes() != null && pendingNoteSticker.getNotes().length() > 0)
+                                    updateNotes(pendingNoteSticker, pendingNote);
+                                else addNotes(pendingNoteSticker, pendingNote);
                             }
                         }
                     });
@@ -741,6 +747,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
     private void addNotes(final Sticker item, final String notes) {
         if (!NetworkUtils.isOnline(getActivity())) {
+            pendingNoteSticker = item;
+            pendingNote = notes;
             showRetryDialog(notesRequestCode);
             return;
         }
@@ -795,6 +803,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
     private void updateNotes(final Sticker item, final String notes) {
         if (!NetworkUtils.isOnline(getActivity())) {
+            pendingNoteSticker = item;
+            pendingNote = notes;
             showRetryDialog(notesRequestCode);
             return;
         }
@@ -863,7 +873,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         tooltip = null;
         switch (step) {
             case 1: {
-                View container = stickerList.getLayoutManager().findViewByPosition(0).findViewById(R.id.imgMore);
+                View first = stickerList.getLayoutManager().findViewByPosition(0);
+                View container = first != null ? first.findViewById(R.id.imgMore) : null;
                 if (container != null) {
                     tooltip = new GuideTooltip.GuideTooltipBuilder(getActivity()).anchorView(container)
                             .text(R.string.hint_9)
