@@ -202,7 +202,7 @@ public class ProjectsFragment extends Fragment{
             new Handler().postDelayed(new Runnable(){
                 @Override
                 public void run() {
-                    View view = getActivity().findViewById(R.id.info);
+                    View view = getActivity() == null ? null : getActivity().findViewById(R.id.info);
                     if (view != null) {
                         infoPopup = AnimationHelper.getInstance(view);
                         infoPopup.setTarget(view);
