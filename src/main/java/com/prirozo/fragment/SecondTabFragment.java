@@ -140,7 +140,8 @@ public class SecondTabFragment extends Fragment {
         SecondTabFragment.searchQuery = key;
         if (pagerAdapter!=null){
             MyStickerListFragment listFragment = (MyStickerListFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
-            listFragment.setKeyword(key);
+            if (listFragment!=null)
+                listFragment.setKeyword(key);
         }
     }
 
