@@ -78,7 +78,13 @@ public class ImageFileHelper {
         if (in == null) {
             throw new IOException("Cannot open " + uri);
         }
-        File file = File.createTempFile("PICK_" + timeStamp() + "_", suffix, context.getCacheDir());
+        File file;
+        try {
+            file = File.createTempFile("PICK_" + timeStamp() + "_", suffix, context.getCacheDir());
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         copy(in, file.getAbsolutePath());
         return file;
     }
