@@ -24,9 +24,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // send data to util function for further processing of data object to generate notification.
                 JSONObject payload = new JSONObject(dataPayloadJson);
-                // getString throws when "primary_image" is absent. The catch below then drops the
-                // whole message and shows nothing.
-                String imageFromField = payload.getString("primary_image");
+                // optString returns "" when "primary_image" is absent, so the message is shown
+                // without an image.
+                String imageFromField = payload.optString("primary_image", "");
                 if (imageFromField != null && !imageFromField.equals("")) {
                     // A non-empty image URL defers the notification to MyJobService, which
                     // downloads the image first. Without an image the notification is shown right
