@@ -43,11 +43,13 @@ public class MyJobService extends JobService {
     }
 
     public void loadImageAndNotify(String url) {
+        final JSONObject jobPayload = payload;
         new AsyncTask<Void, Void, Void>() {
+            private Bitmap image;
+
             @Override
             protected Void doInBackground(Void... arg0) {
-                try {
-                    InputStream in = new URL(url).openStream();
+                try (InputStream in = new URL(url).openStream()) {
                     // On any download or decode failure image stays null.
                     image = BitmapFactory.decodeStream(in);
 
@@ -61,7 +63,7 @@ public class MyJobService extends JobService {
                 // Runs on the main thread after the download. Without an image no notification is
                 // posted at all, unlike the no-image path in MyFirebaseMessagingService.
                 if (image != null) {
-                    NotificationHelper.getInstance().showFromJson(MyJobService.this, payload, image);
+                    NotificationHelper.getInstance().showFromJson(MyJobService.this, jobPayload, image);
                 }
             }
         }.execute();
