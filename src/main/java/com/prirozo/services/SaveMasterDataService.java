@@ -3,10 +3,8 @@ package com.prirozo.services;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prirozo.dao.CategoryDao;
@@ -15,6 +13,7 @@ import com.prirozo.dao.SubCategoryDao;
 import com.prirozo.database.StickerDatabaseHelper;
 import com.prirozo.models.Country;
 import com.prirozo.request.EmptyPostRequest;
+import com.prirozo.request.RequestManager;
 import com.prirozo.util.DebugLog;
 
 import java.lang.reflect.Type;
@@ -83,8 +82,7 @@ public class SaveMasterDataService extends IntentService {
         };
 
         EmptyPostRequest postRequest = new EmptyPostRequest(responseListener, errorListener);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(postRequest);
+        RequestManager.getInstance(getApplicationContext()).addToRequestQueue(postRequest);
     }
 
     private void saveCountries(String response) {
