@@ -153,6 +153,7 @@ public class SaveUserDataService extends IntentService {
                 if (stickerCategoryDao != null) {
                     stickerCategoryDao.clearCategoryGroups();
                 }
+                AppPreferences.setStickerCategoriesSaved(getApplicationContext(), false);
 
                 if (teenagerList != null) {
                     saveStickerCategories(15001, teenagerList);
@@ -188,8 +189,6 @@ public class SaveUserDataService extends IntentService {
         long insertCount = stickerCategoryDao.insertCategoryGroups(roleId, list);
         if (insertCount > 0) {
             AppPreferences.setStickerCategoriesSaved(getApplicationContext(), true);
-        } else {
-            AppPreferences.setStickerCategoriesSaved(getApplicationContext(), false);
         }
 
     }
