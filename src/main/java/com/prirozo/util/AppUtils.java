@@ -265,7 +265,9 @@ public class AppUtils {
                 }
 
                 public int compareByModified(File file1, File file2) {
-                    return ((int) (file1.lastModified() > file2.lastModified() ? file1.lastModified() : file2.lastModified()));
+                    long m1 = file1.lastModified();
+                    long m2 = file2.lastModified();
+                    return m1 > m2 ? -1 : (m1 == m2 ? 0 : 1);
                 }
             });
         }
