@@ -2,6 +2,7 @@ package com.prirozo.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.prirozo.R;
@@ -51,12 +52,12 @@ public class ImageLoader {
 
     public String buildThumbnailUrl(String imageUrl) {
         StringBuilder newUrl = new StringBuilder();
-        // Any value starting with "http", https included, goes to the thumbnail service unchanged.
+        // Any value starting with "http", https included, goes to the thumbnail service URL-encoded.
         // Anything else is first prefixed with the media host. url must not be null, since
         // startsWith is called on it.
         if (imageUrl.startsWith("http")) {
             newUrl.append("https://api.app.example/API/web/index.php/masters/masters/timthumb?src=");
-            newUrl.append(imageUrl);
+            newUrl.append(Uri.encode(imageUrl));
             newUrl.append("&w=20&zc=1&q=10");
         } else {
             newUrl.append("https://api.app.example/API/web/index.php/masters/masters/timthumb?src=");
