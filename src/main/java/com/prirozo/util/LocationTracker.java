@@ -90,6 +90,10 @@ public class LocationTracker extends Service implements LocationListener {
             // read so far.
             e.printStackTrace();
         }
+        if (locationManager != null) {
+            // Only the last known fix is used, so the update requests are not kept.
+            locationManager.removeUpdates(this);
+        }
         return lastLocation;
     }
 
