@@ -42,6 +42,6 @@ public class RoundedCornersTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "rounded";
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 }
