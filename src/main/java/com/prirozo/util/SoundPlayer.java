@@ -26,6 +26,7 @@ public class SoundPlayer {
         // Plays only when the app-sound preference is on, which defaults to true until set.
         if (AppPreferences.isAppSound(context)) {
             mediaPlayer = MediaPlayer.create(this.context, R.raw.button_click);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -34,6 +35,7 @@ public class SoundPlayer {
     public void playSpinJump() {
         if (AppPreferences.isAppSound(context)) {
             mediaPlayer = MediaPlayer.create(context, R.raw.spin_jump);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
