@@ -59,9 +59,7 @@ public class YouTubePlayback {
             throw new IllegalStateException("Playback of " + videoId + " is released");
         }
         boolean wasPlaying = state == STATE_PLAYING;
-        if (info != null && info.getResumePosition() >= 0) {
-            positionMs = info.getResumePosition();
-        }
+        positionMs = info != null && info.getResumePosition() >= 0 ? info.getResumePosition() : 0;
         resumeWindow = info != null && info.getResumeWindow() >= 0 ? info.getResumeWindow() : 0;
         if (wasPlaying) {
             playingSince = SystemClock.elapsedRealtime();
