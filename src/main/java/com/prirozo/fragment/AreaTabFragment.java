@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
@@ -77,6 +76,8 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
     private final String TAG = "AreaTabFragment";
     private SwipeRefreshLayout refreshLayout;
     private int ACTION_LOAD_STICKERS = 1, ACTION_UNPIN = 2, ACTION_APPROVE_HISTORY = 3, ACTION_SHORTLIST = 4, ACTION_NOTES = 5;
+    private Sticker pendingNotesSticker;
+    private String pendingNotes;
     private RecyclerView countRecyclerView;
     private RelativeLayout filterContainer;
     private Container stickerContainer;
@@ -357,7 +358,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
             DebugLog.logError(TAG, "json: " + object);
 
             AreaDetailRequest areaRequest = new AreaDetailRequest(object, responseListener, errorListener);
-            Volley.newRequestQueue(getActivity()).add(areaRequest);
+            RequestManager.getInstance(getActivity()).addToRequestQueue(areaRequest);
         }
     }
 
@@ -375,7 +376,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                             showRetryDialog(action);
                         } else {
-                            // Only these four actions are retried. Any other action id just closes
+                            // Only these five actions are retried. Any other action id just closes
                             // the dialog.
                             if (action == ACTION_LOAD_STICKERS) {
                                 loadFilteredStickers(filterAdapter.getSelectedIds());
@@ -385,6 +386,8 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                                 fetchApproveHistory();
                             } else if (action == ACTION_SHORTLIST) {
                                 shortlistSticker();
+                            } else if (action == ACTION_NOTES && pendingNotesSticker != null) {
+                                updateNotes(1, true, pendingNotes, pendingNotesSticker.getAreapinId(), pendingNotesSticker);
                             }
                         }
 
@@ -718,6 +721,8 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
 
     private void updateNotes(final int categoryId, final boolean isPined, final String notes, String areapinId, final Sticker model) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            pendingNotesSticker = model;
+            pendingNotes = notes;
             showRetryDialog(ACTION_NOTES);
         } else {
             JSONArray array = new JSONArray();
