@@ -323,6 +323,7 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(IStickerLocalGalleryActivity.this, getString(R.string.image_upload_failed), Toast.LENGTH_SHORT).show();
                     }
                     hideProgressDialog();
                 }
@@ -446,6 +447,7 @@ ChooseStickerTypeDialog.ChooseStickerTypeDialogListener{
         super.onStop();
         if(uploadRequest != null) {
             uploadRequest.cancel();
+            hideProgressDialog();
         }
     }
 }
