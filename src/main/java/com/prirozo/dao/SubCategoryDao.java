@@ -34,11 +34,11 @@ public class SubCategoryDao {
 	 */
 	public void saveSubCategories(JSONArray subCategories) {
 
-		// The old rows are deleted first and stay deleted even if the inserts below fail.
-		clearSubCategories();
-
-		// A missing key ends the loop, keeping only the rows inserted before that element.
+		// Any failure undoes the whole replacement, so the earlier contents stay in place.
+		database.beginTransaction();
 		try {
+			clearSubCategories();
+
 			for (int i = 0; i < subCategories.length(); i++) {
 				ContentValues values = new ContentValues();
 				values.put("sub_category_id", subCategories.getJSONObject(i).getString("catId"));
@@ -48,8 +48,11 @@ public class SubCategoryDao {
 				values.put("category_id", subCategories.getJSONObject(i).getString("parentId"));
 				database.insert("sub_category_table", null, values);
 			}
+			database.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			database.endTransaction();
 		}
 
 	}
