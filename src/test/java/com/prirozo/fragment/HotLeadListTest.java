@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -164,6 +165,22 @@ public class HotLeadListTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestSupport.advance(100);
         assertEquals("a short page ends the paging", 2, api.requests(LIST).size());
+    }
+
+    @Test
+    public void pullToRefreshWhileTheNextPageLoadsShowsOnlyTheRefreshedLeads() throws Exception {
+        api.answer(LIST, leads(1, 6));
+        Host host = start();
+        TestSupport.waitUntil(() -> TestSupport.findText(host, "Firm 1") != null);
+
+        RecyclerView list = list(host);
+        api.answer(LIST, leads(11, 3));
+        list.scrollBy(0, 100000);
+        FeedTest.refresh((SwipeRefreshLayout) list.getParent());
+        TestSupport.waitUntil(() -> api.requests(LIST).size() == 3 && TestSupport.findText(host, "Firm 11") != null);
+        TestSupport.advance(100);
+
+        assertEquals("three headers and three leads", 6, list.getAdapter().getItemCount());
     }
 
     @Test

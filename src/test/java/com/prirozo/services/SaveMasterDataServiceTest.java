@@ -78,4 +78,23 @@ public class SaveMasterDataServiceTest {
 
         assertEquals("Afghanistan", new CountryDao(db).getCountries().get(0).getName());
     }
+
+    @Test
+    public void syncWithAnIncompleteCategoryKeepsTheEarlierCategories() throws Exception {
+        api.answer("masters/masters/getmasterdata", "{\"countries\":[{\"code\":1,\"isd_code\":93,\"name\":\"Afghanistan\"}],"
+                + "\"mainsubscribercat\":[{\"code\":\"2\",\"name\":\"Design Professional\"}],"
+                + "\"subscribercat\":[{\"catId\":\"21\",\"name\":\"Architect\",\"isFirm\":\"0\",\"subType\":\"2\",\"parentId\":\"2\"}]}");
+        sync();
+        TestSupport.waitUntil(() -> new CountryDao(db).getCountries().size() == 1);
+
+        api.answer("masters/masters/getmasterdata", "{\"countries\":[{\"code\":5,\"isd_code\":43,\"name\":\"Austria\"}],"
+                + "\"mainsubscribercat\":[{\"code\":\"3\",\"name\":\"Builder\"},{\"code\":\"4\"}],"
+                + "\"subscribercat\":[{\"catId\":\"31\",\"name\":\"Mason\",\"isFirm\":\"0\",\"subType\":\"3\",\"parentId\":\"3\"},"
+                + "{\"catId\":\"32\",\"isFirm\":\"0\",\"subType\":\"3\",\"parentId\":\"3\"}]}");
+        sync();
+        TestSupport.waitUntil(() -> "Austria".equals(new CountryDao(db).getCountries().get(0).getName()));
+
+        assertEquals(1, db.rawQuery("SELECT * FROM category_table WHERE category_name = 'Design Professional'", null).getCount());
+        assertEquals(1, db.rawQuery("SELECT * FROM sub_category_table WHERE sub_category_id = 21", null).getCount());
+    }
 }

@@ -57,4 +57,25 @@ public class SaveUserDataServiceTest {
         service.onHandleIntent(intent);
         assertEquals("nothing is fetched again", 2, api.requests().size());
     }
+
+    @Test
+    public void keepsCategoriesSavedWhenOnlyTheLastGroupIsEmpty() throws Exception {
+        ApiServer api = TestSupport.api();
+        api.answer("masters/masters/getistickertypelist", "{\"code\":0,\"data\":[{\"code\":15001,\"name\":\"Product\"}]}");
+        api.answer("is/designsticker/categorylistcis", "{\"code\":0,\"data\":{"
+                + "\"15001\":[{\"id\":1,\"label\":\"Furniture\",\"branch\":[{\"id\":11,\"label\":\"Chairs\"}]}],"
+                + "\"15004\":[],\"15003\":[],\"15002\":[]}}");
+        Application context = RuntimeEnvironment.getApplication();
+        AppPreferences.setAccessToken(context, "tok-1");
+        Intent intent = new Intent(context, SaveUserDataService.class);
+
+        SaveUserDataService service = Robolectric.buildService(SaveUserDataService.class, intent).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.start();
+        TestSupport.waitUntil(() -> !worker.isAlive());
+
+        assertTrue(AppPreferences.isStickerCategoriesSaved(context));
+        service.onHandleIntent(intent);
+        assertEquals("nothing is fetched again", 2, api.requests().size());
+    }
 }
