@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -151,6 +152,40 @@ public class EditProfileActivityTest {
         TestSupport.advance(500);
         assertNull(api.last("subscription/profile/updateprofilemobile"));
     }
+
+    @Test
+    public void profileWithoutBusinessDetailsStillFillsTheRestAndSavesTheHeader() throws Exception {
+        api.answer("subscription/profile/profilemobile", PROFILE.replace(
+                ",\"business_details\":{\"otheremail\":\"office@firm.in\",\"website\":\"firm.in\"}", ""));
+        EditProfileActivity activity = open("IDAFirm");
+
+        assertEquals("Mumbai", activity.edt_city.getText().toString());
+        assertEquals("", activity.edt_confirmEmail.getText().toString());
+        assertEquals(activity.getString(R.string.verified), activity.tv_verifiedInfo.getText().toString());
+        assertEquals("Asha Rao", AppPreferences.getUserName(app));
+        assertEquals("Mumbai", AppPreferences.getUserCity(app));
+        assertEquals("Mumbai, India", activity.tv_CityCountry.getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheProfileLoadsStillFillsItOnReturn() throws Exception {
+        api.answer("subscription/profile/profilemobile", PROFILE);
+        AppPreferences.setUserRole(app, "IDAFirm");
+        ActivityController<EditProfileActivity> controller;
+        // the server is held, so its answer comes only once the screen has stopped
+        synchronized (api) {
+            controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+            controller.stop();
+        }
+        controller.restart().start().resume();
+        EditProfileActivity activity = controller.get();
+
+        TestSupport.waitUntil(() -> !activity.edt_lastName.getText().toString().isEmpty());
+        assertEquals("Asha", activity.edt_firstName.getText().toString());
+        assertEquals("Mumbai", activity.edt_city.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void photoFromGalleryIsCroppedUploadedAndShown() throws Exception {
         api.answer("subscription/profile/profilemobile", PROFILE);

@@ -119,6 +119,29 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void currencyTappedBeforeASearchIsTheOneSaved() throws Exception {
+        api.answer("masters/masters/getcurrencymobile", "{\"code\":0,\"data\":[{\"ID\":3,\"Name\":\"US Dollar\"},"
+                + "{\"ID\":1,\"Name\":\"Euro\"},{\"ID\":2,\"Name\":\"Indian Rupee\"}]}");
+        api.answer("user/user/setpreferencesmobile", "{\"code\":0}");
+        PreferredCurrency activity = Robolectric.buildActivity(PreferredCurrency.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        TestSupport.advance(100);
+        TestSupport.tapRow(list, 0);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        MenuItem search = toolbar.getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("dol", false);
+        assertEquals(1, list.getAdapter().getItemCount());
+        toolbar.getMenu().performIdentifierAction(R.id.btn_next, 0);
+        TestSupport.waitUntil(activity::isFinishing);
+
+        assertEquals("1", TestSupport.lastBody(api, "user/user/setpreferencesmobile").getString("CurrencyId"));
+        assertEquals("Euro", AppPreferences.getPreferredCurrency(app));
+    }
+
+    @Test
     public void dateFormatTickListSavesTheTappedFormat() throws Exception {
         api.answer("user/user/getlookupdatabytypemobile", "{\"code\":0,\"data\":["
                 + "{\"ID\":21,\"Value\":\"dd/MM/yyyy\",\"Description\":\"day first\"},"
@@ -187,6 +210,25 @@ public class SettingScreensTest {
         assertEquals(again.getString(R.string.password_not_same), again.et_confirm_password.getError().toString());
         TestSupport.advance(500);
         assertTrue(api.requests().isEmpty());
+    }
+
+    @Test
+    public void changePasswordWithEmptyFieldsMarksThemAndSendsNothing() throws Exception {
+        api.answer("user/user/changepasswordmobile", "{\"code\":0,\"data\":{\"message\":\"done\"}}");
+        ChangePassword activity = Robolectric.buildActivity(ChangePassword.class).setup().get();
+        activity.bt_save_password.performClick();
+        assertEquals(activity.getString(R.string.enter_old_password), activity.et_old_password.getError().toString());
+        assertEquals(activity.getString(R.string.enter_new_password), activity.et_new_password.getError().toString());
+        assertEquals(activity.getString(R.string.enter_confirm_password), activity.et_confirm_password.getError().toString());
+
+        activity.et_old_password.setText("old-secret");
+        activity.et_new_password.setText("new-secret");
+        activity.et_confirm_password.setText("new-secret");
+        activity.bt_save_password.performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows(activity.getString(R.string.password_change_success)));
+        assertEquals(1, api.requests("user/user/changepasswordmobile").size());
+        assertEquals(AppUtils.md5Hash("old-secret"),
+                TestSupport.lastBody(api, "user/user/changepasswordmobile").getString("oldpassword"));
     }
 
     @Test

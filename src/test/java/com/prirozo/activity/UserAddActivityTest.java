@@ -14,6 +14,8 @@ import com.prirozo.device.ApiServer;
 import com.prirozo.models.UserListDetails;
 import com.prirozo.util.AppPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +138,19 @@ public class UserAddActivityTest {
         assertNull(error(activity, R.id.edt_firstname));
         assertEquals(activity.getString(R.string.enter_valid_email), error(activity, R.id.edt_email).toString());
         assertEquals(activity.getString(R.string.enter_valid_phone), error(activity, R.id.edt_phone).toString());
+        TestSupport.advance(100);
+        assertTrue(api.requests().isEmpty());
+    }
+
+    @Test
+    public void savingBeforeTheDialingCodesLoadAsksForACountryCodeAndSendsNothing() throws Exception {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        UserAddActivity activity = Robolectric.buildActivity(UserAddActivity.class).setup().get();
+        type(activity, "Meena", "Shah", "meena@example.com", "9123456780");
+        activity.findViewById(R.id.bt_save).performClick();
+        assertEquals("Please select country code", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
         TestSupport.advance(100);
         assertTrue(api.requests().isEmpty());
     }
