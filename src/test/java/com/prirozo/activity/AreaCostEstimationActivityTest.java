@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaCostEstimationActivityTest {
@@ -102,5 +103,22 @@ public class AreaCostEstimationActivityTest {
         assertEquals(5, body.getInt("quantity"));
         assertEquals(10, body.getInt("price"));
         assertEquals(1, body.getInt("priceBased"));
+    }
+
+    @Test
+    public void aQuantityTooLargeForAWholeNumberShowsTheQuantityMessage() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtQty).performClick();
+        TestSupport.advance(20);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtQuantity)).setText("99999999999");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(20);
+
+        assertTrue(dialog.isShowing());
+        assertNotNull(TestSupport.findText(activity, activity.getString(R.string.quantity_validation)));
+        assertEquals(0, api.requests("subscription/workbench/updateareaistickerquantity").size());
+        assertEquals(1, api.requests(ESTIMATE).size());
     }
 }

@@ -2,7 +2,10 @@ package com.prirozo.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -213,5 +216,27 @@ public class GeographiesTest {
         assertEquals("[75]", sent.getJSONArray("countryArray").toString());
         assertEquals("[12]", sent.getJSONArray("cityArray").toString());
         assertEquals(5, sent.getInt("territoryId"));
+    }
+
+    @Test
+    public void retryingCitiesAfterAnOfflineStartLoadsTheCities() throws Exception {
+        api.answer("masters/masters/citiesmobile", "[{\"code\":12,\"name\":\"Pune\"},{\"code\":13,\"name\":\"Delhi\"}]");
+        Intent cityIntent = new Intent(app, SettingChooseCountryCityActivity.class).putExtra("city", true)
+                .putExtra("continent_id", 10001).putExtra("countryCode", 75).putExtra("territoryId", 5);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SettingChooseCountryCityActivity cities =
+                Robolectric.buildActivity(SettingChooseCountryCityActivity.class, cityIntent).setup().get();
+        assertTrue(TestSupport.dialogShows(app.getString(R.string.alert_msg_no_internet)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> api.requests().size() == 1);
+        assertEquals(0, api.requests("masters/masters/contriesbycontinentmobile").size());
+        assertEquals("75", api.last("masters/masters/citiesmobile").form.get("id"));
+        RecyclerView cityList = cities.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> cityList.getAdapter().getItemCount() == 2);
     }
 }

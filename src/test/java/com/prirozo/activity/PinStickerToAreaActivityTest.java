@@ -117,6 +117,24 @@ public class PinStickerToAreaActivityTest {
     }
 
     @Test
+    public void aCustomisedQuantityTooLargeForAWholeNumberIsRejected() throws Exception {
+        api.answer(LIST, TWO_AREAS);
+        api.answer(PIN, "{\"code\":0}");
+        PinStickerToAreaActivity activity = open();
+
+        row(activity, 0).findViewById(R.id.imgNotes).performClick();
+        TestSupport.advance(20);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtQuantity)).setText("99999999999");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(20);
+
+        assertTrue(TestSupport.dialogShows(activity.getString(R.string.quantity_validation)));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, api.requests(PIN).size());
+    }
+
+    @Test
     public void aFirstSpaceIsNamedMySpaceAndTheListReloads() throws Exception {
         api.answer(LIST, "{\"code\":0,\"data\":[]}");
         api.answer(CREATE, "{\"code\":0}");

@@ -123,4 +123,19 @@ public class ProjectCostEstimateActivityTest {
         assertEquals(FullScreenImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("img/11.jpg", image.getStringExtra("image"));
     }
+
+    @Test
+    public void aQuantityTooLargeForAWholeNumberShowsTheQuantityMessage() {
+        row(0).findViewById(R.id.txtQty).performClick();
+        TestSupport.advance(20);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtQuantity)).setText("99999999999");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(20);
+
+        assertTrue(dialog.isShowing());
+        assertNotNull(TestSupport.findText(activity, activity.getString(R.string.quantity_validation)));
+        assertEquals(0, api.requests("subscription/workbench/updateprojectistickerquantity").size());
+        assertEquals(1, api.requests(ESTIMATE).size());
+    }
 }

@@ -1,8 +1,13 @@
 package com.prirozo.activity;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -174,5 +179,29 @@ public class ProjectSpacesTabTest {
         body = TestSupport.lastBody(api, "subscription/workbench/unpinarea");
         assertEquals("ap36", body.getString("pinId"));
         assertEquals("4", body.getString("areaId"));
+    }
+
+    @Test
+    public void aNoteSavedOfflineIsSentOnRetry() throws Exception {
+        api.answer("subscription/workbench/pintoarea", "{\"code\":0}");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
+        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes.setText("Brass");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        notes.getRootView().findViewById(R.id.save_action).performClick();
+        TestSupport.advance(20);
+        assertTrue(TestSupport.dialogShows(activity.getString(R.string.alert_msg_no_internet)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> activity.getString(R.string.notes_updated).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject body = TestSupport.lastBody(api, "subscription/workbench/pintoarea");
+        assertEquals("Brass", body.getString("notes"));
+        assertEquals("ap21", body.getString("areaPinId"));
     }
 }

@@ -1,10 +1,15 @@
 package com.prirozo.activity;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -123,6 +128,30 @@ public class ProjectStickerActionsTest {
         assertEquals("7", body.getString("projectId"));
         assertEquals("new", body.getString("notes"));
         assertEquals("p12", body.getString("pinId"));
+    }
+
+    @Test
+    public void aNoteSavedOfflineIsSentOnRetry() throws Exception {
+        api.answer("subscription/workbench/savepinninginfomobile", "{\"code\":0}");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        TestSupport.findText(openSheet(activity, card(page, 0)), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
+        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes.setText("Paint it blue");
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        notes.getRootView().findViewById(R.id.save_action).performClick();
+        TestSupport.advance(20);
+        assertTrue(TestSupport.dialogShows(activity.getString(R.string.alert_msg_no_internet)));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> "Notes added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject body = TestSupport.lastBody(api, "subscription/workbench/savepinninginfomobile");
+        assertEquals("[\"Paint it blue\"]", body.getJSONArray("notes").toString());
+        assertEquals("11", body.getString("stickerId"));
     }
 
     @Test
