@@ -1,11 +1,16 @@
 package com.prirozo.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.prirozo.R;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +47,7 @@ public class ImagePreviewActivityTest {
 
     private ApiServer api;
     private File photo;
+    private ActivityController<ImagePreviewActivity> screen;
     private ImagePreviewActivity activity;
 
     @Before
@@ -50,8 +57,9 @@ public class ImagePreviewActivityTest {
         AppPreferences.setAccessToken(app, "tok");
         photo = File.createTempFile("capture", ".jpg", app.getCacheDir());
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        activity = Robolectric.buildActivity(ImagePreviewActivity.class,
-                new Intent().putExtra("captured_image_path", photo.getAbsolutePath())).setup().get();
+        screen = Robolectric.buildActivity(ImagePreviewActivity.class,
+                new Intent().putExtra("captured_image_path", photo.getAbsolutePath())).setup();
+        activity = screen.get();
     }
 
     @Test
@@ -119,5 +127,23 @@ public class ImagePreviewActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void leavingDuringTheUploadLeavesNoProgressOnReturn() throws Exception {
+        TestSupport.stickerTypes(15001, 15003);
+        api.answer("subscription/profile/uploadmobile", "{\"code\":0,\"data\":[{\"name\":\"tmp_1.jpg\"}]}");
+
+        activity.findViewById(R.id.btn_create_sticker).performClick();
+        TestSupport.advance(100);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.row(TestSupport.findText(types.getWindow().getDecorView(), "Product")).performClick();
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        new Handler(Looper.getMainLooper()).post(() -> screen.pause().stop());
+        TestSupport.advance(100);
+        screen.restart().start().resume();
+        TestSupport.advance(100);
+
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +112,17 @@ public class NotificationsActivityTest {
         list.scrollToPosition(9);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("10", api.last("notifications/notifications/usermobilenotifications").form.get("start"));
+    }
+
+    @Test
+    public void leavingDuringTheFirstLoadLoadsTheListOnReturn() throws Exception {
+        ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class)
+                .create().start().resume().pause().stop();
+        TestSupport.advance(100);
+        screen.restart().start().resume().visible();
+
+        RecyclerView shown = screen.get().findViewById(R.id.recycler_view_notifications);
+        TestSupport.waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 10);
+        assertEquals("0", api.last("notifications/notifications/usermobilenotifications").form.get("start"));
     }
 }

@@ -1,6 +1,7 @@
 package com.prirozo.activity;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,5 +133,18 @@ public class ProfessionDetailsActivityTest {
         assertEquals(WebMainActivity.class.getName(), finish(activity).getComponent().getClassName());
         assertNull(api.last("subscription/subscription/registermobile"));
         assertEquals("tok-4", api.last("subscription/subscription/mobiledashboardregister").form.get("securityToken"));
+    }
+
+    @Test
+    public void refusedProfessionShowsTheServerMessageAndReleasesTheScreen() throws Exception {
+        AppPreferences.setAccessToken(context, "tok-4");
+        api.answer("subscription/subscription/mobiledashboardregister", "{\"code\":0,\"message\":\"Email already in use\"}");
+        ProfessionDetailsActivity activity = open(null);
+        fill(activity);
+
+        activity.findViewById(R.id.btn_finished).performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Email already in use"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertNull(app.getNextStartedActivity());
     }
 }

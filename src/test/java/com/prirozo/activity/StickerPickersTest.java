@@ -1,6 +1,7 @@
 package com.prirozo.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -27,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,5 +146,20 @@ public class StickerPickersTest {
         Brand brand = chosen(brands, "Birch", "brand");
         assertEquals(6, brand.getCode());
         assertEquals("Birch", brand.getName());
+    }
+
+    @Test
+    public void designStylesLoadWhenReturningToThePickerDuringTheFirstLoad() throws Exception {
+        api.answer("plan/plan/designselectmobile", "{\"code\":0,\"data\":[{\"code\":4,\"name\":\"Modern\"}]}");
+        ActivityController<DesignStyleActivity> screen = Robolectric.buildActivity(DesignStyleActivity.class).create().start().resume();
+        while (api.last("plan/plan/designselectmobile") == null) {
+            Thread.sleep(10);
+        }
+        screen.pause().stop();
+        TestSupport.waitUntil(api::allAnswered);
+        screen.restart().start().resume().visible();
+
+        TestSupport.waitUntil(() -> TestSupport.findText(screen.get(), "Modern") != null);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -244,4 +244,34 @@ public class StickerActionsTest {
         assertEquals("tok", sent.getString("securityToken"));
         TestSupport.waitUntil(() -> TestSupport.dialogShows("The seller will contact you"));
     }
+
+    @Test
+    public void anEmptyEnquiryIsRefusedAndTheFormStaysOpen() throws Exception {
+        View card = card(TestSupport.sticker(1, 15003, "Hall", 1, "[\"s.jpg\"]", ""));
+        card.findViewById(R.id.btnOrder).performClick();
+        TestSupport.advance(100);
+        AlertDialog form = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ENQUIRE")).getDialog();
+
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.advance(100);
+        assertTrue(TestSupport.dialogShows("Please enter your message"));
+        assertTrue("the form stays open", form.isShowing());
+        assertNull(api.last("user/user/addenquiry"));
+    }
+
+    @Test
+    public void aServiceEnquirySendsWithoutProjectTypesWhenTheyFailToLoad() throws Exception {
+        api.answer("user/user/addenquiry", "{\"code\":200,\"message\":\"The seller will contact you\"}");
+        View card = card(TestSupport.sticker(5, 15004, "Styling", 1, "[\"s.jpg\"]", ""));
+        card.findViewById(R.id.btnOrder).performClick();
+        TestSupport.waitUntil(() -> api.last("user/user/projects") != null);
+        AlertDialog form = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ENQUIRE")).getDialog();
+
+        ((EditText) form.findViewById(R.id.edtMsg)).setText("Need a quote");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("The seller will contact you"));
+        JSONObject sent = new JSONObject(api.last("user/user/addenquiry").body);
+        assertEquals(0, sent.getInt("projectTypeId"));
+        assertEquals("Need a quote", sent.getString("message"));
+    }
 }
