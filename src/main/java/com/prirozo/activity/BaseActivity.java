@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         contentContainer.setVisibility(View.GONE);
     }
 
-    protected void showContentView() {
+    protected void showLoadingView() {
         if (loadingIndicator != null && contentContainer != null) {
             if (loadingIndicator.getVisibility() == View.GONE) {
                 loadingIndicator.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showLoadingView() {
+    protected void showContentView() {
         if (loadingIndicator != null && contentContainer != null) {
             if (loadingIndicator.getVisibility() == View.VISIBLE) {
                 loadingIndicator.setVisibility(View.GONE);

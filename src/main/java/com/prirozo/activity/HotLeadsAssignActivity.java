@@ -153,7 +153,7 @@ public class HotLeadsAssignActivity extends BaseActivity {
     private void loadAssignees() {
 
         if (NetworkUtils.isNetworkAvailable(HotLeadsAssignActivity.this)) {
-            showContentView();
+            showLoadingView();
 
             JSONObject jsonObject = HotleadRequest.buildHotleadBody(AppPreferences.getAccessToken(HotLeadsAssignActivity.this), hotLeadsId);
 
@@ -163,7 +163,7 @@ public class HotLeadsAssignActivity extends BaseActivity {
                 @Override
                 public void onResponse(JSONObject response) {
 
-                    showLoadingView();
+                    showContentView();
 
                     DebugLog.logDebug(logTag, "Pin Sticker Response: " + response.toString());
                     try {
@@ -220,7 +220,7 @@ public class HotLeadsAssignActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
-                    showLoadingView();
+                    showContentView();
                 }
             };
 

@@ -110,7 +110,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
     private void loadDetails() {
 
         if (NetworkUtils.isNetworkAvailable(HotLeadsDetailActivity.this)) {
-            showContentView();
+            showLoadingView();
 
             // The detail request is built and sent through ProjectItemDeleteRequest with both the
             // project and hot-lead ids.
@@ -122,7 +122,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(JSONObject response) {
 
-                    showLoadingView();
+                    showContentView();
 
                     DebugLog.logError(logTag, "HotLeadsDetails: " + response.toString());
                     try {
@@ -215,7 +215,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                         // Any parse failure lands here, including a response whose data is
                         // missing.
                         e.printStackTrace();
-                        showLoadingView();
+                        showContentView();
                         showInvalidResponseToast();
                     }
                 }
@@ -225,7 +225,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
             com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    showLoadingView();
+                    showContentView();
                     error.printStackTrace();
                     showRetryDialog(loadAction);
                 }

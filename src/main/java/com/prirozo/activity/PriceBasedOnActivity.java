@@ -91,7 +91,7 @@ public class PriceBasedOnActivity extends BaseActivity implements PriceBasedOnAd
 
     private void fetchPriceBasedOn() {
         checkInternetConnection();
-        showContentView();
+        showLoadingView();
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -123,7 +123,7 @@ public class PriceBasedOnActivity extends BaseActivity implements PriceBasedOnAd
                 }
                 // Runs after both successful and failed parsing, so the view state is restored
                 // either way.
-                showLoadingView();
+                showContentView();
             }
         };
 
@@ -131,7 +131,7 @@ public class PriceBasedOnActivity extends BaseActivity implements PriceBasedOnAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                showLoadingView();
+                showContentView();
                 showInvalidResponseToast();
             }
         };
