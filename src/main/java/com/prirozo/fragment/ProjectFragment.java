@@ -96,7 +96,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
      */
     private int loadRequestCode = 1;
     private int unpinRequestCode = 2;
-    private int pinRequestCode = 3;
+    private int approveHistoryRequestCode = 3;
     private int shortlistRequestCode = 4;
     private int notesRequestCode = 5;
     private Sticker pendingNoteSticker;
@@ -122,7 +122,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             // of them act on the sticker at selectedIndex.
             if (action == 3) {
                 if (loader != null) loader.playButtonClick();
-                pinSticker();
+                fetchApproveHistory();
             } else if (action == 2) {
                 if (loader != null) loader.playButtonClick();
                 shortlistSticker();
@@ -387,8 +387,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
                             }else if (requestType == unpinRequestCode) {
                                unpinSticker();
                             }
-                           else if (requestType == pinRequestCode) {
-                                pinSticker();
+                           else if (requestType == approveHistoryRequestCode) {
+                                fetchApproveHistory();
                             } else if (requestType == shortlistRequestCode) {
                                 shortlistSticker();
                             } else if (requestType == notesRequestCode && pendingNoteSticker != null) {
@@ -404,15 +404,15 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         }
     }
 
-    private void pinSticker() {
+    private void fetchApproveHistory() {
         if (!NetworkUtils.isOnline(getActivity())) {
-            showRetryDialog(pinRequestCode);
+            showRetryDialog(approveHistoryRequestCode);
             return;
         }
 
         Sticker sticker = stickers.get(selectedIndex);
-        // Although named pinSticker, this requests the approval history for the selected sticker's
-        // pin and shows the returned entries in a dialog.
+        // Requests the approval history for the selected sticker's pin and shows the returned
+        // entries in a dialog.
         final JSONObject jsonObject = ApprovalHistoryRequest.buildApprovalHistoryParams(AppPreferences.getAccessToken(getActivity()), project.getProjectId(), sticker.getId(), sticker.getPinId());
         DebugLog.logError("ProjectTabFragment", "Post Data" + jsonObject);
 
