@@ -520,7 +520,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
                     if (tourHelper.isShowing()) tourHelper.dismiss();
                     // Storing 1 here makes showTourIfNeeded skip the tour on later visits. It is
                     // written only when Got It is pressed.
-                    AppPreferences.submitReportReason(recyclerView.getContext(), "webtour5", 1);
+                    AppPreferences.saveWebTour(recyclerView.getContext(), "webtour5", 1);
                 }
             });
     }

@@ -594,7 +594,7 @@ public class PinStickersToProjectActivity extends BaseActivity implements View.O
                     }
                     // Storing WEBTOUR (1) under "webtour2" keeps showTourIfNeeded from showing the
                     // tour again.
-                    AppPreferences.submitReportReason(recyclerView.getContext(), "webtour2", WEBTOUR);
+                    AppPreferences.saveWebTour(recyclerView.getContext(), "webtour2", WEBTOUR);
                 }
             });
         }

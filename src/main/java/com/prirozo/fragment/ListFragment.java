@@ -1593,7 +1593,7 @@ public class ListFragment extends Fragment {
                     // Step 4 writes 1 under "webtour1". showHintsIfNeeded starts the tour only
                     // while that value reads 0.
                     if (step == 4) {
-                        AppPreferences.submitReportReason(getActivity(), "webtour1", 1);
+                        AppPreferences.saveWebTour(getActivity(), "webtour1", 1);
                     } else {
                         showTooltip(step + 1);
                     }

@@ -920,7 +920,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
                     // Only finishing step 2 stores webtour4 = 1. Leaving the tour any other way
                     // lets it show again on a later load.
                     if (step == 2) {
-                        AppPreferences.submitReportReason(getActivity(), "webtour4", 1);
+                        AppPreferences.saveWebTour(getActivity(), "webtour4", 1);
                     } else showTour(step + 1);
                 }
             });

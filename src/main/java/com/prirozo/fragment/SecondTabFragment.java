@@ -359,7 +359,7 @@ public class SecondTabFragment extends Fragment {
                     if (webTour.isShowing())
                         webTour.dismiss();
                     // Storing 1 under "webtour3" makes showWebTour skip the tour from then on.
-                    AppPreferences.submitReportReason(getActivity(),"webtour3",1);
+                    AppPreferences.saveWebTour(getActivity(),"webtour3",1);
                 }
             });
         }

@@ -243,7 +243,7 @@ public class AppPreferences {
     }
 
     /**
-     * Reads any int key with the 0 default, the same key space submitReportReason writes to.
+     * Reads any int key with the 0 default, the same key space saveWebTour writes to.
      */
     public static int getStoredInt(Context context, String key) {
         return loadInt(context, key);
@@ -255,13 +255,13 @@ public class AppPreferences {
      * cancelled, so only the newest submission remains queued once the new request is built and
      * added.
      */
-    public static void submitReportReason(Context context, String key, Integer value) {
+    public static void saveWebTour(Context context, String key, Integer value) {
         saveInt(context, key, value);
         RequestManager.getInstance(context).getRequestQueue().cancelAll("tour");
         WebTourRequest request = new WebTourRequest(WebTourRequest.buildRequestBody(context), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                DebugLog.logError("on resp", "Submit Report Reason Response: " + response.toString());
+                DebugLog.logError("on resp", "Web Tour Response: " + response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
