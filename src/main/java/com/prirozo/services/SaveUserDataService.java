@@ -137,38 +137,38 @@ public class SaveUserDataService extends IntentService {
             JSONObject response = future.get(10, TimeUnit.SECONDS);
             if (response.getInt("code") == 0) {
                 JSONObject dataObject  = response.getJSONObject("data");
-                JSONArray teenagerCategories = dataObject.getJSONArray("15001");
-                JSONArray youngsterCategories = dataObject.getJSONArray("15004");
-                JSONArray parentCategories = dataObject.getJSONArray("15003");
-                JSONArray elderlyCategories = dataObject.getJSONArray("15002");
+                JSONArray productCategories = dataObject.getJSONArray("15001");
+                JSONArray serviceCategories = dataObject.getJSONArray("15004");
+                JSONArray designCategories = dataObject.getJSONArray("15003");
+                JSONArray knowledgeCategories = dataObject.getJSONArray("15002");
 
                 Gson mGson = new Gson();
                 Type typeListType = new TypeToken<List<StickerCategoryGroup>>() {}.getType();
 
-                List<StickerCategoryGroup> teenagerList = mGson.fromJson(teenagerCategories.toString(), typeListType);
-                List<StickerCategoryGroup> youngsterList = mGson.fromJson(youngsterCategories.toString(), typeListType);
-                List<StickerCategoryGroup> parentList = mGson.fromJson(parentCategories.toString(), typeListType);
-                List<StickerCategoryGroup> elderlyList = mGson.fromJson(elderlyCategories.toString(), typeListType);
+                List<StickerCategoryGroup> productList = mGson.fromJson(productCategories.toString(), typeListType);
+                List<StickerCategoryGroup> serviceList = mGson.fromJson(serviceCategories.toString(), typeListType);
+                List<StickerCategoryGroup> designList = mGson.fromJson(designCategories.toString(), typeListType);
+                List<StickerCategoryGroup> knowledgeList = mGson.fromJson(knowledgeCategories.toString(), typeListType);
 
                 if (stickerCategoryDao != null) {
                     stickerCategoryDao.clearCategoryGroups();
                 }
                 AppPreferences.setStickerCategoriesSaved(getApplicationContext(), false);
 
-                if (teenagerList != null) {
-                    saveStickerCategories(15001, teenagerList);
+                if (productList != null) {
+                    saveStickerCategories(15001, productList);
                 }
 
-                if (youngsterList != null) {
-                    saveStickerCategories(15004, youngsterList);
+                if (serviceList != null) {
+                    saveStickerCategories(15004, serviceList);
                 }
 
-                if (parentList != null) {
-                    saveStickerCategories(15003, parentList);
+                if (designList != null) {
+                    saveStickerCategories(15003, designList);
                 }
 
-                if (elderlyList != null) {
-                    saveStickerCategories(15002, elderlyList);
+                if (knowledgeList != null) {
+                    saveStickerCategories(15002, knowledgeList);
                 }
 
             }
@@ -185,8 +185,8 @@ public class SaveUserDataService extends IntentService {
         DebugLog.logDebug(TAG, "END downloding and saving StickerCategories ");
     }
 
-    private void saveStickerCategories(int roleId, List<StickerCategoryGroup> list) {
-        long insertCount = stickerCategoryDao.insertCategoryGroups(roleId, list);
+    private void saveStickerCategories(int typeCode, List<StickerCategoryGroup> list) {
+        long insertCount = stickerCategoryDao.insertCategoryGroups(typeCode, list);
         if (insertCount > 0) {
             AppPreferences.setStickerCategoriesSaved(getApplicationContext(), true);
         }
