@@ -18,7 +18,7 @@ import com.prirozo.models.ProjectDetails;
 import com.prirozo.models.costEstimateByArea.AreaStickyModel;
 import com.prirozo.models.costEstimateByArea.Datum;
 import com.prirozo.models.costEstimateByArea.Sticker;
-import com.prirozo.request.AreaApprovalRequest;
+import com.prirozo.request.AreaCostEstimateRequest;
 import com.prirozo.request.AreaPinQuantityRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.AppPreferences;
@@ -72,7 +72,7 @@ public class AreaCostEstimationActivity extends BaseActivity implements StickerA
     private void loadEstimate() {
         JSONObject body;
         try {
-            body = AreaApprovalRequest.buildAreaApprovalBody(AppPreferences.getAccessToken(this), project.getProjectId(), new JSONArray(areaIds), false);
+            body = AreaCostEstimateRequest.buildAreaApprovalBody(AppPreferences.getAccessToken(this), project.getProjectId(), new JSONArray(areaIds), false);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -114,7 +114,7 @@ public class AreaCostEstimationActivity extends BaseActivity implements StickerA
                 AppUtils.showAlertDialog(AreaCostEstimationActivity.this, getString(R.string.alert_msg_invalid_response));
             }
         };
-        RequestManager.getInstance(this).addToRequestQueue(new AreaApprovalRequest(body, listener, errorListener));
+        RequestManager.getInstance(this).addToRequestQueue(new AreaCostEstimateRequest(body, listener, errorListener));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.prirozo.models.Brand;
 import com.prirozo.request.BrandDetailRequest;
 import com.prirozo.request.BrandListRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.StickerIdStringRequest;
+import com.prirozo.request.DeactivateBrandRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class BrandActivity extends BaseActivity implements BrandListAdapter.Bran
         builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                send(new StickerIdStringRequest(BrandActivity.this, brand.getCode(), new CodeListener<String>(BrandActivity.this) {
+                send(new DeactivateBrandRequest(BrandActivity.this, brand.getCode(), new CodeListener<String>(BrandActivity.this) {
                     @Override
                     void onSuccess(JSONObject response) {
                         loadBrands();

@@ -24,7 +24,7 @@ import com.prirozo.adapters.StickerCategoryAdapter;
 import com.prirozo.models.StickerCategory;
 import com.prirozo.models.StickerCategoryGroup;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.TokenStringRequest2;
+import com.prirozo.request.WebCategoryListRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.DebugLog;
 
@@ -220,7 +220,7 @@ public class ChooseStickerCategoryActivity extends BaseActivity implements Stick
             }
         };
 
-        TokenStringRequest2 categoryListRequest = new TokenStringRequest2(AppPreferences.getAccessToken(this), listener,
+        WebCategoryListRequest categoryListRequest = new WebCategoryListRequest(AppPreferences.getAccessToken(this), listener,
                 errorListener);
         RequestManager.getInstance(this).addToRequestQueue(categoryListRequest);
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.prirozo.R;
-import com.prirozo.request.EditMessageRequest;
+import com.prirozo.request.ContactUsRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -119,7 +119,7 @@ public class ContactActivity extends BaseActivity {
         };
         showDefaultProgressDialog();
 
-        EditMessageRequest request = new EditMessageRequest(AppPreferences.getAccessToken(this), subject, message, listener, errorListener);
+        ContactUsRequest request = new ContactUsRequest(AppPreferences.getAccessToken(this), subject, message, listener, errorListener);
         RequestManager.getInstance(this).addToRequestQueue(request);
 
     }

@@ -12,8 +12,8 @@ import com.android.volley.Response;
 import com.prirozo.R;
 import com.prirozo.models.DesignStyle;
 import com.prirozo.models.ISticker;
-import com.prirozo.request.StickerCreateRequest;
-import com.prirozo.request.StickerDetailRequest;
+import com.prirozo.request.DesignShortSaveRequest;
+import com.prirozo.request.CheckPrimaryInfoRequest;
 
 import org.json.JSONObject;
 
@@ -87,18 +87,18 @@ public class CreateDesignStickerActivity extends StickerEditorActivity {
 
     @Override
     protected Request<String> createLoadRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return new StickerDetailRequest(this, stickerId, listener, errorListener);
+        return new CheckPrimaryInfoRequest(this, stickerId, listener, errorListener);
     }
 
     @Override
     protected ISticker parseSticker(JSONObject data) {
-        return StickerDetailRequest.parseSticker(data);
+        return CheckPrimaryInfoRequest.parseSticker(data);
     }
 
     @Override
     protected Request<JSONObject> createSaveRequest(String name, String notes, boolean publish,
                                                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        return new StickerCreateRequest(StickerCreateRequest.buildCreateStickerBody(this, stickerId, name,
+        return new DesignShortSaveRequest(DesignShortSaveRequest.buildCreateStickerBody(this, stickerId, name,
                 designStyle != null ? designStyle.getCode() : 0, notes, selectedCategory.getId(), publish, images),
                 listener, errorListener);
     }

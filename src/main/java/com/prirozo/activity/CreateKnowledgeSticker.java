@@ -3,7 +3,7 @@ package com.prirozo.activity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.prirozo.models.ISticker;
-import com.prirozo.request.ProfileCreateRequest;
+import com.prirozo.request.KnowledgeShortSaveRequest;
 import com.prirozo.request.StickerLookupRequest;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class CreateKnowledgeSticker extends PdfStickerEditorActivity {
     @Override
     protected Request<JSONObject> createSaveRequest(String name, String notes, boolean publish,
                                                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        return new ProfileCreateRequest(ProfileCreateRequest.buildCreateProfileBody(this, stickerId, name, notes,
+        return new KnowledgeShortSaveRequest(KnowledgeShortSaveRequest.buildCreateProfileBody(this, stickerId, name, notes,
                 selectedCategory.getId(), publish, images, documentName), listener, errorListener);
     }
 }

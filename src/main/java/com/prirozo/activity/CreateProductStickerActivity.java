@@ -16,7 +16,7 @@ import com.prirozo.R;
 import com.prirozo.models.Brand;
 import com.prirozo.models.ISticker;
 import com.prirozo.models.PriceBasedOn;
-import com.prirozo.request.StickerInfoRequest;
+import com.prirozo.request.PrimaryInfoRequest;
 import com.prirozo.request.StickerSubmitRequest;
 import com.prirozo.util.AppPreferences;
 
@@ -136,12 +136,12 @@ public class CreateProductStickerActivity extends StickerEditorActivity {
 
     @Override
     protected Request<String> createLoadRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return new StickerInfoRequest(this, stickerId, listener, errorListener);
+        return new PrimaryInfoRequest(this, stickerId, listener, errorListener);
     }
 
     @Override
     protected ISticker parseSticker(JSONObject data) {
-        return StickerInfoRequest.parseSticker(data);
+        return PrimaryInfoRequest.parseSticker(data);
     }
 
     @Override

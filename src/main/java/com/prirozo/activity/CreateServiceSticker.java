@@ -3,7 +3,7 @@ package com.prirozo.activity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.prirozo.models.ISticker;
-import com.prirozo.request.StickerByIdRequest;
+import com.prirozo.request.ServiceInfoRequest;
 import com.prirozo.request.StickerPublishRequest;
 
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ public class CreateServiceSticker extends PdfStickerEditorActivity {
 
     @Override
     protected Request<String> createLoadRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return new StickerByIdRequest(this, stickerId, listener, errorListener);
+        return new ServiceInfoRequest(this, stickerId, listener, errorListener);
     }
 
     @Override
     protected ISticker parseSticker(JSONObject data) {
-        return StickerByIdRequest.parseSticker(data);
+        return ServiceInfoRequest.parseSticker(data);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.prirozo.models.areaDetailModel.Datum;
 import com.prirozo.models.areaDetailModel.RootObject;
 import com.prirozo.request.AreaAddRequest;
 import com.prirozo.request.AreaDetailRequest;
-import com.prirozo.request.AreaListRequest2;
+import com.prirozo.request.DeleteAreaRequest;
 import com.prirozo.request.ProjectOperationRequest;
 import com.prirozo.request.RenameProjectRequest;
 import com.prirozo.request.RequestManager;
@@ -347,7 +347,7 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
             // The body carries the access token, the project id and the id of the area at
             // selectedPosition.
             final Datum deletedArea = areaList.get(selectedPosition);
-            JSONObject jsonObject = AreaListRequest2.buildAreaListParams(AppPreferences.getAccessToken(this), project.getProjectId(), deletedArea.getId());
+            JSONObject jsonObject = DeleteAreaRequest.buildAreaListParams(AppPreferences.getAccessToken(this), project.getProjectId(), deletedArea.getId());
             DebugLog.logError(TAG, "" + jsonObject.toString());
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
                 @Override
@@ -382,7 +382,7 @@ public class EditProjectActivity extends BaseActivity implements View.OnClickLis
                     AppUtils.showAlertDialog(EditProjectActivity.this,""+error.getMessage());
                 }
             };
-            AreaListRequest2 request = new AreaListRequest2(jsonObject, responseListener, onErrorResponse);
+            DeleteAreaRequest request = new DeleteAreaRequest(jsonObject, responseListener, onErrorResponse);
             RequestManager.getInstance(this).addToRequestQueue(request);
         }
     }

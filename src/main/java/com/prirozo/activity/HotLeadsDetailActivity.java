@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
 import com.prirozo.adapters.HotLeadsGroupAdapter;
-import com.prirozo.request.ProjectItemDeleteRequest;
+import com.prirozo.request.HotLeadDetailsRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.models.hotLeadsDetails.GenerateUser;
 import com.prirozo.models.hotLeadsDetails.Leadsticker;
@@ -112,9 +112,9 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
         if (NetworkUtils.isNetworkAvailable(HotLeadsDetailActivity.this)) {
             showLoadingView();
 
-            // The detail request is built and sent through ProjectItemDeleteRequest with both the
+            // The detail request is built and sent through HotLeadDetailsRequest with both the
             // project and hot-lead ids.
-            JSONObject jsonObject = ProjectItemDeleteRequest.buildDeleteBody(AppPreferences.getAccessToken(HotLeadsDetailActivity.this), projectId, hotLeadsId);
+            JSONObject jsonObject = HotLeadDetailsRequest.buildDeleteBody(AppPreferences.getAccessToken(HotLeadsDetailActivity.this), projectId, hotLeadsId);
 
             DebugLog.logError(logTag, "Post Data" + jsonObject);
 
@@ -231,7 +231,7 @@ public class HotLeadsDetailActivity extends BaseActivity implements View.OnClick
                 }
             };
 
-            ProjectItemDeleteRequest request = new ProjectItemDeleteRequest(jsonObject, responseListener, errorListener);
+            HotLeadDetailsRequest request = new HotLeadDetailsRequest(jsonObject, responseListener, errorListener);
 
             RequestManager.getInstance(HotLeadsDetailActivity.this).addToRequestQueue(request);
 

@@ -27,7 +27,7 @@ import com.prirozo.models.Plan;
 import com.prirozo.models.Tax;
 import com.prirozo.request.MyPlanRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.SecurityTokenGetRequest;
+import com.prirozo.request.RefundPlanRequest;
 import com.prirozo.session.RolePermissions;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -89,7 +89,7 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
 
   private MyPlan myPlan;
   private String transStatus;
-  private SecurityTokenGetRequest refundRequest;
+  private RefundPlanRequest refundRequest;
   private MyPlanRequest planRequest;
 
   private RolePermissions premiumManager;
@@ -343,7 +343,7 @@ public class PaymentStatusActivity extends BaseActivity implements View.OnClickL
       }
     };
 
-    refundRequest = new SecurityTokenGetRequest(this, successListener, errorListener);
+    refundRequest = new RefundPlanRequest(this, successListener, errorListener);
     RequestManager.getInstance(this).addToRequestQueue(refundRequest);
   }
 

@@ -38,7 +38,7 @@ import com.prirozo.models.areaListModel.Datum;
 import com.prirozo.models.areaListModel.RootObject;
 import com.prirozo.request.AreaAddRequest;
 import com.prirozo.request.AreaListRequest;
-import com.prirozo.request.ProjectAddStickerRequest;
+import com.prirozo.request.PinToAreaRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -433,7 +433,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
             // Every selected area is sent in one request. An empty selection still sends an empty
             // array.
             for (int i = 0; i < selectedAreas.size(); i++) areaIds.put(selectedAreas.get(i).getId());
-            JSONObject postData = ProjectAddStickerRequest.buildAddStickerBody(PinStickerToAreaActivity.this,
+            JSONObject postData = PinToAreaRequest.buildAddStickerBody(PinStickerToAreaActivity.this,
                     projectId, Integer.parseInt(stickerId), areaIds, order, isFilled, customColor, pinId, customText);
 
             DebugLog.logError(TAG, "Post Data" + postData);
@@ -468,7 +468,7 @@ public class PinStickerToAreaActivity extends BaseActivity implements View.OnCli
             };
 
             progressBar.setVisibility(View.VISIBLE);
-            ProjectAddStickerRequest pinSticker = new ProjectAddStickerRequest(postData, listener, errorListener);
+            PinToAreaRequest pinSticker = new PinToAreaRequest(postData, listener, errorListener);
             RequestManager.getInstance(this).addToRequestQueue(pinSticker);
         }
     }

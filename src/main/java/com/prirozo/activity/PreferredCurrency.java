@@ -30,7 +30,7 @@ import com.prirozo.R;
 import com.prirozo.adapters.SettingCurrencyAdapter;
 import com.prirozo.models.prefferedCurrency.Datum;
 import com.prirozo.models.prefferedCurrency.RootObject;
-import com.prirozo.request.ContinentListRequest;
+import com.prirozo.request.CurrencyListRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.request.SettingsJsonRequest;
 import com.prirozo.util.AppPreferences;
@@ -240,7 +240,7 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
                 }
             };
             progressBar.setVisibility(View.VISIBLE);
-            ContinentListRequest continentListRequest = new ContinentListRequest(AppPreferences.getAccessToken(this), stringListener, errorListener);
+            CurrencyListRequest continentListRequest = new CurrencyListRequest(AppPreferences.getAccessToken(this), stringListener, errorListener);
             RequestManager.getInstance(this).addToRequestQueue(continentListRequest);
         }
     }

@@ -40,12 +40,12 @@ import com.prirozo.models.FilterTypeDetails;
 import com.prirozo.models.IStickerInformation;
 import com.prirozo.models.ProviderInfo;
 import com.prirozo.request.BrandListRequest;
-import com.prirozo.request.FavoriteRequest2;
+import com.prirozo.request.SetFavoriteRequest;
 import com.prirozo.request.ImageCleaner;
 import com.prirozo.request.ReportAbuseRequest;
 import com.prirozo.request.ReportLikesRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.StickerInfoRequest2;
+import com.prirozo.request.StickerDetailsRequest;
 import com.prirozo.request.TokenOnlyRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -168,8 +168,8 @@ public class ProductStickerInformationActivity extends BaseActivity implements V
                     JSONObject object = new JSONObject(response);
                     if (object.getString("code").equalsIgnoreCase("success")) {
                         JSONObject data = object.getJSONObject("data");
-                        info = StickerInfoRequest2.parseStickerInfo(data);
-                        dealers = StickerInfoRequest2.parseDealers(data.optJSONArray("dealerinfo"));
+                        info = StickerDetailsRequest.parseStickerInfo(data);
+                        dealers = StickerDetailsRequest.parseDealers(data.optJSONArray("dealerinfo"));
                         if (data.optJSONArray("brands") != null)
                             brands = BrandListRequest.parseBrands(data.getJSONArray("brands"));
                         showSticker();
@@ -191,7 +191,7 @@ public class ProductStickerInformationActivity extends BaseActivity implements V
             }
         };
         showDefaultProgressDialog();
-        StickerInfoRequest2 request = new StickerInfoRequest2(AppPreferences.getAccessToken(this), "" + stickerId,
+        StickerDetailsRequest request = new StickerDetailsRequest(AppPreferences.getAccessToken(this), "" + stickerId,
                 "" + stickerType, "", "", "", listener, errorListener);
         RequestManager.getInstance(this).addToRequestQueue(request);
     }
@@ -380,7 +380,7 @@ public class ProductStickerInformationActivity extends BaseActivity implements V
         fav.setImageResource(favorite == 1 ? R.drawable.fav_h : R.drawable.fav);
         AppUtils.showSnackbarOnView(this, cordi_Layout, getString(favorite == 1 ? R.string.add_favorite : R.string.remove_favorite));
         logEvent("Fav_Sticker", "fav", favorite);
-        FavoriteRequest2 request = new FavoriteRequest2(AppPreferences.getAccessToken(this), "" + stickerId,
+        SetFavoriteRequest request = new SetFavoriteRequest(AppPreferences.getAccessToken(this), "" + stickerId,
                 new Reenable(fav), new Reenable(fav));
         RequestManager.getInstance(this).addToRequestQueue(request);
     }

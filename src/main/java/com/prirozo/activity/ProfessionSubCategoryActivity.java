@@ -23,7 +23,7 @@ import com.prirozo.dao.SubCategoryDao;
 import com.prirozo.database.StickerDatabaseHelper;
 import com.prirozo.models.SubCategoryDetails;
 import com.prirozo.models.TempCategoryDetails;
-import com.prirozo.request.ItemDeleteRequest;
+import com.prirozo.request.SubscriberTypesRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.AppUtils;
 import com.prirozo.util.DebugLog;
@@ -177,7 +177,7 @@ public class ProfessionSubCategoryActivity extends BaseActivity implements View.
 
 
             // Keyed by the subcategory id stored in selectSubCategory.
-            ItemDeleteRequest subscriptionTypeRequest = new ItemDeleteRequest(
+            SubscriberTypesRequest subscriptionTypeRequest = new SubscriberTypesRequest(
                     TempCategoryDetails.getSubscriptionCategoryId(), listener, errorListener);
             RequestManager.getInstance(context).addToRequestQueue(subscriptionTypeRequest);
         }

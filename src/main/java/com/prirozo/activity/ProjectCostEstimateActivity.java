@@ -19,7 +19,7 @@ import com.prirozo.models.costEstimateByProject.Costestimate;
 import com.prirozo.models.costEstimateByProject.Data;
 import com.prirozo.request.ApprovePinnedStickerRequest;
 import com.prirozo.request.PinQuantityRequest;
-import com.prirozo.request.ProjectApprovalRequest;
+import com.prirozo.request.ProjectCostEstimateRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
@@ -63,7 +63,7 @@ public class ProjectCostEstimateActivity extends BaseActivity implements Estimat
 
     private void loadEstimate() {
         progressBar.setVisibility(View.VISIBLE);
-        JSONObject body = ProjectApprovalRequest.buildProjectApprovalBody(AppPreferences.getAccessToken(this), project.getProjectId(), false);
+        JSONObject body = ProjectCostEstimateRequest.buildProjectApprovalBody(AppPreferences.getAccessToken(this), project.getProjectId(), false);
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -94,7 +94,7 @@ public class ProjectCostEstimateActivity extends BaseActivity implements Estimat
                 AppUtils.showAlertDialog(ProjectCostEstimateActivity.this, getString(R.string.alert_msg_invalid_response));
             }
         };
-        RequestManager.getInstance(this).addToRequestQueue(new ProjectApprovalRequest(body, listener, errorListener));
+        RequestManager.getInstance(this).addToRequestQueue(new ProjectCostEstimateRequest(body, listener, errorListener));
     }
 
     /**

@@ -27,7 +27,7 @@ import com.prirozo.adapters.SettingContinentAdapter;
 import com.prirozo.models.continents.Data;
 import com.prirozo.models.continents.RootObject;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.SessionStringRequest;
+import com.prirozo.request.ContinentListRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
 import com.prirozo.util.DebugLog;
@@ -195,7 +195,7 @@ public class SettingChooseContinentActivity extends BaseActivity {
 
         //Load City available in Sticker
         progressBar.setVisibility(View.VISIBLE);
-        SessionStringRequest sessionRequest = new SessionStringRequest(AppPreferences.getAccessToken(this), success, error);
+        ContinentListRequest sessionRequest = new ContinentListRequest(AppPreferences.getAccessToken(this), success, error);
         RequestManager.getInstance(this).addToRequestQueue(sessionRequest);
     }
 

@@ -28,7 +28,7 @@ import com.prirozo.models.continents.Data;
 import com.prirozo.models.continents.RootObject;
 import com.prirozo.request.ContinentRequest;
 import com.prirozo.request.IdStringRequest;
-import com.prirozo.request.LocationRequest;
+import com.prirozo.request.SaveShortTerritoryRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.request.TerritoryRequest;
 import com.prirozo.util.AppPreferences;
@@ -308,16 +308,16 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             if (isCityMode) {
                 JSONArray countryCodes = new JSONArray();
                 countryCodes.put(countryCode);
-                jsonBody = LocationRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
+                jsonBody = SaveShortTerritoryRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
                         continentId + "", countryCodes, ids);
             } else {
-                jsonBody = LocationRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
+                jsonBody = SaveShortTerritoryRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
                         continentId + "", ids, null);
             }
             // The progress bar is shown before the request is queued. Both the success and the
             // error listener hide it again.
             progressBar.setVisibility(View.VISIBLE);
-            LocationRequest locationRequest = new LocationRequest(jsonBody, listener, errorListener);
+            SaveShortTerritoryRequest locationRequest = new SaveShortTerritoryRequest(jsonBody, listener, errorListener);
             RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
             requestQueue.add(locationRequest);
         }
@@ -376,7 +376,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
                 jsonBody = TerritoryRequest.buildTerritoryBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
                         continentId + "", countryCodes, ids, territoryId);
             } else {
-                jsonBody = LocationRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
+                jsonBody = SaveShortTerritoryRequest.buildLocationBody(AppPreferences.getAccessToken(SettingChooseCountryCityActivity.this),
                         continentId + "", ids, null);
             }
             progressBar.setVisibility(View.VISIBLE);

@@ -34,10 +34,10 @@ import com.prirozo.ToroYouTubeCoordinator;
 import com.prirozo.activity.BaseActivity;
 import com.prirozo.animation.ScaleAnimator;
 import com.prirozo.dialogs.EnquireDialogFragment;
-import com.prirozo.request.FavoriteRequest;
+import com.prirozo.request.AddCardCollectionRequest;
 import com.prirozo.request.ReportLikesRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.FavoriteRequest2;
+import com.prirozo.request.SetFavoriteRequest;
 import com.prirozo.models.CardDetails;
 import com.prirozo.models.HomeStickerDetails;
 import com.prirozo.util.AppPreferences;
@@ -664,12 +664,12 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         };
         String stickerId = stickers.get(position).getId();
-        FavoriteRequest2 request = new FavoriteRequest2(AppPreferences.getAccessToken(context), stickerId, responseListerner, errorListener);
+        SetFavoriteRequest request = new SetFavoriteRequest(AppPreferences.getAccessToken(context), stickerId, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 
     /**
-     * FavoriteRequest keeps only its last argument under "cardId", so the card id goes last and the
+     * AddCardCollectionRequest keeps only its last argument under "cardId", so the card id goes last and the
      * server receives it as the sticker version receives StickerId. The card id must be numeric
      * for the analytics bundle.
      */
@@ -711,7 +711,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 imgFav.setClickable(true);
             }
         };
-        FavoriteRequest request = new FavoriteRequest(AppPreferences.getAccessToken(context), "" + favStatus, cardId, responseListerner, errorListener);
+        AddCardCollectionRequest request = new AddCardCollectionRequest(AppPreferences.getAccessToken(context), "" + favStatus, cardId, responseListerner, errorListener);
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
 

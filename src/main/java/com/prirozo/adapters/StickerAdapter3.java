@@ -27,7 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prirozo.R;
 import com.prirozo.activity.BaseActivity;
 import com.prirozo.animation.ScaleAnimator;
-import com.prirozo.request.FavoriteRequest2;
+import com.prirozo.request.SetFavoriteRequest;
 import com.prirozo.request.ReportLikesRequest;
 import com.prirozo.request.RequestManager;
 import com.prirozo.models.HomeStickerDetails;
@@ -202,7 +202,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         };
 
         String stickerId = stickers.get(position).getId();
-        FavoriteRequest2 request = new FavoriteRequest2(
+        SetFavoriteRequest request = new SetFavoriteRequest(
                 AppPreferences.getAccessToken(context),
                 stickerId,
                 listener,

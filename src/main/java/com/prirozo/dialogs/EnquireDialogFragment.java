@@ -28,7 +28,7 @@ import com.prirozo.models.ProjectType;
 import com.prirozo.request.EmptyGetRequest;
 import com.prirozo.request.PassthroughJsonRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.TokenStringRequest2;
+import com.prirozo.request.WebCategoryListRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.AppUtils;
 import com.prirozo.util.InputValidator;
@@ -500,7 +500,7 @@ public class EnquireDialogFragment extends DialogFragment {
                 }
             };
 
-            TokenStringRequest2 request = new TokenStringRequest2(AppPreferences.getAccessToken(getActivity()), listener, errorListener);
+            WebCategoryListRequest request = new WebCategoryListRequest(AppPreferences.getAccessToken(getActivity()), listener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(request);
         }
 

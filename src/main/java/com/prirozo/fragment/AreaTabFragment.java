@@ -37,10 +37,10 @@ import com.prirozo.adapters.ApprovalHistoryAdapter;
 import com.prirozo.adapters.ProjectCountsAdapter;
 import com.prirozo.adapters.StickerAdapter;
 import com.prirozo.request.AreaDetailRequest;
-import com.prirozo.request.ProjectAddStickerRequest;
-import com.prirozo.request.AreaPinRequest;
+import com.prirozo.request.PinToAreaRequest;
+import com.prirozo.request.UnpinAreaRequest;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.AreaPinRequest2;
+import com.prirozo.request.AreaApprovalHistoryRequest;
 import com.prirozo.request.AreaPinApprovalRequest;
 import com.prirozo.customwidgets.StickyLayoutManager;
 import com.prirozo.models.AreaFilterModel;
@@ -423,7 +423,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
 
             // The body pairs the sticker's area-pin id with the area id of the heading found
             // above.
-            JSONObject object = AreaPinRequest.buildRequestBody(getActivity(), stickers.get(selectedPosition).getAreapinId(), areaId);
+            JSONObject object = UnpinAreaRequest.buildRequestBody(getActivity(), stickers.get(selectedPosition).getAreapinId(), areaId);
             DebugLog.logError(TAG, "Post Data" + object);
 
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
@@ -478,7 +478,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 }
             };
             refreshLayout.setRefreshing(true);
-            AreaPinRequest areaPinRequest = new AreaPinRequest(object, responseListener, errorListener);
+            UnpinAreaRequest areaPinRequest = new UnpinAreaRequest(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
     }
@@ -513,7 +513,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
         } else {
             Sticker sticker = stickers.get(selectedPosition);
             // Here the area id comes from the sticker itself rather than from the nearest heading.
-            JSONObject object = AreaPinRequest2.buildPinParams(AppPreferences.getAccessToken(getActivity()), stickers.get(selectedPosition).getAreaId(), sticker.getAreapinId());
+            JSONObject object = AreaApprovalHistoryRequest.buildPinParams(AppPreferences.getAccessToken(getActivity()), stickers.get(selectedPosition).getAreaId(), sticker.getAreapinId());
             DebugLog.logError(TAG, "Post Data" + object);
 
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
@@ -545,7 +545,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 }
             };
             ((BaseActivity) getActivity()).showDefaultProgressDialog();
-            AreaPinRequest2 areaPinRequest = new AreaPinRequest2(object, responseListener, errorListener);
+            AreaApprovalHistoryRequest areaPinRequest = new AreaApprovalHistoryRequest(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
     }
@@ -728,7 +728,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
             JSONArray array = new JSONArray();
             // The request takes a list of areas. Here it holds only the sticker's own area.
             array.put(model.getAreaId());
-            JSONObject object = ProjectAddStickerRequest.buildAddStickerBody(getActivity(), projectDetails.getProjectId(), model.getId(), array, categoryId, isPined, notes, model.getPinId(), areapinId);
+            JSONObject object = PinToAreaRequest.buildAddStickerBody(getActivity(), projectDetails.getProjectId(), model.getId(), array, categoryId, isPined, notes, model.getPinId(), areapinId);
             DebugLog.logVerbose("TAG", "Post Data" + object);
 
             Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
@@ -758,7 +758,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 }
             };
             ((BaseActivity) getActivity()).showDefaultProgressDialog();
-            ProjectAddStickerRequest areaPinRequest = new ProjectAddStickerRequest(object, responseListener, errorListener);
+            PinToAreaRequest areaPinRequest = new PinToAreaRequest(object, responseListener, errorListener);
             RequestManager.getInstance(getActivity()).addToRequestQueue(areaPinRequest);
         }
     }

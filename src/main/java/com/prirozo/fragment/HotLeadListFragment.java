@@ -23,7 +23,7 @@ import com.google.gson.GsonBuilder;
 import com.prirozo.R;
 import com.prirozo.adapters.HotLeadsListingAdapter;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.StickerCategoryListRequest;
+import com.prirozo.request.HotLeadListRequest;
 import com.prirozo.models.hotLeadsListing.Hotlead;
 import com.prirozo.models.hotLeadsListing.RootObject;
 import com.prirozo.util.AppPreferences;
@@ -251,7 +251,7 @@ public class HotLeadListFragment extends Fragment {
         }
 
         String token = AppPreferences.getAccessToken(getActivity());
-        JSONObject params = StickerCategoryListRequest.buildCategoryBody(token, offset, pageSize, filterIds, "");
+        JSONObject params = HotLeadListRequest.buildCategoryBody(token, offset, pageSize, filterIds, "");
 
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
@@ -337,7 +337,7 @@ public class HotLeadListFragment extends Fragment {
             }
         };
 
-        StickerCategoryListRequest stickerCategoryListRequest = new StickerCategoryListRequest(params, listener, errorListener);
+        HotLeadListRequest stickerCategoryListRequest = new HotLeadListRequest(params, listener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(stickerCategoryListRequest);
     }
 

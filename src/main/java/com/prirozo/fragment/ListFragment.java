@@ -53,7 +53,7 @@ import com.prirozo.request.RequestManager;
 import com.prirozo.request.ReportAbuseRequest;
 import com.prirozo.request.StickerPublishedSearchRequest;
 import com.prirozo.request.StickerSearchRequest;
-import com.prirozo.request.StickerTermSearchRequest;
+import com.prirozo.request.AllSubscribersRequest;
 import com.prirozo.request.TokenOnlyRequest;
 import com.prirozo.request.VideoStickerRequest;
 import com.prirozo.util.AppPreferences;
@@ -788,7 +788,7 @@ public class ListFragment extends Fragment {
         } else {
 
             RequestManager.getInstance(context).getRequestQueue().cancelAll(type);
-            JSONObject stickerTermSearchBody = StickerTermSearchRequest.buildTermSearchBody(context, cardPage, searchKey);
+            JSONObject stickerTermSearchBody = AllSubscribersRequest.buildTermSearchBody(context, cardPage, searchKey);
             Response.Listener stickersListener = new Response.Listener() {
 
                 @Override
@@ -915,7 +915,7 @@ public class ListFragment extends Fragment {
                 }
             };
 
-            StickerTermSearchRequest request = new StickerTermSearchRequest(stickerTermSearchBody, stickersListener, errorListener);
+            AllSubscribersRequest request = new AllSubscribersRequest(stickerTermSearchBody, stickersListener, errorListener);
             request.setTag(type);
             RequestManager.getInstance(context).addToRequestQueue(request);
         }

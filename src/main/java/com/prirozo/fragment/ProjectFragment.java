@@ -49,7 +49,7 @@ import com.prirozo.models.projectCount.ProjectCount;
 import com.prirozo.models.projectDetailModel.RootObject;
 import com.prirozo.request.ApprovalHistoryRequest;
 import com.prirozo.request.ApprovePinnedStickerRequest;
-import com.prirozo.request.PinStickerRequest;
+import com.prirozo.request.UnpinStickerRequest;
 import com.prirozo.request.ProjectDetailRequest;
 import com.prirozo.request.ProjectNoteRequest;
 import com.prirozo.request.RequestManager;
@@ -586,9 +586,9 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         logs.putInt("projectId", project.getProjectId());
         logs.putInt("stickerId", stickers.get(selectedIndex).getId());
         FirebaseAnalytics.getInstance(getActivity()).logEvent("My_Pin_To_Area", logs);
-        // Unpinning is sent as a PinStickerRequest built from the pin id. The local item is
+        // Unpinning is sent as a UnpinStickerRequest built from the pin id. The local item is
         // removed only after a code-0 reply.
-        final JSONObject jsonObject = PinStickerRequest.buildRequestBody(getActivity(), sticker.getPinId(), project.getProjectId(), sticker.getId());
+        final JSONObject jsonObject = UnpinStickerRequest.buildRequestBody(getActivity(), sticker.getPinId(), project.getProjectId(), sticker.getId());
         DebugLog.logError("ProjectTabFragment", "Post Data" + jsonObject);
 
 
@@ -632,7 +632,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             }
         };
         ((BaseActivity) getActivity()).showDefaultProgressDialog();
-        PinStickerRequest request = new PinStickerRequest(jsonObject, responseListener, errorListener);
+        UnpinStickerRequest request = new UnpinStickerRequest(jsonObject, responseListener, errorListener);
         RequestManager.getInstance(getActivity()).addToRequestQueue(request);
     }
 

@@ -20,7 +20,7 @@ import com.prirozo.activity.BaseActivity;
 import com.prirozo.adapters.ImageAdapter;
 import com.prirozo.models.StickerImage;
 import com.prirozo.request.RequestManager;
-import com.prirozo.request.SetPrimaryStickerRequest;
+import com.prirozo.request.DeleteImageRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class StickerImagesFragment extends Fragment implements ImageAdapter.OnIm
                 host.showInvalidResponseToast();
             }
         };
-        SetPrimaryStickerRequest request = new SetPrimaryStickerRequest(host, imageId, stickerId, listener, errorListener) ;
+        DeleteImageRequest request = new DeleteImageRequest(host, imageId, stickerId, listener, errorListener) ;
         RequestManager.getInstance(host).addToRequestQueue(request);
     }
 }

@@ -5,22 +5,22 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Token-only POST form request. Unlike the AppPreferences-based requests, the caller supplies the
+ * token.
+ */
 public class ContinentListRequest extends BaseStringRequest {
+	
+	Map<String, String> params = new HashMap<String, String>();
 
-    Map<String, String> params = new HashMap<String, String>();
-    private String continentIdKey = "continentId";
-
-    /**
-     * Sends only the security token given by the caller; no continent id is added.
-     */
-    public ContinentListRequest(String securityToken,
-                            Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrls.currencyUrl, listener, errorListener);
-        params.put("securityToken", securityToken);
-    }
-
-    @Override
+	public ContinentListRequest(String securityToken, 
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(Method.POST, ApiUrls.continentUrl, listener, errorListener);
+		params.put("securityToken", securityToken);
+	}
+	
+	@Override
     public Map<String, String> getParams() {
-        return params;
-    }
+		return params;
+	}
 }

@@ -17,7 +17,7 @@ public class ProjectNoteRequest extends RetryJsonRequest {
     }
 
     /**
-     * All ids arrive as strings and go out as JSON strings, unlike PinStickerRequest, where
+     * All ids arrive as strings and go out as JSON strings, unlike UnpinStickerRequest, where
      * projectId and stickerId are numbers.
      */
     public static JSONObject buildRequestBody(Context ctx, String projectId, String notes, String stickerId, String pinId) {

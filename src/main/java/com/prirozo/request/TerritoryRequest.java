@@ -31,7 +31,7 @@ public class TerritoryRequest extends RetryJsonRequest {
 			// log the body without the security token
 			JSONObject logged = new JSONObject(body.toString());
 			logged.remove("securityToken");
-			DebugLog.logError(LocationRequest.class.getSimpleName(),
+			DebugLog.logError(SaveShortTerritoryRequest.class.getSimpleName(),
 					logged.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

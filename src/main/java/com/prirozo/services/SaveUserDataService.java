@@ -15,7 +15,7 @@ import com.prirozo.models.StickerCategoryGroup;
 import com.prirozo.models.StickerType;
 import com.prirozo.request.RequestManager;
 import com.prirozo.request.TokenJsonRequest;
-import com.prirozo.request.UserRoleRequest;
+import com.prirozo.request.StickerTypeListRequest;
 import com.prirozo.util.AppPreferences;
 import com.prirozo.util.DebugLog;
 
@@ -88,9 +88,9 @@ public class SaveUserDataService extends IntentService {
     private void fetchStickerTypes() {
         DebugLog.logDebug(TAG, "START downloding and saving IStckerTypes ");
 
-        JSONObject postObject = UserRoleRequest.buildUserRoleBody(getApplicationContext());
+        JSONObject postObject = StickerTypeListRequest.buildUserRoleBody(getApplicationContext());
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-        UserRoleRequest request = new UserRoleRequest(postObject, future, future);
+        StickerTypeListRequest request = new StickerTypeListRequest(postObject, future, future);
         RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
 
         try {

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickerCategoryListRequest extends RetryJsonRequest {
+public class HotLeadListRequest extends RetryJsonRequest {
 
-	public StickerCategoryListRequest(JSONObject body,
+	public HotLeadListRequest(JSONObject body,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.listHotLeadsUrl, body, listener,
 				errorListener);

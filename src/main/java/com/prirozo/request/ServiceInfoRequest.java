@@ -12,11 +12,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class StickerByIdRequest extends BaseStringRequest {
+public class ServiceInfoRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	public StickerByIdRequest(Context context, int stickerId,
+	public ServiceInfoRequest(Context context, int stickerId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.serviceInfoUrl, listener, errorListener);
 

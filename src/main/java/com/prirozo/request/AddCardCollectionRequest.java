@@ -7,14 +7,14 @@ import com.prirozo.util.DebugLog;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FavoriteRequest extends BaseStringRequest {
+public class AddCardCollectionRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
 	/**
 	 * The security token is passed in by the caller, not read from AppPreferences.
 	 */
-	public FavoriteRequest(String securityToken, String productType,
+	public AddCardCollectionRequest(String securityToken, String productType,
 			String Id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.addCardCollectionUrl, listener, errorListener);
 		params.put("securityToken", securityToken);

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * JSON POST to ApiUrls.areaApprovalHistoryUrl, with its body built by buildPinParams.
  */
-public class AreaPinRequest2 extends RetryJsonRequest {
+public class AreaApprovalHistoryRequest extends RetryJsonRequest {
 
-    public AreaPinRequest2(JSONObject jsonRequest,
+    public AreaApprovalHistoryRequest(JSONObject jsonRequest,
                           Response.Listener<JSONObject> listener,
                           Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.areaApprovalHistoryUrl, jsonRequest, listener, errorListener);

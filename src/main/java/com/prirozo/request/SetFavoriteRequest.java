@@ -7,11 +7,11 @@ import com.prirozo.util.DebugLog;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FavoriteRequest2 extends BaseStringRequest {
+public class SetFavoriteRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	public FavoriteRequest2(String accessToken, String stickerId,
+	public SetFavoriteRequest(String accessToken, String stickerId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.setFavoriteUrl, listener, errorListener);
 		params.put("securityToken", accessToken);

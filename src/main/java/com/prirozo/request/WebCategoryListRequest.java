@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Posts only the security token to ApiUrls.webCategoryListUrl.
  */
-public class TokenStringRequest2 extends BaseStringRequest {
+public class WebCategoryListRequest extends BaseStringRequest {
 
     private Map<String, String> params = new HashMap<String, String>();
 
-    public TokenStringRequest2(String securityToken,
+    public WebCategoryListRequest(String securityToken,
                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.webCategoryListUrl, listener, errorListener);
         params.put("securityToken", securityToken);

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * Posts to ApiUrls.deleteAreaUrl. projectId goes out as a JSON number and areaId as a string.
  */
-public class AreaListRequest2 extends RetryJsonRequest {
+public class DeleteAreaRequest extends RetryJsonRequest {
 
-    public AreaListRequest2(JSONObject jsonRequest,
+    public DeleteAreaRequest(JSONObject jsonRequest,
                            Response.Listener<JSONObject> listener,
                            Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.deleteAreaUrl, jsonRequest, listener, errorListener);

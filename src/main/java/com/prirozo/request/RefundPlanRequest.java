@@ -8,11 +8,11 @@ import com.prirozo.util.AppPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SecurityTokenGetRequest extends BaseStringRequest {
+public class RefundPlanRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	public SecurityTokenGetRequest(Context context,
+	public RefundPlanRequest(Context context,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.refundPlanUrl, listener, errorListener);
 

@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * Requests one sticker's details as form fields. Also parses the returned detail object into
  * IStickerInformation.
  */
-public class StickerInfoRequest2 extends BaseStringRequest {
+public class StickerDetailsRequest extends BaseStringRequest {
 
     private Map<String, String> params = new HashMap<>();
 
-    public StickerInfoRequest2(String token, String stickerId, String stickerType, String projectId, String visiblity, String territorialId,
+    public StickerDetailsRequest(String token, String stickerId, String stickerType, String projectId, String visiblity, String territorialId,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.stickerDetailsUrl, listener, errorListener);
 

@@ -12,18 +12,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileCreateRequest extends RetryJsonRequest {
+public class DesignShortSaveRequest extends RetryJsonRequest {
 
-	public ProfileCreateRequest(JSONObject body,
+	public DesignShortSaveRequest(JSONObject body,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		super(Method.POST, ApiUrls.knowledgeShortSavePrimaryInfoUrl, body,
+		super(Method.POST, ApiUrls.designShortSavePrimaryInfoUrl, body,
 				listener, errorListener);
 	}
 
-	public static JSONObject buildCreateProfileBody(Context context,
-			int stickerId, String stickerName, String description,
-			int categoryId, boolean publish, List<StickerImage> images,
-			String docFile) {
+	public static JSONObject buildCreateStickerBody(Context context,
+			int stickerId, String stickerName, int brandName,
+			String description, int categoryId, boolean publish,
+			List<StickerImage> images) {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("securityToken", AppPreferences.getAccessToken(context));
@@ -41,7 +41,7 @@ public class ProfileCreateRequest extends RetryJsonRequest {
 				imageArray.put(o);
 			}
 			body.put("imageArray", imageArray);
-			body.put("profiledocument", docFile);
+			body.put("designstyle", brandName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

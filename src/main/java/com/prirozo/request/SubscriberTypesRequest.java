@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Posts a single "id" form field to the subscriber types endpoint. No security token is sent.
  */
-public class ItemDeleteRequest extends BaseStringRequest {
+public class SubscriberTypesRequest extends BaseStringRequest {
 
     private Map<String, String> params = new HashMap<String, String>();
 
-    public ItemDeleteRequest(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public SubscriberTypesRequest(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.subscriberTypesUrl, listener, errorListener);
 
         params.put("id", id);

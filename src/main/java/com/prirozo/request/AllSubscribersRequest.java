@@ -8,9 +8,9 @@ import com.prirozo.util.AppPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickerTermSearchRequest extends RetryJsonRequest {
+public class AllSubscribersRequest extends RetryJsonRequest {
 
-	public StickerTermSearchRequest(JSONObject jsonBody,
+	public AllSubscribersRequest(JSONObject jsonBody,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.allSubscribersUrl, jsonBody, listener,
 				errorListener);

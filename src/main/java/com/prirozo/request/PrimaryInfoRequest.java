@@ -12,11 +12,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class StickerInfoRequest extends BaseStringRequest {
+public class PrimaryInfoRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	public StickerInfoRequest(Context context, int id,
+	public PrimaryInfoRequest(Context context, int id,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.primaryInfoUrl, listener, errorListener);
 		params.put("securityToken", AppPreferences.getAccessToken(context));

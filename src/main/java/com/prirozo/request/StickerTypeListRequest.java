@@ -9,9 +9,9 @@ import com.prirozo.util.AppPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserRoleRequest extends RetryJsonRequest {
+public class StickerTypeListRequest extends RetryJsonRequest {
 
-	public UserRoleRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+	public StickerTypeListRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                            Response.ErrorListener errorListener) {
 		super(Request.Method.POST, ApiUrls.stickerTypeListUrl, jsonRequest, listener, errorListener);
 	}

@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProjectAddStickerRequest extends RetryJsonRequest {
+public class PinToAreaRequest extends RetryJsonRequest {
 
-	public ProjectAddStickerRequest(JSONObject jsonBody,
+	public PinToAreaRequest(JSONObject jsonBody,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.pinToAreaAltUrl, jsonBody, listener,
 				errorListener);

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Sends a pin id with its project and sticker ids to the unpin endpoint.
  */
-public class PinStickerRequest extends RetryJsonRequest {
-    public PinStickerRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+public class UnpinStickerRequest extends RetryJsonRequest {
+    public UnpinStickerRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.unpinNewUrl, jsonRequest, listener, errorListener);
     }
 

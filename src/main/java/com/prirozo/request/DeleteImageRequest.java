@@ -8,7 +8,7 @@ import com.prirozo.util.AppPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SetPrimaryStickerRequest extends BaseStringRequest {
+public class DeleteImageRequest extends BaseStringRequest {
 	
 	private Map<String, String> params = new HashMap<String, String>();
 	
@@ -16,7 +16,7 @@ public class SetPrimaryStickerRequest extends BaseStringRequest {
 	 * imageId is sent as imageId and primaryId as primaryStickerId; the token is read from
 	 * AppPreferences at construction.
 	 */
-	public SetPrimaryStickerRequest(Context context, int imageId, int primaryId,
+	public DeleteImageRequest(Context context, int imageId, int primaryId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.deleteImageUrl, listener, errorListener);
 		params.put("securityToken", AppPreferences.getAccessToken(context));

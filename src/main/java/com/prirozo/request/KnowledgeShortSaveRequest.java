@@ -12,18 +12,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickerCreateRequest extends RetryJsonRequest {
+public class KnowledgeShortSaveRequest extends RetryJsonRequest {
 
-	public StickerCreateRequest(JSONObject body,
+	public KnowledgeShortSaveRequest(JSONObject body,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-		super(Method.POST, ApiUrls.designShortSavePrimaryInfoUrl, body,
+		super(Method.POST, ApiUrls.knowledgeShortSavePrimaryInfoUrl, body,
 				listener, errorListener);
 	}
 
-	public static JSONObject buildCreateStickerBody(Context context,
-			int stickerId, String stickerName, int brandName,
-			String description, int categoryId, boolean publish,
-			List<StickerImage> images) {
+	public static JSONObject buildCreateProfileBody(Context context,
+			int stickerId, String stickerName, String description,
+			int categoryId, boolean publish, List<StickerImage> images,
+			String docFile) {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("securityToken", AppPreferences.getAccessToken(context));
@@ -41,7 +41,7 @@ public class StickerCreateRequest extends RetryJsonRequest {
 				imageArray.put(o);
 			}
 			body.put("imageArray", imageArray);
-			body.put("designstyle", brandName);
+			body.put("profiledocument", docFile);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

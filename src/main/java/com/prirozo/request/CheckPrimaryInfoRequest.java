@@ -12,11 +12,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class StickerDetailRequest extends BaseStringRequest {
+public class CheckPrimaryInfoRequest extends BaseStringRequest {
 	
 	private Map<String, String> params = new HashMap<String, String>();
 	
-	public StickerDetailRequest(Context context, int id,
+	public CheckPrimaryInfoRequest(Context context, int id,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.checkPrimaryInfoUrl, listener, errorListener);
 		params.put("securityToken", AppPreferences.getAccessToken(context));

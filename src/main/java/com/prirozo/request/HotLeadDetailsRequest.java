@@ -5,9 +5,9 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProjectItemDeleteRequest extends RetryJsonRequest {
+public class HotLeadDetailsRequest extends RetryJsonRequest {
 
-	public ProjectItemDeleteRequest(JSONObject jsonBody,
+	public HotLeadDetailsRequest(JSONObject jsonBody,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.hotLeadDetailsUrl, jsonBody, listener,
 				errorListener);

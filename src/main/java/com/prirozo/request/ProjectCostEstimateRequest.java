@@ -6,9 +6,9 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProjectApprovalRequest extends RetryJsonRequest {
+public class ProjectCostEstimateRequest extends RetryJsonRequest {
 	
-	public ProjectApprovalRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+	public ProjectCostEstimateRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                                   Response.ErrorListener errorListener) {
 		super(Request.Method.POST, ApiUrls.projectCostEstimateUrl, jsonRequest, listener, errorListener);
 	}

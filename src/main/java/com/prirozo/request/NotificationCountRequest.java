@@ -8,11 +8,11 @@ import com.prirozo.util.AppPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TokenStringRequest extends BaseStringRequest {
+public class NotificationCountRequest extends BaseStringRequest {
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	public TokenStringRequest(Context context, Response.Listener<String> listener,
+	public NotificationCountRequest(Context context, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.countAllNotificationsUrl, listener,
 				errorListener);

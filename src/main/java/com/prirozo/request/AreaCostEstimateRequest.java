@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AreaApprovalRequest extends RetryJsonRequest {
+public class AreaCostEstimateRequest extends RetryJsonRequest {
 	
-	public AreaApprovalRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
+	public AreaCostEstimateRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                                Response.ErrorListener errorListener) {
 		super(Request.Method.POST, ApiUrls.areaCostEstimateUrl, jsonRequest, listener, errorListener);
 	}

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * Sends a pin id and an area id, both as JSON strings, to the area unpin endpoint with the stored
  * token.
  */
-public class AreaPinRequest extends RetryJsonRequest {
-    public AreaPinRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+public class UnpinAreaRequest extends RetryJsonRequest {
+    public UnpinAreaRequest(JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.unpinAreaUrl, jsonRequest, listener, errorListener);
     }
 

@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationRequest extends RetryJsonRequest {
+public class SaveShortTerritoryRequest extends RetryJsonRequest {
 
-	public LocationRequest(JSONObject jsonBody,
+	public SaveShortTerritoryRequest(JSONObject jsonBody,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.saveShortTerritoryUrl, jsonBody, listener,
 				errorListener);
@@ -28,7 +28,7 @@ public class LocationRequest extends RetryJsonRequest {
 			// log the body without the security token
 			JSONObject logged = new JSONObject(body.toString());
 			logged.remove("securityToken");
-			DebugLog.logError(LocationRequest.class.getSimpleName(),
+			DebugLog.logError(SaveShortTerritoryRequest.class.getSimpleName(),
 					logged.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

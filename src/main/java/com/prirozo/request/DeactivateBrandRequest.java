@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * Sends the stored access token and a sticker id under the upper-case key ID.
  */
-public class StickerIdStringRequest extends BaseStringRequest {
+public class DeactivateBrandRequest extends BaseStringRequest {
 	
 	private Map<String, String> params = new HashMap<String, String>();
 	
-	public StickerIdStringRequest(Context context, int stickerId,
+	public DeactivateBrandRequest(Context context, int stickerId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.deactivateBrandUrl, listener, errorListener);
 		// The token is read once, here, so a token changed after construction is not sent.

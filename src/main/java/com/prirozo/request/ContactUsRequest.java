@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Posts a subject and message to the contact-us endpoint with the caller's token.
  */
-public class EditMessageRequest extends BaseStringRequest {
+public class ContactUsRequest extends BaseStringRequest {
 
     private Map<String, String> params = new HashMap<>();
 
-    public EditMessageRequest(String token, String subject, String message,
+    public ContactUsRequest(String token, String subject, String message,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrls.contactUsUrl, listener, errorListener);
 
