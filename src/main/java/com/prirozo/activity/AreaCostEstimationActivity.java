@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
-import com.prirozo.adapters.StickerAdapter2;
+import com.prirozo.adapters.AreaCostEstimateAdapter;
 import com.prirozo.customwidgets.StickyLayoutManager;
 import com.prirozo.models.PriceBasedOn;
 import com.prirozo.models.ProjectDetails;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * KEY_AREA_IDS: for each space a sticky heading with the space's total, then its stickers. A row's
  * quantity, unit price and unit are saved to the server the same way as on the project estimate.
  */
-public class AreaCostEstimationActivity extends BaseActivity implements StickerAdapter2.OnStickerActionListener {
+public class AreaCostEstimationActivity extends BaseActivity implements AreaCostEstimateAdapter.OnStickerActionListener {
 
     public static final String KEY_AREA_IDS = "area_ids";
     public static final String KEY_AREA_LIST = "area_list";
@@ -46,7 +46,7 @@ public class AreaCostEstimationActivity extends BaseActivity implements StickerA
     private ProjectDetails project;
     private String areaIds;
     private ArrayList<Sticker> items = new ArrayList<>();
-    private StickerAdapter2 adapter;
+    private AreaCostEstimateAdapter adapter;
     private View progressBar;
 
     @Override
@@ -60,7 +60,7 @@ public class AreaCostEstimationActivity extends BaseActivity implements StickerA
         setActionBarTitle(getString(R.string.cost_estimate));
         setActionBarSubtitle(project.getProjectTitle());
         progressBar = findViewById(R.id.progress_bar);
-        adapter = new StickerAdapter2(items, this);
+        adapter = new AreaCostEstimateAdapter(items, this);
         StickyLayoutManager manager = new StickyLayoutManager(1, LinearLayoutManager.VERTICAL, adapter);
         manager.setStickyEnabled(true);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

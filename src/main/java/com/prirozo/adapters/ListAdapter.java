@@ -403,7 +403,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // The inner list is rebuilt on every bind, and the container is made visible each
             // time.
             galleryRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            galleryRecycler.setAdapter(new IStickergalleryAdaqpter(homeSticker.getGalleryImages(), context));
+            galleryRecycler.setAdapter(new IStickerGalleryAdapter(homeSticker.getGalleryImages(), context));
             galleryContainer.setVisibility(View.VISIBLE);
         }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Area cost-estimate list where heading rows and sticker rows share one list of Sticker entries.
  * Each entry's view type picks its layout.
  */
-public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.brandongogetap.stickyheaders.a.b_2, RecyclerViewFastScroller.BubbleTextGetter {
+public class AreaCostEstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.brandongogetap.stickyheaders.a.b_2, RecyclerViewFastScroller.BubbleTextGetter {
 
     private ArrayList<Sticker> items = new ArrayList<>();
     private OnStickerActionListener listener;
@@ -46,7 +46,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Sticker selectedItem;
     View editView;
 
-    public StickerAdapter2(ArrayList<Sticker> items, OnStickerActionListener listener) {
+    public AreaCostEstimateAdapter(ArrayList<Sticker> items, OnStickerActionListener listener) {
         this.items = items;
         this.listener = listener;
     }

@@ -8,10 +8,10 @@ import butterknife.internal.Utils;
 
 import com.prirozo.R;
 
-public class IStickergalleryAdaqpter$ImageItems_ViewBinding implements Unbinder {
-  private IStickergalleryAdaqpter.ImageItems target;
+public class IStickerGalleryAdapter$ImageItems_ViewBinding implements Unbinder {
+  private IStickerGalleryAdapter.ImageItems target;
 
-  public IStickergalleryAdaqpter$ImageItems_ViewBinding(IStickergalleryAdaqpter.ImageItems target,
+  public IStickerGalleryAdapter$ImageItems_ViewBinding(IStickerGalleryAdapter.ImageItems target,
       View source) {
     this.target = target;
 
@@ -20,7 +20,7 @@ public class IStickergalleryAdaqpter$ImageItems_ViewBinding implements Unbinder 
 
   @Override
   public void unbind() {
-    IStickergalleryAdaqpter.ImageItems target = this.target;
+    IStickerGalleryAdapter.ImageItems target = this.target;
     // A second unbind throws, because target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

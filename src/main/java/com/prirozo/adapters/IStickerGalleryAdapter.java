@@ -22,12 +22,12 @@ import java.util.ArrayList;
 /**
  * Grid of locally stored sticker images. Each entry in imagePaths is a file path.
  */
-public class IStickergalleryAdaqpter extends RecyclerView.Adapter<IStickergalleryAdaqpter.ImageItems> {
+public class IStickerGalleryAdapter extends RecyclerView.Adapter<IStickerGalleryAdapter.ImageItems> {
 
     Context context;
     private ArrayList<String> imagePaths;
 
-    public IStickergalleryAdaqpter(ArrayList<String> imagePaths, Context context) {
+    public IStickerGalleryAdapter(ArrayList<String> imagePaths, Context context) {
         this.imagePaths = imagePaths;
         this.context = context;
     }

@@ -46,9 +46,9 @@ import java.util.ArrayList;
  * Adapter for a mixed list of cards. Each item's type string must name a CardType constant, and
  * that constant's ordinal is the view type used to pick a holder and layout.
  */
-public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String logTag = StickerAdapter3.class.getSimpleName();
+    private static final String logTag = HomeStickerAdapter.class.getSimpleName();
     private ArrayList<HomeStickerDetails> stickers;
     private Context context;
     private OnStickerClickListener itemClickListener;
@@ -59,7 +59,7 @@ public class StickerAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private com.prirozo.util.SoundPlayer clickHelper;
 
-    public StickerAdapter3(ArrayList<HomeStickerDetails> stickers, Context context) {
+    public HomeStickerAdapter(ArrayList<HomeStickerDetails> stickers, Context context) {
         this.stickers = stickers;
         this.context = context;
         clickHelper = new com.prirozo.util.SoundPlayer(context);
