@@ -69,7 +69,7 @@ public class EditProfileActivity extends BaseActivity {
      */
     private static final int REQUEST_PERMISSION = 124;
     private static final int REQUEST_CAMERA = 2;
-    private static final int REQUEST_GALLARY = 3;
+    private static final int REQUEST_GALLERY = 3;
     /**
      * Tells showRetryDialog which call to repeat once online.
      */
@@ -192,7 +192,7 @@ public class EditProfileActivity extends BaseActivity {
      * selected.
      */
     private void setSalutation(int salutation) {
-        if (salutation == 2) {
+        if (salutation == UserProfile.SALUTATION_MR) {
             rbMr.setChecked(true);
         } else {
             rbMs.setChecked(true);
@@ -503,7 +503,7 @@ public class EditProfileActivity extends BaseActivity {
 
         // rb_mr maps to 2 and any other checked button to 1. -1 means no salutation was chosen.
         if (checkedId != -1) {
-            int salutation = (checkedId == R.id.rb_mr) ? 2 : 1;
+            int salutation = (checkedId == R.id.rb_mr) ? UserProfile.SALUTATION_MR : UserProfile.SALUTATION_MRS;
             userProfile.setSalutation(salutation);
         } else {
             userProfile.setSalutation(-1);
@@ -641,7 +641,7 @@ public class EditProfileActivity extends BaseActivity {
     public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_GALLARY);
+        startActivityForResult(intent, REQUEST_GALLERY);
     }
 
     @Override
@@ -666,13 +666,13 @@ public class EditProfileActivity extends BaseActivity {
             } catch (Exception ex) {
                 DebugLog.logError(TAG, " Camera Error " + ex.getMessage());
             }
-        } else if (requestCode == REQUEST_GALLARY && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK && data != null) {
             try {
                 CropImage.activity(data.getData()).a(CropImageView.Guidelines.ON).a(10, 9).a(50).a(this);
             } catch (Exception ex) {
                 DebugLog.logError(TAG, " Gallery Error" + ex.getMessage());
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Result of the crop screen
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = CropImage.getActivityResult(data).b();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -200,12 +201,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void togglePasswordVisibility() {
         if (passwordVisible) {
-            edt_password.setInputType(129);
+            edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edt_password.setTypeface(Typeface.DEFAULT);
             iv_showPassword.setImageResource(R.drawable.psw);
             passwordVisible = false;
         } else {
-            edt_password.setInputType(144);
+            edt_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edt_password.setTypeface(Typeface.DEFAULT);
             iv_showPassword.setImageResource(R.drawable.psw_h);
             passwordVisible = true;

@@ -140,7 +140,7 @@ public class ProfessionDetailsActivity extends BaseActivity implements View.OnCl
     private void setupViews() {
         setToolbar(toolbar);
         // Toolbar.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         toolbar.setBackgroundColor(Color.TRANSPARENT);

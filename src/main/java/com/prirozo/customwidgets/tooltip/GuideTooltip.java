@@ -404,7 +404,7 @@ public class GuideTooltip {
         if (background instanceof ColorDrawable) {
             return ((ColorDrawable) background).getColor();
         }
-        if (background instanceof GradientDrawable && android.os.Build.VERSION.SDK_INT >= 24) {
+        if (background instanceof GradientDrawable && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             android.content.res.ColorStateList colors = ((GradientDrawable) background).getColor();
             if (colors != null) {
                 return colors.getDefaultColor();
