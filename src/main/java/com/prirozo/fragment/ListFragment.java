@@ -612,19 +612,19 @@ public class ListFragment extends Fragment {
                                 break;
 
                             default:
-                                int utils = Integer.parseInt(stickers.get(position).getStickerCategoryId());
-                                Intent pinActivityIntent;
-                                if (utils == 15001 || utils == 15005) {
-                                    pinActivityIntent = new Intent(context, ProductStickerInformationActivity.class);
+                                int categoryId = Integer.parseInt(stickers.get(position).getStickerCategoryId());
+                                Intent detailIntent;
+                                if (categoryId == 15001 || categoryId == 15005) {
+                                    detailIntent = new Intent(context, ProductStickerInformationActivity.class);
                                 } else {
-                                    pinActivityIntent = new Intent(context, StickerInformationActivity.class);
+                                    detailIntent = new Intent(context, StickerInformationActivity.class);
                                 }
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("iStickerId", Integer.parseInt(stickers.get(position).getId()));
                                 bundle.putInt("iStickerType", Integer.parseInt(stickers.get(position).getStickerCategoryId()));
-                                pinActivityIntent.putExtras(bundle);
-                                pinActivityIntent.putExtra("SHOW", true);
-                                startActivityForResult(pinActivityIntent, 100);
+                                detailIntent.putExtras(bundle);
+                                detailIntent.putExtra("SHOW", true);
+                                startActivityForResult(detailIntent, 100);
                                 break;
                         }
                     }
@@ -1396,9 +1396,9 @@ public class ListFragment extends Fragment {
                     // Code 1 is the only success value. Any other code shows the failure dialog.
                     if (object.getInt("code") == 1) {
                         reportDialog.dismiss();
-                        AppUtils.showTitledDialog((Context) context, null, getString(R.string.reason_submit_success));
+                        AppUtils.showTitledDialog(context, null, getString(R.string.reason_submit_success));
                     } else {
-                        AppUtils.showTitledDialog((Context) context, null, getString(R.string.reason_submit_failed));
+                        AppUtils.showTitledDialog(context, null, getString(R.string.reason_submit_failed));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
