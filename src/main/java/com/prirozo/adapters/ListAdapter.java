@@ -112,25 +112,24 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View view;
-        // The numeric cases must equal the CardType ordinals that getItemViewType returns.
-        // Reordering the enum constants changes which layout each type gets. Any other view type,
+        // The cases are the CardType ordinals that getItemViewType returns. Any other view type,
         // including -1, leaves the holder null.
-        if (viewType == 0) {
+        if (viewType == CardType.GALLERY.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.gallery_view_layout, parent, false);
             holder = new GalleryViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == CardType.YOUTUBEVIDEO.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.new_sticker_item_layout, parent, false);
             holder = new VideoViewHolder(playbackManager,view);
-        } else if (viewType == 2) {
+        } else if (viewType == CardType.IMAGE.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.new_sticker_item_layout, parent, false);
             holder = new StickerViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == CardType.COUNT.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.my_counts_layout, parent, false);
             holder = new CountsViewHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == CardType.NAMECARD.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.user_card_layout, parent, false);
             holder = new StickerCardItems(view);
-        } else if (viewType == 7) {
+        } else if (viewType == CardType.SHOWCASE.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.showcase_layout, parent, false);
             holder = new ShowcaseViewHolder(view);
         }
