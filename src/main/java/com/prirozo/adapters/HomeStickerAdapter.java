@@ -73,19 +73,19 @@ public class HomeStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view types 2, 4 and 5 get a card holder. Any other type, including the -1 from
-        // getItemViewType, gets an empty holder that shows nothing.
+        // Only the IMAGE, TEXTHEADING and MORE view types get a card holder. Any other type,
+        // including the -1 from getItemViewType, gets an empty holder that shows nothing.
         RecyclerView.ViewHolder vh = null;
         View view;
 
         // view types are the CardType ordinals returned by getItemViewType
-        if (viewType == 2) {
+        if (viewType == CardType.IMAGE.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.new_sticker_item_layout, parent, false);
             vh = new StickerViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == CardType.TEXTHEADING.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.item_heading_layout, parent, false);
             vh = new HeadingViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == CardType.MORE.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.item_load_more_layout, parent, false);
             vh = new LoadMoreViewHolder(view);
         } else {
