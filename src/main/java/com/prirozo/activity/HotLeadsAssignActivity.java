@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
 import com.prirozo.adapters.HotLeadAssigneeAdapter;

@@ -20,10 +20,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
@@ -77,11 +75,6 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
      */
     private ArrayList<Datum> filteredCurrencies = new ArrayList<>();
     /**
-     * Index into filteredCurrencies as shown when the row was tapped. -1 means nothing is tapped
-     * yet.
-     */
-    private int selectedPosition = -1;
-    /**
      * The currency of the row last tapped. null means nothing is tapped yet.
      */
     private Datum selectedCurrency;
@@ -114,7 +107,6 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
             @Override
             public void onItemClick(View view, int position) {
                 adapter.setSelectedPosition(position);
-                selectedPosition = position;
                 selectedCurrency = filteredCurrencies.get(position);
                 // Re-spans the title in black to undo the gray set in onCreateOptionsMenu.
                 // setEnabled alone leaves the text gray.
@@ -240,8 +232,8 @@ public class PreferredCurrency extends BaseActivity implements SearchView.OnQuer
                 }
             };
             progressBar.setVisibility(View.VISIBLE);
-            CurrencyListRequest continentListRequest = new CurrencyListRequest(AppPreferences.getAccessToken(this), stringListener, errorListener);
-            RequestManager.getInstance(this).addToRequestQueue(continentListRequest);
+            CurrencyListRequest currencyListRequest = new CurrencyListRequest(AppPreferences.getAccessToken(this), stringListener, errorListener);
+            RequestManager.getInstance(this).addToRequestQueue(currencyListRequest);
         }
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
@@ -318,8 +317,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             // error listener hide it again.
             progressBar.setVisibility(View.VISIBLE);
             SaveShortTerritoryRequest locationRequest = new SaveShortTerritoryRequest(jsonBody, listener, errorListener);
-            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
-            requestQueue.add(locationRequest);
+            RequestManager.getInstance(this).addToRequestQueue(locationRequest);
         }
     }
 
@@ -381,8 +379,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
             }
             progressBar.setVisibility(View.VISIBLE);
             TerritoryRequest territoryRequest = new TerritoryRequest(jsonBody, listener, errorListener);
-            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
-            requestQueue.add(territoryRequest);
+            RequestManager.getInstance(this).addToRequestQueue(territoryRequest);
         }
     }
 
@@ -454,8 +451,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
 
             progressBar.setVisibility(View.VISIBLE);
             IdStringRequest idStringRequest = new IdStringRequest(countryCode + "", listener, errorListener);
-            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
-            requestQueue.add(idStringRequest);
+            RequestManager.getInstance(this).addToRequestQueue(idStringRequest);
         }
     }
 
@@ -522,8 +518,7 @@ public class SettingChooseCountryCityActivity extends BaseActivity implements
 
             progressBar.setVisibility(View.VISIBLE);
             ContinentRequest continentRequest = new ContinentRequest(AppPreferences.getAccessToken(this), continentId + "", listener, errorListener);
-            RequestQueue requestQueue = RequestManager.getInstance(this).getRequestQueue();
-            requestQueue.add(continentRequest);
+            RequestManager.getInstance(this).addToRequestQueue(continentRequest);
         }
     }
 

@@ -32,7 +32,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.GsonBuilder;
 import com.prirozo.R;
@@ -586,7 +585,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
         logs.putInt("projectId", project.getProjectId());
         logs.putInt("stickerId", stickers.get(selectedIndex).getId());
         FirebaseAnalytics.getInstance(getActivity()).logEvent("My_Pin_To_Area", logs);
-        // Unpinning is sent as a UnpinStickerRequest built from the pin id. The local item is
+        // Unpinning is sent as an UnpinStickerRequest built from the pin id. The local item is
         // removed only after a code-0 reply.
         final JSONObject jsonObject = UnpinStickerRequest.buildRequestBody(getActivity(), sticker.getPinId(), project.getProjectId(), sticker.getId());
         DebugLog.logError("ProjectTabFragment", "Post Data" + jsonObject);
