@@ -141,18 +141,8 @@ public class EnquireDialogFragment extends DialogFragment {
 
         setupViewsForType();
         setupListeners();
-        // Submits only when validateInput passes.
-        builder.setPositiveButton(R.string.conatct, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                        if (validateInput()) {
-
-                            submitEnquiry();
-                        }
-
-                    }
-                })
+        // The positive button's click is set on show, below.
+        builder.setPositiveButton(R.string.conatct, null)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +150,8 @@ public class EnquireDialogFragment extends DialogFragment {
                     }
                 });
         final android.support.v7.app.AlertDialog dialog = builder.create();
-        // The positive button is wired on show so that a failed validation keeps the form open.
+        // The positive button is wired on show so that a failed validation keeps the form open. It
+        // submits only when validateInput passes.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
