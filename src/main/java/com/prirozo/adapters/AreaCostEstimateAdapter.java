@@ -271,11 +271,11 @@ public class AreaCostEstimateAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Checks run in order: quantity, unit, price. The first failure shows its
                         // message and keeps the dialog open. Quantity and price must be whole
                         // numbers above zero.
-                        if ((qtyEdit.getText().toString().equals("")) || (parseIntOrZero(qtyEdit.getText().toString()) <= 0)) {
+                        if ((qtyEdit.getText().toString().equals("")) || (AppUtils.parseIntOrZero(qtyEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.quantity_validation));
                         } else if (priceBasedOnText.getText().toString().equals("")) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.unit_validation));
-                        } else if ((priceEdit.getText().toString().equals("")) || (parseIntOrZero(priceEdit.getText().toString()) <= 0)) {
+                        } else if ((priceEdit.getText().toString().equals("")) || (AppUtils.parseIntOrZero(priceEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.price_validation));
                         } else {
                             // selectedItem is the same object as item, carrying any unit picked
@@ -300,14 +300,6 @@ public class AreaCostEstimateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-
-    private static int parseIntOrZero(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /**
      * Returns the backing list itself, headings included.

@@ -240,11 +240,11 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Checks run in order: quantity, unit, price. The first failure shows its
                         // message and leaves the dialog open. Quantity and price must both be
                         // whole numbers above zero.
-                        if ((qtyEdit.getText().toString().equals("")) || (parseIntOrZero(qtyEdit.getText().toString()) <= 0)) {
+                        if ((qtyEdit.getText().toString().equals("")) || (AppUtils.parseIntOrZero(qtyEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.quantity_validation));
                         } else if (priceBasedOnText.getText().toString().equals("")) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.unit_validation));
-                        } else if ((priceEdit.getText().toString().equals("")) || (parseIntOrZero(priceEdit.getText().toString()) <= 0)) {
+                        } else if ((priceEdit.getText().toString().equals("")) || (AppUtils.parseIntOrZero(priceEdit.getText().toString()) <= 0)) {
                             AppUtils.showSnackbar(((BaseActivity) context), context.getString(R.string.price_validation));
                         } else {
                             // selectedItem is the same object as item, now carrying any unit
@@ -267,14 +267,6 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         dialog.show();
 
 
-    }
-
-    private static int parseIntOrZero(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
 

@@ -265,13 +265,23 @@ public class AppUtils {
                 }
 
                 public int compareByModified(File file1, File file2) {
-                    long m1 = file1.lastModified();
-                    long m2 = file2.lastModified();
-                    return m1 > m2 ? -1 : (m1 == m2 ? 0 : 1);
+                    return Long.compare(file2.lastModified(), file1.lastModified());
                 }
             });
         }
         return listFile;
+    }
+
+    /**
+     * The trimmed text as an int, or 0 when it is not one (empty, not a number, or beyond int
+     * range).
+     */
+    public static int parseIntOrZero(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
