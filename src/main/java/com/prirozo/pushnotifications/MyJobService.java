@@ -29,7 +29,8 @@ public class MyJobService extends JobService {
             String imageUrl = payload.getString("primary_image");
             // Any failure here, such as missing extras or a missing "primary_image", only prints a
             // trace, and no notification is shown.
-            loadImageAndNotify(imageUrl);
+            loadImageAndNotify(job, imageUrl);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +43,7 @@ public class MyJobService extends JobService {
         return false;
     }
 
-    public void loadImageAndNotify(String url) {
+    public void loadImageAndNotify(final JobParameters job, String url) {
         final JSONObject jobPayload = payload;
         new AsyncTask<Void, Void, Void>() {
             private Bitmap image;
@@ -65,6 +66,7 @@ public class MyJobService extends JobService {
                 if (image != null) {
                     NotificationHelper.getInstance().showFromJson(MyJobService.this, jobPayload, image);
                 }
+                jobFinished(job, false);
             }
         }.execute();
     }

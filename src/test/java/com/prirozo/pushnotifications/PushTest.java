@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -115,8 +116,11 @@ public class PushTest {
         assertEquals(MyJobService.class, FirebaseJobDispatcher.getScheduledJobsForTest().get(0).getService());
         assertTrue(notifications.getAllNotifications().isEmpty());
 
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue("the job is still at work while the image loads", FirebaseJobDispatcher.getFinishedJobsForTest().isEmpty());
         TestSupport.waitUntil(() -> notifications.getNotification(43) != null);
         assertNotNull(api.last("img/photo"));
+        assertEquals(1, FirebaseJobDispatcher.getFinishedJobsForTest().size());
         Notification shown = notifications.getNotification(43);
         assertEquals("Title 43", shadowOf(shown).getContentTitle());
         assertNotNull(shown.getLargeIcon());
