@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,12 +175,14 @@ public class MainActivityTest {
     public void detailNotificationOpensItsSticker() {
         Intent push = new Intent().putExtra("action", "detail").putExtra("noti_Id", "0")
                 .putExtra("id", "55").putExtra("type", "15003");
-        open(push);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, push).setup();
         Intent detail = app.getNextStartedActivity();
         assertEquals(StickerInformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(55, detail.getIntExtra("iStickerId", 0));
         assertEquals(15003, detail.getIntExtra("iStickerType", 0));
         assertTrue(detail.getBooleanExtra("SHOW", false));
+        home.recreate();
+        assertNull("a rotation opens it no second time", app.getNextStartedActivity());
 
         open(new Intent(push).putExtra("type", "15001"));
         assertEquals(ProductStickerInformationActivity.class.getName(), next());
