@@ -18,7 +18,7 @@ public class AddCardCollectionRequest extends BaseStringRequest {
 			String Id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, ApiUrls.addCardCollectionUrl, listener, errorListener);
 		params.put("securityToken", securityToken);
-		params.put("cardId", productType);
+		params.put("productType", productType);
 		params.put("cardId", Id);
 		// The security token is left out of the logged copy
 		Map<String, String> loggedParams = new HashMap<String, String>(params);

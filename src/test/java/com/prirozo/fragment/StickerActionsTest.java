@@ -149,6 +149,7 @@ public class StickerActionsTest {
         assertEquals(R.drawable.fav_h, icon(card, R.id.iv_fav));
         TestSupport.waitUntil(() -> api.last("user/user/addcardcollection") != null);
         assertEquals("77", api.last("user/user/addcardcollection").form.get("cardId"));
+        assertEquals("1", api.last("user/user/addcardcollection").form.get("productType"));
         assertEquals("Fav_Card", lastEvent().name);
 
         api.answer("user/user/addenquiry", "{\"code\":200,\"message\":\"Asha will contact you\"}");
