@@ -321,8 +321,8 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                                         if (datum.getStickers() != null && datum.getStickers().size() > 0) {
                                             if (!stickers.contains(stickyModel))
                                                 stickers.add(stickyModel);
+                                            stickers.addAll(datum.getStickers());
                                         }
-                                        stickers.addAll(datum.getStickers());
                                         allStickers.addAll(stickers);
                                     }
                                 }
@@ -755,6 +755,7 @@ public class AreaTabFragment extends Fragment implements StickerAdapter.OnSticke
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ((BaseActivity) getActivity()).hideProgressDialog();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.temporary_glitch), Toast.LENGTH_SHORT).show();
                 }
             };
             ((BaseActivity) getActivity()).showDefaultProgressDialog();

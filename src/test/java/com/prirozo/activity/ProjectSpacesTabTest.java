@@ -182,6 +182,29 @@ public class ProjectSpacesTabTest {
     }
 
     @Test
+    public void aSpaceAnsweredWithoutItsStickerListIsSkipped() throws Exception {
+        String kitchen = sticker(21, 15001, "Tap21", ",\"areaId\":\"3\",\"areapinId\":\"ap21\"");
+        String hall = sticker(31, 15003, "Rug31", ",\"areaId\":\"4\",\"areapinId\":\"ap31\"");
+        api.answer(AREAS, "{\"code\":0,\"data\":[{\"id\":\"3\",\"name\":\"Kitchen\",\"stickers\":[" + kitchen
+                + "]},{\"id\":\"5\",\"name\":\"Empty\"},{\"id\":\"4\",\"name\":\"Hall\",\"stickers\":[" + hall + "]}]}");
+        TestSupport.findText(page, "Design").performClick();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> api.requests(AREAS).size() == 2 && list.getAdapter().getItemCount() == 4);
+        TestSupport.advance(100);
+        assertNotNull(TestSupport.findText(page, "Hall"));
+    }
+
+    @Test
+    public void aNoteTheServerFailsToSaveSaysSo() throws Exception {
+        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
+        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes.setText("Brass");
+        notes.getRootView().findViewById(R.id.save_action).performClick();
+        TestSupport.waitUntil(() -> activity.getString(R.string.temporary_glitch).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aNoteSavedOfflineIsSentOnRetry() throws Exception {
         api.answer("subscription/workbench/pintoarea", "{\"code\":0}");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
