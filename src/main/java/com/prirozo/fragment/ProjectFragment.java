@@ -775,8 +775,8 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
 
                     int status = response.getInt("code");
                     if (status == 0) {
-                        // Local notes change only on code 0. Failures only close the progress
-                        // dialog, with no message.
+                        // Local notes change only on code 0. Another code only closes the
+                        // progress dialog, with no message.
                         stickers.get(selectedIndex).setNotes(notes);
                         stickerAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "Notes added successfully", Toast.LENGTH_SHORT).show();
@@ -792,7 +792,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 ((BaseActivity) getActivity()).hideProgressDialog();
-
+                Toast.makeText(getActivity(), getString(R.string.temporary_glitch), Toast.LENGTH_SHORT).show();
             }
         };
         ((BaseActivity) getActivity()).showDefaultProgressDialog();
@@ -842,7 +842,7 @@ public class ProjectFragment extends Fragment implements ProjectDetailAdapter.On
             @Override
             public void onErrorResponse(VolleyError error) {
                 ((BaseActivity) getActivity()).hideProgressDialog();
-
+                Toast.makeText(getActivity(), getString(R.string.temporary_glitch), Toast.LENGTH_SHORT).show();
             }
         };
         ((BaseActivity) getActivity()).showDefaultProgressDialog();

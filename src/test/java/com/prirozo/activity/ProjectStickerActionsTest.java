@@ -131,6 +131,25 @@ public class ProjectStickerActionsTest {
     }
 
     @Test
+    public void aNoteTheServerFailsToSaveSaysSo() throws Exception {
+        String failed = activity.getString(R.string.temporary_glitch);
+        TestSupport.findText(openSheet(activity, card(page, 0)), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
+        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes.setText("Paint it blue");
+        notes.getRootView().findViewById(R.id.save_action).performClick();
+        TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows("old"));
+        notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes.setText("new");
+        notes.getRootView().findViewById(R.id.save_action).performClick();
+        TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aNoteSavedOfflineIsSentOnRetry() throws Exception {
         api.answer("subscription/workbench/savepinninginfomobile", "{\"code\":0}");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
