@@ -113,7 +113,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         RecyclerView.ViewHolder holder = null;
         View view;
         // The cases are the CardType ordinals that getItemViewType returns. Any other view type,
-        // including -1, leaves the holder null.
+        // including -1, gets an empty holder that shows nothing.
         if (viewType == CardType.GALLERY.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.gallery_view_layout, parent, false);
             holder = new GalleryViewHolder(view);
@@ -132,6 +132,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (viewType == CardType.SHOWCASE.ordinal()) {
             view = LayoutInflater.from(context).inflate(R.layout.showcase_layout, parent, false);
             holder = new ShowcaseViewHolder(view);
+        } else {
+            holder = new RecyclerView.ViewHolder(new View(context)) {};
         }
         return holder;
     }
@@ -567,9 +569,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (sticker.getBasePrice() > 0) {
                 priceLayout.setVisibility(View.VISIBLE);
                 priceText.setText(AppPreferences.getPreferredCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
-                // Here a zero discount still fills in "0 % Off" with an unchanged price, while the
-                // video card only does so above zero. When this branch is skipped, the discount
-                // views keep their previous text.
+                // A zero discount still fills in "0 % Off" with an unchanged price. When this
+                // branch is skipped, the discount views keep their previous text.
                 if (sticker.getDiscount() >= 0) {
                     discountText.setText(sticker.getDiscount() + " % Off");
                     // Integer arithmetic truncates. A base of 250 with 15 % gives 250 * 15 / 100 =
@@ -668,9 +669,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     /**
-     * AddCardCollectionRequest keeps only its last argument under "cardId", so the card id goes last and the
-     * server receives it as the sticker version receives StickerId. The card id must be numeric
-     * for the analytics bundle.
+     * AddCardCollectionRequest sends the card id under "cardId" and the new favourite state under
+     * "productType". The card id must be numeric for the analytics bundle.
      */
     private void toggleCardFavorite(int position, View cordiImg, ImageView imgFav) {
         imgFav.setClickable(false);
@@ -938,8 +938,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (sticker.getBasePrice() > 0) {
                 priceLayout.setVisibility(View.VISIBLE);
                 priceText.setText(AppPreferences.getPreferredCurrency(context) + " " + sticker.getBasePrice() + "/" + sticker.getPriceBasedOn());
-                // Only a positive discount fills in the discount views here.
-                if (sticker.getDiscount() > 0) {
+                // As on the image card, a zero discount fills in "0 % Off" with an unchanged price.
+                if (sticker.getDiscount() >= 0) {
                     discountText.setText(sticker.getDiscount() + " % Off");
                     int disPrice = sticker.getBasePrice() - (sticker.getBasePrice() * sticker.getDiscount() / 100);
                     discountedPriceText.setText(AppPreferences.getPreferredCurrency(context) + " " + disPrice + "/" + sticker.getPriceBasedOn());

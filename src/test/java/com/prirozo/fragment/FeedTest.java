@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,23 @@ public class FeedTest {
         assertEquals("0", lastFeedSearch(api).getString("start"));
         assertEquals(12, list.stickers.size());
         assertTrue(!swipe.isRefreshing());
+    }
+
+    @Test
+    public void aVideoCardReboundToAStickerWithoutDiscountShowsNoneOfTheOldOne() throws Exception {
+        String video = TestSupport.sticker(61, 15003, "Tour", 0, "[]", ",\"videoId\":\"abc\"");
+        api.answer(SEARCH, "{\"code\":\"success\",\"data\":[" + video + "]}");
+        ListFragment list = openFeed();
+        TestSupport.waitUntil(() -> row(list, 0) != null);
+        assertNotNull(TestSupport.findText(row(list, 0), "10 % Off"));
+
+        api.answer(SEARCH, "{\"code\":\"success\",\"data\":["
+                + video.replace("\"id\":\"61\"", "\"id\":\"62\"").replace("\"discount\":10", "\"discount\":0") + "]}");
+        refresh(list.getView().findViewById(R.id.swipeToRefresh));
+        TestSupport.waitUntil(() -> list.stickers.size() == 1 && "62".equals(list.stickers.get(0).getId()) && row(list, 0) != null);
+        TestSupport.advance(100);
+        assertNull(TestSupport.findText(row(list, 0), "10 % Off"));
+        assertNull(TestSupport.findText(row(list, 0), "INR 225/piece"));
     }
 
     @Test
