@@ -40,6 +40,7 @@ import static com.prirozo.activity.ProjectActivityTest.card;
 import static com.prirozo.activity.ProjectActivityTest.page;
 import static com.prirozo.activity.ProjectActivityTest.project;
 import static com.prirozo.activity.ProjectActivityTest.sticker;
+import static com.prirozo.activity.ProjectStickerActionsTest.openNotes;
 import static com.prirozo.activity.ProjectStickerActionsTest.openSheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,9 +161,7 @@ public class ProjectSpacesTabTest {
         assertEquals("ap36", body.getString("areaPinId"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        TestSupport.findText(openSheet(activity, card(page, 13)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 13), "Save");
         notes.setText("Wool");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> activity.getString(R.string.notes_updated).equals(ShadowToast.getTextOfLatestToast()));
@@ -196,9 +195,7 @@ public class ProjectSpacesTabTest {
 
     @Test
     public void aNoteTheServerFailsToSaveSaysSo() throws Exception {
-        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 1), "Save");
         notes.setText("Brass");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> activity.getString(R.string.temporary_glitch).equals(ShadowToast.getTextOfLatestToast()));
@@ -211,9 +208,7 @@ public class ProjectSpacesTabTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
 
-        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 1), "Save");
         notes.setText("Brass");
         shadowOf(connectivity).setActiveNetworkInfo(null);
         notes.getRootView().findViewById(R.id.save_action).performClick();

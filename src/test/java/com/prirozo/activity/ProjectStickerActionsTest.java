@@ -77,6 +77,13 @@ public class ProjectStickerActionsTest {
         return sheet[0];
     }
 
+    /** Picks Note on the card's sheet and returns the notes field once the dialog shows text. */
+    static EditText openNotes(ProjectActivity activity, View card, String shown) throws Exception {
+        TestSupport.findText(openSheet(activity, card), "Note").performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogShows(shown));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+    }
+
     @Test
     public void shortlistTogglesAndTheHistoryShows() throws Exception {
         api.answer("subscription/workbench/approvepinnedisticker", "{\"code\":0,\"message\":\"Shortlisted\"}");
@@ -106,9 +113,7 @@ public class ProjectStickerActionsTest {
         api.answer("subscription/workbench/savepinninginfomobile", "{\"code\":0}");
         api.answer("subscription/workbench/updatenotes", "{\"code\":0}");
 
-        TestSupport.findText(openSheet(activity, card(page, 0)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 0), "Save");
         notes.setText("Paint it blue");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> "Notes added successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -118,9 +123,7 @@ public class ProjectStickerActionsTest {
         assertEquals("11", body.getString("stickerId"));
         assertEquals("s5", body.getString("saleschannel_userId"));
 
-        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("old"));
-        notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes = openNotes(activity, card(page, 1), "old");
         notes.setText("new");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> "Notes updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,17 +136,13 @@ public class ProjectStickerActionsTest {
     @Test
     public void aNoteTheServerFailsToSaveSaysSo() throws Exception {
         String failed = activity.getString(R.string.temporary_glitch);
-        TestSupport.findText(openSheet(activity, card(page, 0)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 0), "Save");
         notes.setText("Paint it blue");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
-        TestSupport.findText(openSheet(activity, card(page, 1)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("old"));
-        notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        notes = openNotes(activity, card(page, 1), "old");
         notes.setText("new");
         notes.getRootView().findViewById(R.id.save_action).performClick();
         TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
@@ -156,9 +155,7 @@ public class ProjectStickerActionsTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
 
-        TestSupport.findText(openSheet(activity, card(page, 0)), "Note").performClick();
-        TestSupport.waitUntil(() -> TestSupport.dialogShows("Save"));
-        EditText notes = ShadowDialog.getLatestDialog().findViewById(R.id.edtNotes);
+        EditText notes = openNotes(activity, card(page, 0), "Save");
         notes.setText("Paint it blue");
         shadowOf(connectivity).setActiveNetworkInfo(null);
         notes.getRootView().findViewById(R.id.save_action).performClick();
